@@ -1,0 +1,299 @@
+package com.talverex.teechart.tools;
+
+import com.talverex.teechart.IBaseChart;
+import com.talverex.teechart.drawing.ChartBrush;
+import com.talverex.teechart.drawing.ChartPen;
+import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.drawing.Gradient;
+import com.talverex.teechart.drawing.IGraphics3D;
+import com.talverex.teechart.drawing.Point;
+import com.talverex.teechart.events.ChartDrawEvent;
+import com.talverex.teechart.events.SeriesPaintAdapter;
+import com.talverex.teechart.languages.Language;
+import com.talverex.teechart.styles.Series;
+
+public class SeriesBand extends ToolSeries {
+	private static final long serialVersionUID = 1L;
+
+	private double boundValue;
+
+	private Series series2;
+	private boolean iSerie2Drawed;
+	private boolean iSerie1Drawed;
+
+	private boolean drawBehindSeries = true;
+
+	public SeriesBand() {
+		this((IBaseChart) null);
+	}
+
+	public SeriesBand(IBaseChart ochart) {
+		super(ochart);
+
+		getBrush().setColor(Color.WHITE);
+		getPen().setVisible(false);
+	}
+
+	public double getBoundValue() {
+		return this.boundValue;
+	}
+
+	public void setBoundValue(double value) {
+		this.boundValue = value;
+	}
+
+	public boolean getDrawBehindSeries() {
+		return drawBehindSeries;
+	}
+
+	public void setDrawBehindSeries(boolean value) {
+		if (drawBehindSeries != value) {
+			drawBehindSeries = value;
+			invalidate();
+		}
+	}
+
+	public String getDescription() {
+		return Language.getString("SeriesBandTool");
+	}
+
+	public String getSummary() {
+		return Language.getString("SeriesBandSummary");
+	}
+
+	public Series getSeries2() {
+		return series2;
+	}
+
+	public void setSeries2(Series value) {
+		SetSeries2(value);
+	}
+
+	public ChartBrush getBrush() {
+		if (bBrush == null)
+			bBrush = new ChartBrush(chart);
+
+		return bBrush;
+	}
+
+	public void setBrush(ChartBrush value) {
+		bBrush = value;
+	}
+
+	public ChartPen getPen() {
+		if (pPen == null)
+			pPen = new ChartPen(chart, Color.BLACK);
+
+		return pPen;
+	}
+
+	public void setPen(ChartPen value) {
+		if (value != null)
+			pPen.assign(value);
+	}
+
+	public int getTransparency() {
+		return getBrush().getTransparency();
+	}
+
+	public void setTransparency(int value) {
+		getBrush().setTransparency(value);
+	}
+
+	public Gradient getGradient() {
+		return bBrush.getGradient();
+	}
+
+	public void setGradient(Gradient value) {
+		bBrush.setGradient(value);
+	}
+
+	private void setEvents(final Series aSeries) {
+		if (aSeries != null) {
+			// A new anonymous adapter instance is passed here, so this removal call cannot match a
+			// listener added earlier.
+			aSeries.removeSeriesPaintListener(new SeriesPaintAdapter() {
+				public void seriesPainting(ChartDrawEvent event) {
+					doBeforeDrawValues(aSeries);
+				}
+
+				public void seriesPainted(ChartDrawEvent event) {
+					doAfterDrawValues(aSeries);
+				}
+			});
+
+			aSeries.addSeriesPaintListener(new SeriesPaintAdapter() {
+				public void seriesPainting(ChartDrawEvent event) {
+					doBeforeDrawValues(aSeries);
+				}
+
+				public void seriesPainted(ChartDrawEvent event) {
+					doAfterDrawValues(aSeries);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void chartEvent(ChartDrawEvent event) {
+		super.chartEvent(event);
+
+		// The drawn flags are cleared at this chart event so that each repaint starts with neither
+		// series counted as drawn.
+		if (event.getID() == 54874549) {
+			if (event.getDrawPart() == 3) {
+				iSerie1Drawed = false;
+				iSerie2Drawed = false;
+			}
+		}
+	}
+
+	@Override
+	public void setSeries(Series aSeries) {
+		super.setSeries(aSeries);
+
+		setEvents(iSeries);
+	}
+
+	protected void SetSeries2(Series aSeries) {
+		if (series2 != aSeries) {
+			series2 = aSeries;
+			setEvents(series2);
+		}
+	}
+
+	protected void doBeforeDrawValues(Object sender) {
+		if (drawBehindSeries) {
+			if (iSeries != null) {
+				if (sender == iSeries)
+					iSerie1Drawed = true;
+			}
+
+			if (series2 != null) {
+				if (sender == series2)
+					iSerie2Drawed = true;
+			}
+
+			if (series2 != null) {
+				// When drawn behind, the band is painted at the start of each series paint until
+				// both series have been counted as drawn.
+				if ((iSerie1Drawed == false) || (iSerie2Drawed == false))
+					drawBandTool();
+			} else
+				drawBandTool();
+		}
+	}
+
+	protected void doAfterDrawValues(Object sender) {
+		if (!drawBehindSeries) {
+			if (iSeries != null) {
+				if (sender == iSeries)
+					iSerie1Drawed = true;
+			}
+
+			if (series2 != null) {
+				if (sender == series2)
+					iSerie2Drawed = true;
+			}
+
+			// When drawn in front, the band is painted once the first series is drawn and, if set,
+			// the second series is drawn too.
+			if (iSerie1Drawed && ((iSerie2Drawed) || (series2 == null)))
+				drawBandTool();
+		}
+	}
+
+	protected void drawBandTool() {
+		int x;
+		Point[] P;
+		int tmpZ;
+		int tmpC1;
+		int tmpC2;
+		IGraphics3D g;
+
+		g = chart.getGraphics3D();
+
+		if (getActive()) {
+			if ((chart != null) && (iSeries != null)) {
+				iSeries.calcFirstLastVisibleIndex();
+
+				if (series2 != null)
+					series2.calcFirstLastVisibleIndex();
+
+				// Since the second clause alone is enough, the band is drawn whenever the first
+				// series has any visible point.
+				if (((series2 != null) && ((iSeries.getFirstVisible() != -1) && (series2
+						.getFirstVisible() != -1)))
+						|| (iSeries.getFirstVisible() != -1)) {
+					tmpC1 = iSeries.getLastVisible() - iSeries.getFirstVisible()
+							+ 1;
+					// The drawBetweenPoints setting of the first series decides the extra point
+					// for both series.
+					if (iSeries.drawBetweenPoints) {
+						// One extra slot is kept for the point before the first visible one, which
+						// the loops below include.
+						if (iSeries.getFirstVisible() > 0)
+							tmpC1++;
+					}
+
+					if (series2 != null) {
+						tmpC2 = series2.getLastVisible()
+								- series2.getFirstVisible() + 1;
+						if (iSeries.drawBetweenPoints) {
+							if (series2.getFirstVisible() > 0)
+								tmpC2++;
+						}
+					} else
+						tmpC2 = 2;
+
+					// create a polygon...
+					P = new Point[tmpC1 + tmpC2];
+
+					x = 0;
+
+					if (iSeries.getFirstVisible() != -1) {
+						tmpC1 = Math.max(0, iSeries.getFirstVisible() - 1);
+						for (int t = tmpC1; t <= iSeries.getLastVisible(); t++) {
+							P[x] = new Point(iSeries.calcXPos(t),
+									iSeries.calcYPos(t));
+							x++;
+						}
+					}
+
+					if (series2 != null) {
+						if (series2.getFirstVisible() != -1) {
+							tmpC1 = Math.max(0, series2.getFirstVisible() - 1);
+							// The second series is walked backwards so that the outline runs along
+							// the first series and returns along the second without crossing.
+							for (int t = series2.getLastVisible(); t >= tmpC1; t--) {
+								P[x] = new Point(series2.calcXPos(t),
+										series2.calcYPos(t));
+								x++;
+							}
+						}
+					} else {
+						// The closing points drop from the last point and from the first point to
+						// the boundValue line.
+						P[x] = new Point(P[x - 1].x,
+								iSeries.calcYPosValue(boundValue));
+						P[x + 1] = new Point(P[0].x, P[x].y);
+					}
+
+					tmpZ = iSeries.getStartZ();
+					if (series2 != null)
+						tmpZ = Math.max(iSeries.getStartZ(), series2.getStartZ());
+
+					g.setBrush(bBrush);
+					g.setPen(pPen);
+
+					// The polygon is clipped to the chart rectangle, covering depth 0 to the 3D
+					// width.
+					g.clipCube(chart.getChartRect(), 0, chart.getAspect()
+							.getWidth3D());
+					g.polygon(tmpZ, P);
+					g.unClip();
+				}
+			}
+		}
+	}
+}
