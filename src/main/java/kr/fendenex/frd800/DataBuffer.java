@@ -221,6 +221,9 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
             int TableSendIndex;      // 인덱스 준비 리스트
             int TableProcessCnt;
             public _StermData [] TableData = new _StermData[10];
+            {
+                for (int i = 0; i < TableData.length; i++) TableData[i] = new _StermData();
+            }
 
             int recLogType;
             int sendLogType;
