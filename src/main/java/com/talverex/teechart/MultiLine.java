@@ -1,0 +1,7 @@
+package com.talverex.teechart;
+
+/**
+ * The size of a text of one or more lines.
+ */
+public class MultiLine {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart;
+
+/**
+ * Swaps two items given by their indexes, for Utils.sort.
+ */
+public interface Swapper {
+}

@@ -1,0 +1,16 @@
+package com.talverex.teechart.axis;
+
+import com.talverex.teechart.IBaseChart;
+import com.talverex.teechart.TextShape;
+
+/**
+ * One custom label of an axis: its text, its value and its format.
+ */
+public class AxisLabelItem extends TextShape {
+
+    private static final long serialVersionUID = 1L;
+
+    public AxisLabelItem(IBaseChart chart) {
+        super(chart);
+    }
+}

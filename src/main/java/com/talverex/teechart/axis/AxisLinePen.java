@@ -1,0 +1,16 @@
+package com.talverex.teechart.axis;
+
+import com.talverex.teechart.IBaseChart;
+import com.talverex.teechart.drawing.ChartPen;
+
+/**
+ * The pen that draws the axis line.
+ */
+public class AxisLinePen extends ChartPen {
+
+    private static final long serialVersionUID = 1L;
+
+    public AxisLinePen(IBaseChart chart) {
+        super(chart);
+    }
+}

@@ -1,0 +1,9 @@
+package com.talverex.teechart.axis;
+
+/**
+ * The custom axes a chart holds beside its standard ones.
+ */
+public class CustomAxes extends java.util.ArrayList {
+
+    private static final long serialVersionUID = 1L;
+}

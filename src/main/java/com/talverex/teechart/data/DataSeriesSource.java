@@ -1,0 +1,7 @@
+package com.talverex.teechart.data;
+
+/**
+ * A series source that reads its data from a data set.
+ */
+public class DataSeriesSource extends SeriesSource {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.data;
+
+/**
+ * A source that fills a series with data.
+ */
+public class SeriesSource {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.events;
+
+/**
+ * A chart paint listener to extend, overriding only the events needed.
+ */
+public abstract class ChartPaintAdapter implements ChartPaintListener {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.events;
+
+/**
+ * Lets a calendar series change the date it shows.
+ */
+public interface DateTimeResolver {
+}

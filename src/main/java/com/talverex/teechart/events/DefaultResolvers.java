@@ -1,0 +1,7 @@
+package com.talverex.teechart.events;
+
+/**
+ * The resolvers used when none has been set.
+ */
+public class DefaultResolvers {
+}

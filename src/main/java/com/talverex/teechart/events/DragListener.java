@@ -1,0 +1,9 @@
+package com.talverex.teechart.events;
+
+import java.util.EventListener;
+
+/**
+ * Told while a tool drags something.
+ */
+public interface DragListener extends EventListener {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.events;
+
+/**
+ * Holds listeners as pairs of listener class and listener.
+ */
+public class EventListenerList {
+}

@@ -1,0 +1,9 @@
+package com.talverex.teechart.events;
+
+import java.util.EventListener;
+
+/**
+ * Told when the mouse clicks, enters or leaves a series.
+ */
+public interface SeriesMouseListener extends EventListener {
+}

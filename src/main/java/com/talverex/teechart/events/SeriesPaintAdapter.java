@@ -1,0 +1,7 @@
+package com.talverex.teechart.events;
+
+/**
+ * A series paint listener to extend, overriding only the events needed.
+ */
+public abstract class SeriesPaintAdapter implements SeriesPaintListener {
+}

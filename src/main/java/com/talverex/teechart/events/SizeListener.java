@@ -1,0 +1,9 @@
+package com.talverex.teechart.events;
+
+import java.util.EventListener;
+
+/**
+ * Told when a tool resizes something.
+ */
+public interface SizeListener extends EventListener {
+}

@@ -1,0 +1,10 @@
+package com.talverex.teechart.functions;
+
+/**
+ * Compresses the points of a financial series into longer periods.
+ */
+public class CompressOHLC extends Function {
+
+	public CompressOHLC() {
+	}
+}

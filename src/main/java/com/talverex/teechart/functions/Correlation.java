@@ -1,0 +1,10 @@
+package com.talverex.teechart.functions;
+
+/**
+ * The correlation of its source series.
+ */
+public class Correlation extends Function {
+
+	public Correlation() {
+	}
+}

@@ -1,0 +1,10 @@
+package com.talverex.teechart.functions;
+
+/**
+ * The standard deviation of its source series.
+ */
+public class StdDeviation extends Function {
+
+	public StdDeviation() {
+	}
+}

@@ -1,0 +1,9 @@
+package com.talverex.teechart.misc;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * An output stream that keeps what is written in memory.
+ */
+public class MemoryOutputStream extends ByteArrayOutputStream {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.styles;
+
+/**
+ * A series as the chart, its axes and its tools see it.
+ */
+public interface ISeries {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.styles;
+
+/**
+ * The margins a series needs beside the axis range, in pixels.
+ */
+public class Margins {
+}

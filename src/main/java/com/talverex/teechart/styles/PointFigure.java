@@ -1,0 +1,10 @@
+package com.talverex.teechart.styles;
+
+/**
+ * A point and figure series.
+ */
+public class PointFigure extends OHLC {
+
+	public PointFigure() {
+	}
+}

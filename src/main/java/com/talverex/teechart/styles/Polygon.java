@@ -1,0 +1,7 @@
+package com.talverex.teechart.styles;
+
+/**
+ * One polygon of a map series, drawn by a PolygonSeries.
+ */
+public class Polygon {
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.styles;
+
+/**
+ * The position and size of a series mark.
+ */
+public class SeriesMarksPosition {
+}

@@ -1,0 +1,10 @@
+package com.talverex.teechart.styles;
+
+/**
+ * A linear gauge with a vertical scale.
+ */
+public class VerticalLinearGauge extends LinearGauge {
+
+	public VerticalLinearGauge() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.talverex.teechart.themes;
+
+/**
+ * A set of colors and settings applied to a whole chart.
+ */
+public class Theme {
+}
