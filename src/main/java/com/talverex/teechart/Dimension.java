@@ -16,4 +16,20 @@ public class Dimension implements Serializable {
 		this.width = width;
 		this.height = height;
 	}
+
+	public double getWidth() {
+		return width;
+	}
+
+	public double getHeight() {
+		return height;
+	}
+
+	/**
+	 * Sets both sizes, rounded to whole pixels.
+	 */
+	public void setSize(double width, double height) {
+		this.width = (int) Math.round(width);
+		this.height = (int) Math.round(height);
+	}
 }

@@ -7,7 +7,32 @@ public class Page extends TeeBase {
 
 	private static final long serialVersionUID = 1L;
 
+	private int maxPointsPerPage;
+	private int current = 1;
+
 	public Page(IBaseChart chart) {
 		super(chart);
+	}
+
+	/**
+	 * The number of points a page shows; 0, the default, shows all points on one page.
+	 */
+	public int getMaxPointsPerPage() {
+		return maxPointsPerPage;
+	}
+
+	public void setMaxPointsPerPage(int value) {
+		maxPointsPerPage = setIntegerProperty(maxPointsPerPage, Math.max(0, value));
+	}
+
+	/**
+	 * The page shown, from 1.
+	 */
+	public int getCurrent() {
+		return current;
+	}
+
+	public void setCurrent(int value) {
+		current = setIntegerProperty(current, Math.max(1, value));
 	}
 }

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,6 +63,9 @@ public class MainActivity extends AppCompatActivity implements BLEListener {
                 return view;
             }
         });
+        // The log file entry: the file view asks the system's picker for the file itself.
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(
+                new Intent(this, FileViewActivity.class).putExtra("name", mMenu.get(position).getMenu())));
 
         mCmdProcess.setBuffer(mDevice, this);
 

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,10 +31,12 @@ import java.nio.file.Paths;
 /**
  * The app's start under Robolectric, which plays the phone: it opens the launcher with the
  * stand-in FRD800 sending the packets listed in the file named by -Ddevice, and writes each screen
- * it reaches as a PNG under target/screens, printing the texts on it. Run it with the README's
+ * it reaches as a PNG under target/screens, printing the texts on it. Its log file entry opens
+ * the file view, and the system's picker answers with the file named by -Dfile. Run it with the README's
  * start command; the normal test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
     @Test
@@ -44,6 +51,21 @@ public class Start {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen(launcher, "launcher");
+
+        // The launcher's log file entry opens the file view, which asks the system's document
+        // picker for a file: the picker answers with the file named by -Dfile.
+        shadowOf((ListView) launcher.findViewById(R.id.listMenu)).performItemClick(0);
+        FileViewActivity view = Robolectric.buildActivity(FileViewActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        Intent picker = shadowOf(view).getNextStartedActivityForResult().intent;
+        System.out.println("picker: " + picker.getAction() + " " + picker.getType());
+        shadowOf(view).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(System.getProperty("file", "example/radon.txt")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(view, "file-view");
+        ((RadioButton) view.findViewById(R.id.rbFileUnitBq)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(view, "file-view-bq");
     }
 
     private static void play(StandInDevice device, String[] w) {

@@ -8,4 +8,8 @@ import java.util.ArrayList;
 public class AxisLabelsItems extends ArrayList {
 
     private static final long serialVersionUID = 1L;
+
+    public AxisLabelItem getItem(int index) {
+        return (AxisLabelItem) get(index);
+    }
 }

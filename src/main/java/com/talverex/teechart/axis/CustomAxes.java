@@ -6,4 +6,8 @@ package com.talverex.teechart.axis;
 public class CustomAxes extends java.util.ArrayList {
 
     private static final long serialVersionUID = 1L;
+
+    public Axis getAxis(int index) {
+        return (Axis) get(index);
+    }
 }

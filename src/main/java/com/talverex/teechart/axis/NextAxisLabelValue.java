@@ -5,6 +5,33 @@ package com.talverex.teechart.axis;
  */
 public class NextAxisLabelValue {
 
+    private int index;
+    private double labelValue;
+    private boolean stop;
+
     public NextAxisLabelValue(int index, double labelValue, boolean stop) {
+        this.index = index;
+        this.labelValue = labelValue;
+        this.stop = stop;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public double getLabelValue() {
+        return labelValue;
+    }
+
+    public void setLabelValue(double value) {
+        labelValue = value;
+    }
+
+    public boolean getStop() {
+        return stop;
+    }
+
+    public void setStop(boolean value) {
+        stop = value;
     }
 }

@@ -20,6 +20,14 @@ public class Point implements Serializable {
 		this.y = y;
 	}
 
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
 	/**
 	 * A point with double coordinates.
 	 */

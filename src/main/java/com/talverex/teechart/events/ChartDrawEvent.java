@@ -17,4 +17,18 @@ public class ChartDrawEvent extends EventObject {
 		this.id = id;
 		this.drawPart = drawPart;
 	}
+
+	/**
+	 * 54874549 before the part is drawn, 54874550 after it.
+	 */
+	public int getID() {
+		return id;
+	}
+
+	/**
+	 * The part drawn; 3 is the series.
+	 */
+	public int getDrawPart() {
+		return drawPart;
+	}
 }

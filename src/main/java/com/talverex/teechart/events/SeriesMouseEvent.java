@@ -26,4 +26,22 @@ public class SeriesMouseEvent extends EventObject {
 	public SeriesMouseEvent(Series source, int id, int valueIndex, FrameworkMouseEvent mouse) {
 		this(source, id, valueIndex, mouse.getPoint());
 	}
+
+	/**
+	 * 982383862 clicked, 982383863 entered, 982383864 exited.
+	 */
+	public int getID() {
+		return id;
+	}
+
+	/**
+	 * The index of the point clicked, or -1 when the mouse entered or left the series.
+	 */
+	public int getValueIndex() {
+		return valueIndex;
+	}
+
+	public Point getPoint() {
+		return point;
+	}
 }

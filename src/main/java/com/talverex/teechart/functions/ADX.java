@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class ADX extends Function {
 
 	public ADX() {
+		SingleSource = true;
 	}
 }

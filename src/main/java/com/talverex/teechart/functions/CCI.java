@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class CCI extends Function {
 
 	public CCI() {
+		SingleSource = true;
 	}
 }

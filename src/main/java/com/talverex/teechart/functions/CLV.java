@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class CLV extends Function {
 
 	public CLV() {
+		SingleSource = true;
 	}
 }

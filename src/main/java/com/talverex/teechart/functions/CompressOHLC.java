@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class CompressOHLC extends Function {
 
 	public CompressOHLC() {
+		SingleSource = true;
 	}
 }

@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class Custom extends Function {
 
 	public Custom() {
+		noSourceRequired = true;
 	}
 }

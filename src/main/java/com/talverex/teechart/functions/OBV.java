@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class OBV extends Function {
 
 	public OBV() {
+		SingleSource = true;
 	}
 }

@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class PVO extends Function {
 
 	public PVO() {
+		SingleSource = true;
 	}
 }

@@ -6,5 +6,6 @@ package com.talverex.teechart.functions;
 public class SAR extends Function {
 
 	public SAR() {
+		SingleSource = true;
 	}
 }

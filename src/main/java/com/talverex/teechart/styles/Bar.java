@@ -1,6 +1,10 @@
 package com.talverex.teechart.styles;
 
 import com.talverex.teechart.IBaseChart;
+import com.talverex.teechart.Rectangle;
+import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.drawing.ChartBrush;
+import com.talverex.teechart.drawing.IGraphics3D;
 
 /**
  * A series that draws a bar for each point.
@@ -9,11 +13,132 @@ public class Bar extends Series {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * Part of the space between two points that a bar takes, in percent.
+	 */
+	private static final int BAR_WIDTH_PERCENT = 70;
+
+	protected MultiBars iMultiBar = MultiBars.SIDE;
+
+	private BarStyle barStyle = BarStyle.RECTANGLE;
+	private double origin;
+	private transient Rectangle barBounds = new Rectangle(0, 0, 0, 0);
+	private transient ChartBrush barBrush;
+
 	public Bar(IBaseChart chart) {
 		super(chart);
 	}
 
 	public Bar() {
 		this((IBaseChart) null);
+	}
+
+	public MultiBars getMultiBar() {
+		return iMultiBar;
+	}
+
+	public void setMultiBar(MultiBars value) {
+		if (iMultiBar != value) {
+			iMultiBar = value;
+			invalidate();
+		}
+	}
+
+	public BarStyle getBarStyle() {
+		return barStyle;
+	}
+
+	public void setBarStyle(BarStyle value) {
+		if (barStyle != value) {
+			barStyle = value;
+			invalidate();
+		}
+	}
+
+	/**
+	 * The value the bars start from, zero by default.
+	 */
+	public double getOrigin() {
+		return origin;
+	}
+
+	public void setOrigin(double value) {
+		origin = setDoubleProperty(origin, value);
+	}
+
+	/**
+	 * The pixel bounds of the bar drawn last.
+	 */
+	public Rectangle getBarBounds() {
+		return barBounds;
+	}
+
+	/**
+	 * The value the bar of point valueIndex starts from: the origin with useOriginValue, otherwise
+	 * the minimum of the axis the values are measured on.
+	 */
+	public double pointOrigin(int valueIndex, boolean useOriginValue) {
+		return useOriginValue ? origin : getMandatoryAxis().getMinimum();
+	}
+
+	/**
+	 * Whether the gallery offers stacked variants of this style.
+	 */
+	protected boolean subGalleryStack() {
+		return true;
+	}
+
+	/**
+	 * Width in pixels of each bar: its share of the axis length over the visible points.
+	 */
+	private int barSize() {
+		int count = Math.max(1, lastVisible - firstVisible + 1);
+		return Math.max(1, getNotMandatoryAxis().iAxisSize * BAR_WIDTH_PERCENT / (100 * count));
+	}
+
+	private Axis getNotMandatoryAxis() {
+		return yMandatory ? getHorizAxis() : getVertAxis();
+	}
+
+	/**
+	 * Centres the bar on its point and stretches it from the point's origin value to the value
+	 * its bar starts from.
+	 */
+	public void drawValue(int valueIndex) {
+		int size = barSize();
+		if (yMandatory)
+			barBounds = new Rectangle(calcXPos(valueIndex) - size / 2, 0, size, 0);
+		else
+			barBounds = new Rectangle(0, calcYPos(valueIndex) - size / 2, 0, size);
+
+		drawBar(valueIndex, calcPosValue(getOriginValue(valueIndex)), calcPosValue(pointOrigin(valueIndex, true)));
+	}
+
+	/**
+	 * Draws the bar of point valueIndex from startPos to endPos along the value axis, across the
+	 * span already in the bar bounds, filled with the point's color.
+	 */
+	public void drawBar(int valueIndex, int startPos, int endPos) {
+		if (yMandatory) {
+			barBounds.y = Math.min(startPos, endPos);
+			barBounds.height = Math.abs(endPos - startPos);
+		} else {
+			barBounds.x = Math.min(startPos, endPos);
+			barBounds.width = Math.abs(endPos - startPos);
+		}
+
+		if (barBrush == null)
+			barBrush = new ChartBrush(chart);
+		barBrush.assign(getBrush());
+		barBrush.setColor(getValueColor(valueIndex));
+
+		IGraphics3D g = chart.getGraphics3D();
+		g.setBrush(barBrush);
+
+		if (chart.getAspect().getView3D())
+			g.cube(barBounds.x, barBounds.y, barBounds.x + barBounds.width, barBounds.y + barBounds.height,
+					getStartZ(), getEndZ(), true);
+		else
+			g.rectangle(barBounds);
 	}
 }

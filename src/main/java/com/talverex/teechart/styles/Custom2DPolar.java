@@ -1,6 +1,7 @@
 package com.talverex.teechart.styles;
 
 import com.talverex.teechart.IBaseChart;
+import com.talverex.teechart.misc.Utils;
 
 /**
  * Base of the circular series that place a pointer at an angle and a radius.
@@ -9,11 +10,63 @@ public class Custom2DPolar extends Circular {
 
 	private static final long serialVersionUID = 1L;
 
+	protected SeriesPointer iPointer;
+
+	private double angleIncrement = 90;
+	private boolean circleLabels;
+
 	public Custom2DPolar(IBaseChart chart) {
 		super(chart);
+		iPointer = new SeriesPointer(chart, this);
 	}
 
 	public Custom2DPolar() {
 		this((IBaseChart) null);
+	}
+
+	public SeriesPointer getPointer() {
+		return iPointer;
+	}
+
+	public void setChart(IBaseChart value) {
+		super.setChart(value);
+		if (iPointer != null)
+			iPointer.setChart(value);
+	}
+
+	/**
+	 * The angle in degrees between two radial lines of the circle, and between its labels.
+	 */
+	public double getAngleIncrement() {
+		return angleIncrement;
+	}
+
+	public void setAngleIncrement(double value) {
+		angleIncrement = setDoubleProperty(angleIncrement, value);
+	}
+
+	/**
+	 * Whether labels are drawn around the circle, one at each angle increment.
+	 */
+	public boolean getCircleLabels() {
+		return circleLabels;
+	}
+
+	public void setCircleLabels(boolean value) {
+		circleLabels = setBooleanProperty(circleLabels, value);
+	}
+
+	/**
+	 * The label drawn around the circle at the given angle, in degrees: the angle itself.
+	 */
+	protected String getCircleLabel(double angle, int index) {
+		return Integer.toString(Utils.round(angle));
+	}
+
+	/**
+	 * The angle in degrees of point valueIndex.
+	 */
+	protected double getXValue(int valueIndex) {
+		return vxValues.value[valueIndex];
 	}
 }

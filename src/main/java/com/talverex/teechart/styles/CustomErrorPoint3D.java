@@ -47,7 +47,7 @@ public abstract class CustomErrorPoint3D extends Points3D
 	public void setChart(IBaseChart value)
 	{
 		((ChartErrors3D) getErrors()).chart = value;
-		getErrors().getFormat().IntChart = value;
+		getErrors().getFormat().setChart(value);
 		super.setChart(value);
 	}
 	

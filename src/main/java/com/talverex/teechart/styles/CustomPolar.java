@@ -9,6 +9,11 @@ public class CustomPolar extends Custom2DPolar {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * The largest number of points of any series in the chart, one spoke for each.
+	 */
+	protected transient int iMaxValuesCount;
+
 	public CustomPolar(IBaseChart chart) {
 		super(chart);
 	}

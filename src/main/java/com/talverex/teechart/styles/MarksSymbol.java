@@ -4,7 +4,7 @@ import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.TextShape;
 
 /**
- * The small symbol drawn beside a series mark.
+ * The small symbol drawn beside a series mark, filled with the color of the mark's point.
  */
 public class MarksSymbol extends TextShape {
 
@@ -12,5 +12,13 @@ public class MarksSymbol extends TextShape {
 
 	public MarksSymbol(IBaseChart chart) {
 		super(chart);
+		visible = false;
+	}
+
+	/**
+	 * True when the symbol is to be drawn beside the marks.
+	 */
+	public boolean ShouldDraw() {
+		return getVisible();
 	}
 }

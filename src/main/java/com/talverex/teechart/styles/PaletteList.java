@@ -8,4 +8,8 @@ import java.util.ArrayList;
 public class PaletteList extends ArrayList {
 
 	private static final long serialVersionUID = 1L;
+
+	public GridPalette getPalette(int index) {
+		return (GridPalette) get(index);
+	}
 }

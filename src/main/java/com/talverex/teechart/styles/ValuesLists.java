@@ -8,4 +8,8 @@ import java.util.ArrayList;
 public class ValuesLists extends ArrayList {
 
 	private static final long serialVersionUID = 1L;
+
+	public ValueList getValueList(int index) {
+		return (ValueList) get(index);
+	}
 }

@@ -6,5 +6,6 @@ package com.talverex.teechart.styles;
 public class VerticalLinearGauge extends LinearGauge {
 
 	public VerticalLinearGauge() {
+		setHorizontal(false);
 	}
 }
