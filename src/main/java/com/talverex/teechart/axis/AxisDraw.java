@@ -252,6 +252,11 @@ public class AxisDraw extends TeeBase {
 
             double nextValue = axis.incDecDateTime(false, value, inc, step);
 
+            // Steps that reach zero only up to rounding give 0, not a tiny negative ("-0").
+            if (Math.abs(nextValue) < inc * 1e-9) {
+                nextValue = 0;
+            }
+
             if (nextValue >= value) {
                 break;
             }

@@ -105,7 +105,7 @@ public abstract class Graphics3D implements IGraphics3D {
 	}
 
 	public void setPen(ChartPen value) {
-		pen = value;
+		pen.assign(value);
 	}
 
 	public ChartBrush getBrush() {
@@ -113,7 +113,7 @@ public abstract class Graphics3D implements IGraphics3D {
 	}
 
 	public void setBrush(ChartBrush value) {
-		brush = value;
+		brush.assign(value);
 	}
 
 	public ChartFont getFont() {
@@ -121,7 +121,7 @@ public abstract class Graphics3D implements IGraphics3D {
 	}
 
 	public void setFont(ChartFont value) {
-		font = value;
+		font.assign(value);
 	}
 
 	public StringAlignment getTextAlign() {

@@ -18,22 +18,17 @@ public interface IGraphics3D {
 	ChartPen getPen();
 
 	/**
-	 * The pen is used as given, not copied: changing getPen() afterwards changes that pen.
+	 * Copied into the surface's own pen, so changing getPen() while drawing leaves the given pen
+	 * as it is. The brush and font are copied likewise.
 	 */
 	void setPen(ChartPen value);
 
 	ChartBrush getBrush();
 
-	/**
-	 * The brush is used as given, not copied.
-	 */
 	void setBrush(ChartBrush value);
 
 	ChartFont getFont();
 
-	/**
-	 * The font is used as given, not copied.
-	 */
 	void setFont(ChartFont value);
 
 	StringAlignment getTextAlign();
