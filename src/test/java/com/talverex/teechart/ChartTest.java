@@ -1,0 +1,90 @@
+package com.talverex.teechart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.styles.Line;
+import com.talverex.teechart.styles.Series;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartTest {
+    private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
+
+    private Line line(double... ys) throws Exception {
+        Line line = (Line) Series.createNewSeries(chart.getChart(), Line.class, null);
+        for (int i = 0; i < ys.length; i++) line.add(i + 1, ys[i]);
+        return line;
+    }
+
+    private void draw() {
+        chart.layout(0, 0, 400, 300);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void axisValuesMapToPixelsAndLabelsStepDownFromTheTop() throws Exception {
+        Line line = line(1, 2, 3);
+        Axis left = line.getVertAxis();
+        left.setIncrement(0.6);
+        left.setMinMax(0, 3.3);
+        draw();
+
+        assertEquals(left.iEndPos, left.calcYPosValue(0));
+        assertEquals(left.iStartPos, left.calcYPosValue(3.3));
+        assertEquals((left.iStartPos + left.iEndPos) / 2.0, left.calcYPosValue(1.65), 1);
+        assertEquals(6, left.axisDraw.getNumTicks());
+        for (int k = 0; k < 6; k++) assertEquals(left.calcYPosValue(3.0 - 0.6 * k), left.axisDraw.ticks[k]);
+
+        Axis bottom = line.getHorizAxis();
+        assertEquals(1, bottom.getMinimum(), 0);
+        assertEquals(3, bottom.getMaximum(), 0);
+        assertEquals(bottom.iStartPos, line.calcXPos(0));
+        assertEquals(bottom.iEndPos, line.calcXPos(2));
+    }
+
+    @Test
+    public void titlesAndAxesTakeRoomFromTheChartRectangle() throws Exception {
+        line(5, 7);
+        chart.getHeader().setVisible(false);
+        chart.getAxes().getLeft().setVisible(false);
+        chart.getAxes().getBottom().setVisible(false);
+        draw();
+        Rectangle bare = chart.getChart().getChartRect();
+        int top = bare.getTop(), left = bare.getLeft(), bottom = bare.getBottom();
+
+        chart.getHeader().setVisible(true);
+        chart.getHeader().setText("Radon");
+        chart.getAxes().getLeft().setVisible(true);
+        chart.getAxes().getBottom().setVisible(true);
+        draw();
+        Rectangle rect = chart.getChart().getChartRect();
+        assertTrue(rect.getTop() >= top + chart.getHeader().getFont().getSize());
+        assertTrue(rect.getLeft() > left);
+        assertTrue(rect.getBottom() < bottom);
+    }
+
+    @Test
+    public void aSmoothedLinePassesThroughItsPointsInEightSteps() throws Exception {
+        Line line = line(1, 3, 2, 4);
+        line.setSmoothed(true);
+        line.refreshSeries();
+
+        Series smooth = chart.getSeries(1);
+        assertEquals(25, smooth.getCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i + 1, smooth.getXValues().getValue(i * 8), 1e-9);
+            assertEquals(line.getYValues().getValue(i), smooth.getYValues().getValue(i * 8), 1e-9);
+        }
+        double between = smooth.getYValues().getValue(4);
+        assertTrue(between > 1 && between < 3);
+    }
+}
