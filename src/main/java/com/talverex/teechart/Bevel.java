@@ -53,10 +53,6 @@ public class Bevel extends TeeBase {
 		return width;
 	}
 
-	public void setWidth(int value) {
-		width = setIntegerProperty(width, value);
-	}
-
 	/**
 	 * The pixels the frames take on each side of the area they surround.
 	 */

@@ -8,8 +8,6 @@ public final class BevelStyle extends com.talverex.teechart.misc.Enum {
 	public static final BevelStyle NONE = new BevelStyle(0);
 	/** Light top and left edges, dark bottom and right ones. */
 	public static final BevelStyle RAISED = new BevelStyle(1);
-	/** Dark top and left edges, light bottom and right ones. */
-	public static final BevelStyle LOWERED = new BevelStyle(2);
 
 	private BevelStyle(int value) {
 		super(value);

@@ -21,18 +21,10 @@ public class Page extends TeeBase {
 		return maxPointsPerPage;
 	}
 
-	public void setMaxPointsPerPage(int value) {
-		maxPointsPerPage = setIntegerProperty(maxPointsPerPage, Math.max(0, value));
-	}
-
 	/**
 	 * The page shown, from 1.
 	 */
 	public int getCurrent() {
 		return current;
-	}
-
-	public void setCurrent(int value) {
-		current = setIntegerProperty(current, Math.max(1, value));
 	}
 }

@@ -32,8 +32,4 @@ public class Scroll extends ZoomScroll {
 	public int getMouseButton() {
 		return mouseButton;
 	}
-
-	public void setMouseButton(int value) {
-		mouseButton = value;
-	}
 }

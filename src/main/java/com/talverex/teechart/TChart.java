@@ -153,17 +153,6 @@ public class TChart extends View implements IChart {
 		return cursor;
 	}
 
-	public void setAxisLabelResolver(AxisLabelResolver value) {
-		axisLabelResolver = value;
-	}
-
-	/**
-	 * A null resolver puts back the one that keeps what the legend computes.
-	 */
-	public void setLegendResolver(LegendResolver value) {
-		legendResolver = value;
-	}
-
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 

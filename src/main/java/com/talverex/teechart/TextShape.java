@@ -197,10 +197,6 @@ public class TextShape extends TeeBase {
 		shapeBounds.setRight(value);
 	}
 
-	public int getBottom() {
-		return shapeBounds.getBottom();
-	}
-
 	public void setBottom(int value) {
 		shapeBounds.setBottom(value);
 	}
@@ -211,14 +207,6 @@ public class TextShape extends TeeBase {
 
 	public void setHeight(int value) {
 		shapeBounds.height = value;
-	}
-
-	public int getWidth() {
-		return shapeBounds.width;
-	}
-
-	public void setWidth(int value) {
-		shapeBounds.width = value;
 	}
 
 	public void setChart(IBaseChart value) {

@@ -33,8 +33,4 @@ public class TextShapePosition extends TextShape {
 	public boolean getAutoSize() {
 		return autoSize;
 	}
-
-	public void setAutoSize(boolean value) {
-		autoSize = setBooleanProperty(autoSize, value);
-	}
 }

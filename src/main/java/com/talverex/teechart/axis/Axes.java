@@ -125,10 +125,6 @@ public class Axes extends TeeBase {
         return drawBehind;
     }
 
-    public void setDrawBehind(boolean value) {
-        drawBehind = setBooleanProperty(drawBehind, value);
-    }
-
     /**
      * Whether axis is drawn: all axes and the axis visible, a depth axis only in 3D, and an axis
      * only while an active series uses it (the left and bottom ones also when no series is

@@ -1,6 +1,5 @@
 package com.talverex.teechart.axis;
 
-import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.TextShape;
 
 /**
@@ -12,19 +11,10 @@ public class AxisLabelItem extends TextShape {
 
     private double value;
 
-    public AxisLabelItem(IBaseChart chart) {
-        super(chart);
-        bTransparent = true;
-    }
-
     /**
      * The axis value the label is drawn at.
      */
     public double getValue() {
         return value;
-    }
-
-    public void setValue(double value) {
-        this.value = setDoubleProperty(this.value, value);
     }
 }

@@ -61,10 +61,6 @@ public class AxisLabels extends TextShape {
         return angle;
     }
 
-    public void setAngle(int value) {
-        angle = setIntegerProperty(angle, value % 360);
-    }
-
     /**
      * Pixels the axis keeps for its labels; 0 measures them.
      */
@@ -101,10 +97,6 @@ public class AxisLabels extends TextShape {
         return roundFirstLabel;
     }
 
-    public void setRoundFirstLabel(boolean value) {
-        roundFirstLabel = setBooleanProperty(roundFirstLabel, value);
-    }
-
     public boolean getOnAxis() {
         return bOnAxis;
     }
@@ -114,41 +106,6 @@ public class AxisLabels extends TextShape {
      */
     public String getDateTimeFormat() {
         return dateTimeFormat;
-    }
-
-    /**
-     * The DecimalFormat pattern of numeric labels.
-     */
-    public String getValueFormat() {
-        return valueFormat;
-    }
-
-    public void setValueFormat(String value) {
-        valueFormat = setStringProperty(valueFormat, value);
-        numberFormat = null;
-    }
-
-    /**
-     * Minimum space between labels, in percent of the label size; a negative value keeps the
-     * increment as it is.
-     */
-    public int getSeparation() {
-        return iSeparation;
-    }
-
-    public void setSeparation(int value) {
-        iSeparation = setIntegerProperty(iSeparation, value);
-    }
-
-    public AxisLabelStyle getStyle() {
-        return iStyle;
-    }
-
-    public void setStyle(AxisLabelStyle value) {
-        if (iStyle != value) {
-            iStyle = value;
-            invalidate();
-        }
     }
 
     /**

@@ -15,23 +15,11 @@ public class NextAxisLabelValue {
         this.stop = stop;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public double getLabelValue() {
         return labelValue;
     }
 
-    public void setLabelValue(double value) {
-        labelValue = value;
-    }
-
     public boolean getStop() {
         return stop;
-    }
-
-    public void setStop(boolean value) {
-        stop = value;
     }
 }

@@ -9,13 +9,6 @@ public class SeriesSource {
 
 	private Series series;
 
-	/**
-	 * The series this source fills; null while it fills none.
-	 */
-	public Series getSeries() {
-		return series;
-	}
-
 	public void setSeries(Series value) {
 		series = value;
 	}

@@ -71,8 +71,6 @@ public interface IGraphics3D {
 	 */
 	int getXCenter();
 
-	int getYCenter();
-
 	/**
 	 * The color at index of the default palette; indexes past its end wrap around.
 	 */
@@ -95,11 +93,6 @@ public interface IGraphics3D {
 	 * Recomputes the rotation centre and the perspective distance for the rectangle r.
 	 */
 	void calcPerspective(Rectangle r);
-
-	/**
-	 * The screen position of the point x, y at depth z.
-	 */
-	Point calc3DPos(int x, int y, int z);
 
 	Point calc3DPos(Point p, int z);
 
@@ -278,11 +271,6 @@ public interface IGraphics3D {
 	void cube(Rectangle r, int z0, int z1, boolean dark);
 
 	void cube(int left, int top, int right, int bottom, int z0, int z1, boolean dark);
-
-	/**
-	 * The quadrilateral p0, p1 at depth z0 and p1, p0 at depth z1.
-	 */
-	void plane(Point p0, Point p1, int z0, int z1);
 
 	/**
 	 * The quadrilateral p0, p1, p2, p3 at depth z.

@@ -33,15 +33,4 @@ public class SeriesMouseEvent extends EventObject {
 	public int getID() {
 		return id;
 	}
-
-	/**
-	 * The index of the point clicked, or -1 when the mouse entered or left the series.
-	 */
-	public int getValueIndex() {
-		return valueIndex;
-	}
-
-	public Point getPoint() {
-		return point;
-	}
 }

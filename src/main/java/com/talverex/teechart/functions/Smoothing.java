@@ -32,22 +32,11 @@ public class Smoothing extends Function {
 		this((IBaseChart) null);
 	}
 
-	public boolean getInterpolate() {
-		return interpolate;
-	}
-
 	public void setInterpolate(boolean value) {
 		if (interpolate != value) {
 			interpolate = value;
 			recalculate();
 		}
-	}
-
-	/**
-	 * The number of curve steps between two source points; at least 1.
-	 */
-	public int getFactor() {
-		return factor;
 	}
 
 	public void setFactor(int value) {

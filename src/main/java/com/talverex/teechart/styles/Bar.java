@@ -33,37 +33,8 @@ public class Bar extends Series {
 		this((IBaseChart) null);
 	}
 
-	public MultiBars getMultiBar() {
-		return iMultiBar;
-	}
-
-	public void setMultiBar(MultiBars value) {
-		if (iMultiBar != value) {
-			iMultiBar = value;
-			invalidate();
-		}
-	}
-
 	public BarStyle getBarStyle() {
 		return barStyle;
-	}
-
-	public void setBarStyle(BarStyle value) {
-		if (barStyle != value) {
-			barStyle = value;
-			invalidate();
-		}
-	}
-
-	/**
-	 * The value the bars start from, zero by default.
-	 */
-	public double getOrigin() {
-		return origin;
-	}
-
-	public void setOrigin(double value) {
-		origin = setDoubleProperty(origin, value);
 	}
 
 	/**

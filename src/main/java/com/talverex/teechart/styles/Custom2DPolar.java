@@ -34,22 +34,8 @@ public class Custom2DPolar extends Circular {
 			iPointer.setChart(value);
 	}
 
-	/**
-	 * The angle in degrees between two radial lines of the circle, and between its labels.
-	 */
-	public double getAngleIncrement() {
-		return angleIncrement;
-	}
-
 	public void setAngleIncrement(double value) {
 		angleIncrement = setDoubleProperty(angleIncrement, value);
-	}
-
-	/**
-	 * Whether labels are drawn around the circle, one at each angle increment.
-	 */
-	public boolean getCircleLabels() {
-		return circleLabels;
 	}
 
 	public void setCircleLabels(boolean value) {

@@ -58,10 +58,6 @@ public class Custom3DGrid extends Custom3DPalette {
 		return irregularGrid;
 	}
 
-	public void setIrregularGrid(boolean value) {
-		irregularGrid = setBooleanProperty(irregularGrid, value);
-	}
-
 	public int getNumXValues() {
 		return iNumXValues;
 	}

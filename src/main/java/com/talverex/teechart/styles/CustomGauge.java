@@ -85,16 +85,8 @@ public class CustomGauge extends Series {
 		return fminimum;
 	}
 
-	public void setMinimum(double value) {
-		fminimum = setDoubleProperty(fminimum, value);
-	}
-
 	public double getMaximum() {
 		return fmaximum;
-	}
-
-	public void setMaximum(double value) {
-		fmaximum = setDoubleProperty(fmaximum, value);
 	}
 
 	/**
@@ -115,40 +107,20 @@ public class CustomGauge extends Series {
 		return minorTickDistance;
 	}
 
-	public void setMinorTickDistance(int value) {
-		minorTickDistance = setIntegerProperty(minorTickDistance, value);
-	}
-
 	public double getRedLineStartValue() {
 		return fredLineStartValue;
-	}
-
-	public void setRedLineStartValue(double value) {
-		fredLineStartValue = setDoubleProperty(fredLineStartValue, value);
 	}
 
 	public double getRedLineEndValue() {
 		return fredLineEndValue;
 	}
 
-	public void setRedLineEndValue(double value) {
-		fredLineEndValue = setDoubleProperty(fredLineEndValue, value);
-	}
-
 	public double getGreenLineStartValue() {
 		return fgreenLineStartValue;
 	}
 
-	public void setGreenLineStartValue(double value) {
-		fgreenLineStartValue = setDoubleProperty(fgreenLineStartValue, value);
-	}
-
 	public double getGreenLineEndValue() {
 		return fgreenLineEndValue;
-	}
-
-	public void setGreenLineEndValue(double value) {
-		fgreenLineEndValue = setDoubleProperty(fgreenLineEndValue, value);
 	}
 
 	public GaugeFrame getFrame() {
@@ -195,10 +167,6 @@ public class CustomGauge extends Series {
 			greenLine.getBrush().setColor(Color.GREEN);
 		}
 		return greenLine;
-	}
-
-	public Color[] getGaugeColorPalette() {
-		return gaugeColorPalette;
 	}
 
 	/**

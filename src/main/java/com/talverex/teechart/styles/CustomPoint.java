@@ -61,13 +61,6 @@ public class CustomPoint extends Series {
 		return treatNulls;
 	}
 
-	public void setTreatNulls(TreatNullsStyle value) {
-		if (treatNulls != value) {
-			treatNulls = value;
-			invalidate();
-		}
-	}
-
 	protected boolean doNotPaintNull() {
 		return treatNulls == TreatNullsStyle.DONOTPAINT;
 	}

@@ -30,19 +30,11 @@ public class GaugeFrame extends TeeBase {
 		return visible;
 	}
 
-	public void setVisible(boolean value) {
-		visible = setBooleanProperty(visible, value);
-	}
-
 	/**
 	 * The width of the band in pixels; the face is drawn inside it.
 	 */
 	public int getWidth() {
 		return width;
-	}
-
-	public void setWidth(int value) {
-		width = setIntegerProperty(width, value);
 	}
 
 	public ChartBrush getBrush() {

@@ -29,10 +29,6 @@ public class Line extends Custom {
 		return Language.getString("Line");
 	}
 
-	public CustomStack getStacked() {
-		return stacked;
-	}
-
 	/**
 	 * With STACK each point is drawn at its value plus the values at the same index of the
 	 * active stacked lines before it in the chart. Null means NONE.

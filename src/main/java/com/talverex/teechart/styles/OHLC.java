@@ -38,18 +38,6 @@ public class OHLC extends CustomPoint {
 		return vyValues;
 	}
 
-	public ValueList getOpenValues() {
-		return vOpenValues;
-	}
-
-	public ValueList getHighValues() {
-		return vHighValues;
-	}
-
-	public ValueList getLowValues() {
-		return vLowValues;
-	}
-
 	/**
 	 * The transparency of the series brush, in percent.
 	 */

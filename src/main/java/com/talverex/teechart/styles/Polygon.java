@@ -28,9 +28,4 @@ public class Polygon {
 	public String getText() {
 		return text;
 	}
-
-	public void setText(String value) {
-		text = value;
-		parentSeries.repaint();
-	}
 }

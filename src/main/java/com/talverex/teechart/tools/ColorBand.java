@@ -96,22 +96,8 @@ public class ColorBand extends ToolAxis {
 		return getEndLine().getPen();
 	}
 
-	/**
-	 * Whether the start line may be dragged to move the band's start.
-	 */
-	public boolean getResizeStart() {
-		return resizeStart;
-	}
-
 	public void setResizeStart(boolean value) {
 		resizeStart = value;
-	}
-
-	/**
-	 * Whether the end line may be dragged to move the band's end.
-	 */
-	public boolean getResizeEnd() {
-		return resizeEnd;
 	}
 
 	public void setResizeEnd(boolean value) {

@@ -30,10 +30,6 @@ public class SubChart {
 		return iTool;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public TChart getChart() {
 		return chart;
 	}

@@ -56,10 +56,6 @@ public class Tool extends TeeBase {
 		return active;
 	}
 
-	public void setActive(boolean value) {
-		active = setBooleanProperty(active, value);
-	}
-
 	/**
 	 * The tool's name, looked up under its class name.
 	 */
