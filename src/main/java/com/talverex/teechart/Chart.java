@@ -441,7 +441,6 @@ public class Chart implements IBaseChart, Serializable {
 
 			// The legend lays itself out while it paints, so it is painted once with nothing
 			// visible to learn its size, and painted for real after the series.
-			g.save();
 			g.clipRectangle(new Rectangle(r.x, r.y, 0, 0));
 			legend.paint(g, legendRect.copy());
 			g.unClip();

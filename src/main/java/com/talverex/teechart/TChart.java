@@ -159,9 +159,12 @@ public class TChart extends View implements IChart {
 		IGraphics3D g = chart.getGraphics3D();
 		g.setGraphics(canvas);
 
+		// Parts that save the surface before clipping leave that save behind; it ends with the paint.
+		int count = canvas.save();
 		chart.paint(g, new Rectangle(getPaddingLeft(), getPaddingTop(),
 				getWidth() - getPaddingLeft() - getPaddingRight(),
 				getHeight() - getPaddingTop() - getPaddingBottom()));
+		canvas.restoreToCount(count);
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {

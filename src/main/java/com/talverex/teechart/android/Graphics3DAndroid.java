@@ -30,6 +30,7 @@ public class Graphics3DAndroid extends Graphics3D
 	int restoreCount = 0;
 
 	private Canvas canvas;
+	private int clips = 0;
 	private final transient Path polyPath = new Path();
 
 	protected int currentY;
@@ -329,9 +330,7 @@ public class Graphics3DAndroid extends Graphics3D
 
 	public void clipRectangle(Rectangle r)
 	{
-		// Intersect clipping only narrows the clip region, and nothing here saves the canvas.
-		// unClip restores the last save, so a save must come before clipping or the restore pops
-		// an unrelated state.
+		saveClip();
 		this.canvas.clipRect(toRect(r), Region.Op.INTERSECT);
 	}
 	
@@ -340,6 +339,7 @@ public class Graphics3DAndroid extends Graphics3D
 		Path path = new Path();
 		
 		path.addOval(toRectF(r), Path.Direction.CCW);
+		saveClip();
 		this.canvas.clipPath(path, Region.Op.INTERSECT);
 	}
 	
@@ -351,6 +351,7 @@ public class Graphics3DAndroid extends Graphics3D
 		for (int t = 1; t < p.length; t++)
 			path.lineTo(p[t].x, p[t].y);
 			
+		saveClip();
 		this.canvas.clipPath(path, Region.Op.INTERSECT);
 	}
 
@@ -400,9 +401,21 @@ public class Graphics3DAndroid extends Graphics3D
 		this.canvas.restore();
 	}
 	
+	/**
+	 * Each clip saves the canvas first, so unClip restores the state from before the last clip.
+	 */
+	private void saveClip()
+	{
+		this.canvas.save();
+		this.clips++;
+	}
+
 	public void unClip()
 	{
-		this.canvas.restore();
+		if (this.clips > 0) {
+			this.clips--;
+			this.canvas.restore();
+		}
 	}
 	
 	public void verticalLine(int x, int y0, int y1)
