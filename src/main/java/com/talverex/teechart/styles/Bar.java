@@ -4,6 +4,8 @@ import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.axis.Axis;
 import com.talverex.teechart.drawing.ChartBrush;
+import com.talverex.teechart.drawing.ChartPen;
+import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.drawing.IGraphics3D;
 
 /**
@@ -24,6 +26,7 @@ public class Bar extends Series {
 	private double origin;
 	private transient Rectangle barBounds = new Rectangle(0, 0, 0, 0);
 	private transient ChartBrush barBrush;
+	private transient ChartPen barPen;
 
 	public Bar(IBaseChart chart) {
 		super(chart);
@@ -72,8 +75,26 @@ public class Bar extends Series {
 	}
 
 	/**
-	 * Centres the bar on its point and stretches it from the point's origin value to the value
-	 * its bar starts from.
+	 * Half a bar and a pixel beside the outer points, so the outer bars show whole.
+	 */
+	@Override
+	public void calcHorizMargins(Margins margins) {
+		if (yMandatory)
+			margins.min = margins.max = getNotMandatoryAxis().iAxisSize * BAR_WIDTH_PERCENT
+					/ (200 * Math.max(1, getCount())) + 1;
+	}
+
+	/**
+	 * The bars reach down to their origin.
+	 */
+	@Override
+	public double getMinYValue() {
+		return yMandatory ? Math.min(super.getMinYValue(), origin) : super.getMinYValue();
+	}
+
+	/**
+	 * Centres the bar on its point and stretches it from the point's value to the value its bar
+	 * starts from.
 	 */
 	public void drawValue(int valueIndex) {
 		int size = barSize();
@@ -82,12 +103,12 @@ public class Bar extends Series {
 		else
 			barBounds = new Rectangle(0, calcYPos(valueIndex) - size / 2, 0, size);
 
-		drawBar(valueIndex, calcPosValue(getOriginValue(valueIndex)), calcPosValue(pointOrigin(valueIndex, true)));
+		drawBar(valueIndex, calcPosValue(mandatory.value[valueIndex]), calcPosValue(pointOrigin(valueIndex, true)));
 	}
 
 	/**
 	 * Draws the bar of point valueIndex from startPos to endPos along the value axis, across the
-	 * span already in the bar bounds, filled with the point's color.
+	 * span already in the bar bounds, filled with the point's color and outlined in black.
 	 */
 	public void drawBar(int valueIndex, int startPos, int endPos) {
 		if (yMandatory) {
@@ -103,8 +124,12 @@ public class Bar extends Series {
 		barBrush.assign(getBrush());
 		barBrush.setColor(getValueColor(valueIndex));
 
+		if (barPen == null)
+			barPen = new ChartPen(chart, Color.BLACK);
+
 		IGraphics3D g = chart.getGraphics3D();
 		g.setBrush(barBrush);
+		g.setPen(barPen);
 
 		if (chart.getAspect().getView3D())
 			g.cube(barBounds.x, barBounds.y, barBounds.x + barBounds.width, barBounds.y + barBounds.height,

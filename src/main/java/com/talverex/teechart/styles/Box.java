@@ -7,4 +7,17 @@ public class Box extends CustomBox {
 
 	public Box() {
 	}
+
+	/**
+	 * The box stands at its position on the horizontal axis.
+	 */
+	@Override
+	public double getMinXValue() {
+		return dPosition;
+	}
+
+	@Override
+	public double getMaxXValue() {
+		return dPosition;
+	}
 }

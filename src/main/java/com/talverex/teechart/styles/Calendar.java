@@ -332,6 +332,7 @@ public class Calendar extends Series {
 		if ( this.chart != null &&  this.chart.getParent() != null) {
 			
 			b = new Button( ((View)this.chart.getParent().getControl()).getContext());
+			if (next) nextMonth = b; else previousMonth = b;
 			
 			b.setText(caption);
 			b.setVisibility(View.INVISIBLE);
@@ -387,6 +388,9 @@ public class Calendar extends Series {
 		this.sunday.setChart(this.chart);
 
 		this.trailing.setChart(this.chart);
+
+		if (this.chart != null)
+			add();
 
 		setButton(nextMonth,">",30, true);
 		setButton(previousMonth,"<",6,false);
@@ -522,7 +526,7 @@ public class Calendar extends Series {
 
 				// Seven consecutive dates, offset by iFirstDay, give seven successive weekday
 				// names; only the formatted weekday is used.
-				DateTime temp = new DateTime(1970, 1, 1 + t + iFirstDay - 1 - 1);
+				DateTime temp = new DateTime(1970, 2, 1 + t + iFirstDay - 1 - 1);
 
 				String aText = temp.toString(this.getWeekDays().getFormat());
 
@@ -693,7 +697,7 @@ public class Calendar extends Series {
 				}
 
 				r = new DateTime(year, month,
-						DateTime.getDaysInMonth(year, month) + 1
+						DateTime.getDaysInMonth(year, month)
 								- this.dayOneColumn + column);
 			} else
 				r = this.date;

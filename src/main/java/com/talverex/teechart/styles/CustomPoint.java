@@ -30,6 +30,8 @@ public class CustomPoint extends Series {
 		super(chart);
 		point = new SeriesPointer(chart, this);
 		linePen = new ChartPen(chart, Color.BLACK);
+		// The marks exist from the start, so a style's constructor can set their defaults.
+		getMarks();
 	}
 
 	public CustomPoint() {
@@ -74,6 +76,19 @@ public class CustomPoint extends Series {
 				point.assign(s.point);
 			treatNulls = s.treatNulls;
 		}
+	}
+
+	/**
+	 * A visible pointer needs room beside the outer points.
+	 */
+	@Override
+	public void calcHorizMargins(Margins margins) {
+		point.calcHorizMargins(margins);
+	}
+
+	@Override
+	public void calcVerticalMargins(Margins margins) {
+		point.calcVerticalMargins(margins);
 	}
 
 	/**

@@ -9,4 +9,17 @@ public class HorizBox extends CustomBox {
 		setHorizontal();
 		iVertical = false;
 	}
+
+	/**
+	 * The box lies at its position on the vertical axis.
+	 */
+	@Override
+	public double getMinYValue() {
+		return dPosition;
+	}
+
+	@Override
+	public double getMaxYValue() {
+		return dPosition;
+	}
 }

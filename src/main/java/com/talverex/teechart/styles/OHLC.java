@@ -31,6 +31,45 @@ public class OHLC extends CustomPoint {
 		return vxValues;
 	}
 
+	public ValueList getOpenValues() {
+		return vOpenValues;
+	}
+
+	public ValueList getHighValues() {
+		return vHighValues;
+	}
+
+	public ValueList getLowValues() {
+		return vLowValues;
+	}
+
+	/**
+	 * Adds a point at date with its open, high, low and close values.
+	 */
+	public int add(double date, double open, double high, double low, double close) {
+		vOpenValues.tempValue = open;
+		vHighValues.tempValue = high;
+		vLowValues.tempValue = low;
+		return add(date, close);
+	}
+
+	/**
+	 * Each sample opens at the previous close and moves up or down by up to a tenth of the range,
+	 * its high and low a little beyond its open and close.
+	 */
+	@Override
+	protected void addSampleValues(int numValues) {
+		SeriesRandom random = randomBounds(numValues);
+		double close = random.MinY + random.DifY / 2;
+		for (int t = 1; t <= numValues; t++) {
+			double open = close;
+			close = open + random.DifY * (random.Random() - 0.5) * 0.2;
+			add(random.tmpX, open, Math.max(open, close) + random.DifY * random.Random() * 0.05,
+					Math.min(open, close) - random.DifY * random.Random() * 0.05, close);
+			random.tmpX += random.StepX;
+		}
+	}
+
 	/**
 	 * The close values, kept as the y values.
 	 */

@@ -6,6 +6,7 @@ import com.talverex.teechart.drawing.ChartBrush;
 import com.talverex.teechart.drawing.ChartPen;
 import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.drawing.IGraphics3D;
+import com.talverex.teechart.drawing.Point;
 
 /**
  * A Series to draw a Polygon.
@@ -43,6 +44,25 @@ public final class PolygonSeries extends Series {
 
 	@Override
 	protected void addSampleValues(int NumValues) {
+	}
+
+	/**
+	 * Draws the polygon through the series' points, filled with its brush and outlined with its
+	 * pen.
+	 */
+	@Override
+	protected void draw() {
+		Point[] p = new Point[getCount()];
+		for (int t = 0; t < p.length; t++)
+			p[t] = new Point(calcXPos(t), calcYPos(t));
+
+		IGraphics3D g = chart.getGraphics3D();
+		g.setBrush(getBrush());
+		g.setPen(getPen());
+		if (chart.getAspect().getView3D())
+			g.polygon(getStartZ(), p);
+		else
+			g.polygon(p);
 	}
 
 	@Override
