@@ -378,11 +378,11 @@ public class DownSampling extends Function {
 				this.getSeries().clear();
 				if (chart != null && chart.getChartRect().width != 0)
 				{
-					chart.image(chart.getChartRect().width, chart.getChartRect().height);
+					chart.image(chart.getWidth(), chart.getHeight());
 					source.calcFirstLastVisibleIndex();
 					// When the chart has a size, only the visible range is reduced and the start
 					// index moves to the first visible point.
-					count = source.getLastVisible() - source.getFirstVisible();
+					count = source.getLastVisible() + 1 - Math.max(0, source.getFirstVisible());
 					StartPixel=source.getFirstVisible();
 				}
 				if (count > 0)
@@ -423,6 +423,8 @@ public class DownSampling extends Function {
 					// count, so entries past reducedsize are ignored.
 					this.getSeries().getNotMandatory().count = reducedsize;
 					this.getSeries().getMandatory().count = reducedsize;
+					this.getSeries().getNotMandatory().statsOk = false;
+					this.getSeries().getMandatory().statsOk = false;
 												
 					if (source.getYMandatory()) {
 						this.getSeries().getNotMandatory().value = xout;
