@@ -484,10 +484,14 @@ public class Chart implements IBaseChart, Serializable {
 
 		g.initWindow(aspect, chartRect, aspect.width3D);
 
-		if (drawLeftWallFirst())
+		// Walls frame the axes: series that use none (pies, polar styles) are drawn without them.
+		boolean useAxis = series.activeUseAxis();
+
+		if (useAxis && drawLeftWallFirst())
 			walls.getLeft().paint(g, chartRect);
 
-		walls.paint(g, chartRect);
+		if (useAxis)
+			walls.paint(g, chartRect);
 
 		if (axes.getDrawBehind())
 			axes.draw();
@@ -499,7 +503,7 @@ public class Chart implements IBaseChart, Serializable {
 		if (!axes.getDrawBehind())
 			axes.draw();
 
-		if (walls.getVisible() && aspect.getView3D()) {
+		if (useAxis && walls.getVisible() && aspect.getView3D()) {
 			if (drawRightWallAfter() && walls.getRight().getVisible())
 				walls.getRight().paint(g, chartRect);
 			if (drawBackWallAfter(aspect.width3D) && walls.getBack().getVisible())

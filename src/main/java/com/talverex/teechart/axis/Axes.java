@@ -128,10 +128,10 @@ public class Axes extends TeeBase {
     /**
      * Whether axis is drawn: all axes and the axis visible, a depth axis only in 3D, and an axis
      * only while an active series uses it (the left and bottom ones also when no series is
-     * active).
+     * active), and none when the first active series uses no axes.
      */
     public boolean isShown(Axis axis) {
-        if (!visible || !axis.getVisible()) {
+        if (!visible || !axis.getVisible() || !chart.getSeries().activeUseAxis()) {
             return false;
         }
 

@@ -117,7 +117,7 @@ public class Circular extends Series {
 					result = Color.WHITE;
 			else 
 				if (!chart.getWalls().getBack().getTransparent())
-					result = getColor();
+					result = chart.getWalls().getBack().getColor();
 		} 
 		
 		if (result.isEmpty())
