@@ -28,6 +28,9 @@ import com.talverex.teechart.tools.AxisBreaksTool;
 import com.talverex.teechart.tools.Tool;
 import com.talverex.teechart.tools.ToolsCollection;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.regex.Pattern;
 
@@ -69,7 +72,10 @@ public class Chart implements IBaseChart, Serializable {
 	private Title subHeader;
 	private Title footer;
 	private Title subFooter;
-	private SeriesCollection series;
+	/**
+	 * Written after the other parts (see writeObject): a series read back finds its axes there.
+	 */
+	private transient SeriesCollection series;
 	private ToolsCollection tools;
 	private Zoom zoom;
 	private Scroll panning;
@@ -126,6 +132,24 @@ public class Chart implements IBaseChart, Serializable {
 		graphics3D = new Graphics3DAndroid(this);
 		autoRepaint = true;
 		return this;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(series);
+	}
+
+	/**
+	 * The axes, walls, titles and legend are read before the series, which join the chart again.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		series = (SeriesCollection) in.readObject();
+		series.chart = this;
+
+		// Each title read back is on top; the footers go below again.
+		footer.onTop = false;
+		subFooter.onTop = false;
 	}
 
 	public IChart getParent() {

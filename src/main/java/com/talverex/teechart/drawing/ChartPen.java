@@ -206,6 +206,14 @@ public class ChartPen extends TeeBase {
 	}
 
 	/**
+	 * The dash effect is not written with the pen; a pen read back makes it again.
+	 */
+	protected Object readResolve() {
+		recreateStroke();
+		return this;
+	}
+
+	/**
 	 * Only the dash style matters here; the phase is fixed at 1.
 	 */
 	private void recreateStroke() {

@@ -93,7 +93,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	protected StringList sLabels;
 	protected transient int startZ;
 	private transient int updating;
-	private transient ValuesLists valuesList;
+	private ValuesLists valuesList;
 	private transient Axis vertAxis;
 
 	/**
