@@ -451,6 +451,9 @@ public class Chart implements IBaseChart, Serializable {
 	private void internalPaint(IGraphics3D g, Rectangle r) {
 		chartBounds = r.copy();
 
+		// A surface that flips or scales by the chart's size learns it before the panel is drawn.
+		g.initWindow(aspect, r, 0);
+
 		Rectangle rect = panel.draw(g, r);
 
 		rect = header.doDraw(g, rect, false);

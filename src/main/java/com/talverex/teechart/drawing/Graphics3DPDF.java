@@ -750,7 +750,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 	{
 		double factor=fontDPI();
 		super.measureString(dimension, font, text);
-		dimension.setSize(dimension.getHeight()*factor, dimension.getWidth()*factor);
+		dimension.setSize(dimension.getWidth()*factor, dimension.getHeight()*factor);
 	}
 
 
