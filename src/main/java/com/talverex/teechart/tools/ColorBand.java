@@ -1,15 +1,21 @@
 package com.talverex.teechart.tools;
 
+import com.talverex.teechart.Cursor;
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.axis.Axis;
 import com.talverex.teechart.drawing.ChartBrush;
 import com.talverex.teechart.drawing.ChartPen;
 import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.drawing.IGraphics3D;
+import com.talverex.teechart.events.ChangeEvent;
+import com.talverex.teechart.events.ChartDrawEvent;
+import com.talverex.teechart.events.FrameworkMouseEvent;
 
 /**
  * Fills a band of an axis between a start and an end value. Each end is a ColorLine on the same
- * axis that holds the end's value, so dragging a line moves that end of the band.
+ * axis that holds the end's value, so dragging a line moves that end of the band. The band is
+ * drawn inside the chart rectangle, before the series.
  */
 public class ColorBand extends ToolAxis {
 
@@ -122,5 +128,51 @@ public class ColorBand extends ToolAxis {
 			return (x >= lo) && (x <= hi) && (y >= r.getTop()) && (y <= r.getBottom());
 		else
 			return (y >= lo) && (y <= hi) && (x >= r.getLeft()) && (x <= r.getRight());
+	}
+
+	public void chartEvent(ChartDrawEvent e) {
+		if ((e.getID() != 54874549) || (e.getDrawPart() != 3) || (iAxis == null))
+			return;
+
+		int p0 = iAxis.calcPosValue(getStart());
+		int p1 = iAxis.calcPosValue(getEnd());
+		Rectangle r = chart.getChartRect();
+		IGraphics3D g = chart.getGraphics3D();
+
+		g.setBrush(getBrush());
+		g.getPen().setVisible(false);
+		g.clipRectangle(r);
+		if (iAxis.getHorizontal())
+			g.rectangle(Rectangle.fromLTRB(Math.min(p0, p1), r.getTop(), Math.max(p0, p1), r.getBottom()));
+		else
+			g.rectangle(Rectangle.fromLTRB(r.getLeft(), Math.min(p0, p1), r.getRight(), Math.max(p0, p1)));
+		g.unClip();
+	}
+
+	/**
+	 * A press on the start or end line, when that end may be resized, starts dragging it; each
+	 * drag moves the dragged lines to the pointer and tells their drag listeners.
+	 */
+	public Cursor mouseEvent(FrameworkMouseEvent e, Cursor c) {
+		if (e.getID() == FrameworkMouseEvent.PRESSED) {
+			if (resizeStart && getStartLine().clicked(e.x, e.y))
+				getStartLine().setDragging(true);
+			else if (resizeEnd && getEndLine().clicked(e.x, e.y))
+				getEndLine().setDragging(true);
+		} else if (e.getID() == FrameworkMouseEvent.DRAGGED) {
+			dragLine(getStartLine(), e);
+			dragLine(getEndLine(), e);
+		} else if (e.getID() == FrameworkMouseEvent.RELEASED) {
+			getStartLine().setDragging(false);
+			getEndLine().setDragging(false);
+		}
+		return c;
+	}
+
+	private void dragLine(ColorLine line, FrameworkMouseEvent e) {
+		if (line.getDragging() && (iAxis != null)) {
+			line.setValue(iAxis.calcPosPoint(iAxis.getHorizontal() ? e.x : e.y));
+			line.fireDragging(new ChangeEvent(line));
+		}
 	}
 }

@@ -6,16 +6,14 @@ import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 
 /**
- * One chart shown by a SubChartTool, with the bounds it is drawn in: its left and top in the
- * host chart, and the size of its own chart.
+ * One chart shown by a SubChartTool. The bounds it is drawn in, its left and top in the host
+ * chart and its size, are its own chart's bounds.
  */
 public class SubChart {
 
 	private SubChartTool iTool;
 	private String name;
 	private TChart chart;
-	private int left;
-	private int top;
 
 	public SubChart(SubChartTool tool, String name, Context context) {
 		iTool = tool;
@@ -35,14 +33,14 @@ public class SubChart {
 	}
 
 	public void setLeft(int value) {
-		left = value;
+		chart.getChart().getChartBounds().x = value;
 	}
 
 	public void setTop(int value) {
-		top = value;
+		chart.getChart().getChartBounds().y = value;
 	}
 
 	public Rectangle getBounds() {
-		return new Rectangle(left, top, chart.getChart().getWidth(), chart.getChart().getHeight());
+		return chart.getChart().getChartBounds().copy();
 	}
 }

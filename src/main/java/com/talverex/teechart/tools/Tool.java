@@ -33,8 +33,13 @@ public class Tool extends TeeBase {
 
 	private boolean active = true;
 
+	/**
+	 * A tool made with a chart joins the chart's tools.
+	 */
 	public Tool(IBaseChart chart) {
 		super(chart);
+		if (chart != null)
+			chart.getTools().add(this);
 	}
 
 	public Tool() {

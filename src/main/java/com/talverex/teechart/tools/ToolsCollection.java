@@ -16,9 +16,12 @@ public class ToolsCollection extends java.util.ArrayList {
 	}
 
 	/**
-	 * Adds the tool, a Tool, and gives it this collection's chart.
+	 * Adds the tool, a Tool, and gives it this collection's chart; a tool already here is left as
+	 * it is.
 	 */
 	public boolean add(Object tool) {
+		if (contains(tool))
+			return false;
 		((Tool) tool).setChart(chart);
 		boolean result = super.add(tool);
 		((Tool) tool).invalidate();
