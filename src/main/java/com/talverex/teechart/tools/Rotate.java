@@ -55,9 +55,6 @@ public class Rotate extends Tool
     public Rotate(IBaseChart chart)
     {
         super(chart);
-
-        if (chart != null)
-          chart.getTools().add(this);
     }
     
     /** 
