@@ -436,6 +436,11 @@ public class Chart implements IBaseChart, Serializable {
 
 		Rectangle legendRect = null;
 
+		// Before the legend, which counts palette entries the series build here.
+		for (int t = 0; t < series.size(); t++)
+			if (series.getSeries(t).getActive())
+				series.getSeries(t).doBeforeDrawChart();
+
 		if (legend.getVisible()) {
 			legendRect = rect.copy();
 
@@ -459,7 +464,6 @@ public class Chart implements IBaseChart, Serializable {
 		for (int t = 0; t < series.size(); t++) {
 			Series s = series.getSeries(t);
 			if (s.getActive()) {
-				s.doBeforeDrawChart();
 				s.calcZOrder();
 			}
 		}

@@ -70,6 +70,16 @@ public class Graphics3DAndroid extends Graphics3D
 		return this.canvas;
 	}
 
+	/**
+	 * A Canvas keeps no depth: what is drawn last covers what is under it, so series draw their
+	 * faces from back to front themselves.
+	 */
+	@Override
+	public boolean getSupportsFullRotation()
+	{
+		return false;
+	}
+
 	public void rotateTransform(Point center, double angle)
 	{
 		// Each rotation saves the matrix first, so resetTransform can undo it. A second rotate
@@ -465,7 +475,8 @@ public class Graphics3DAndroid extends Graphics3D
 		Paint paint = this.brush.getPaint();
 		paint.setColor(color.getRGB());
 		
-		this.canvas.drawPoint(x, y, paint);
+		Point p = calc3DPos(x, y, z);
+		this.canvas.drawPoint(p.x, p.y, paint);
 	}
 	
 	public void drawBlur(com.talverex.teechart.Rectangle rect, int blurSize, boolean ellipse)

@@ -46,6 +46,8 @@ public abstract class Graphics3D implements IGraphics3D {
 			Color.fromArgb(0xFFFF00FF), Color.fromArgb(0xFF006000), Color.fromArgb(0xFF000080),
 			Color.fromArgb(0xFF800000) };
 
+	private Color[] defaultPalette = DEFAULTPALETTE;
+
 	protected IBaseChart chart;
 
 	protected ChartPen pen;
@@ -179,7 +181,11 @@ public abstract class Graphics3D implements IGraphics3D {
 	}
 
 	public Color getDefaultColor(int index) {
-		return DEFAULTPALETTE[index % DEFAULTPALETTE.length];
+		return defaultPalette[index % defaultPalette.length];
+	}
+
+	public void setDefaultPalette(Color[] value) {
+		defaultPalette = value;
 	}
 
 	// 3D projection

@@ -76,6 +76,11 @@ public interface IGraphics3D {
 	 */
 	Color getDefaultColor(int index);
 
+	/**
+	 * Replaces the colors getDefaultColor reads.
+	 */
+	void setDefaultPalette(Color[] value);
+
 	// 3D projection
 
 	/**

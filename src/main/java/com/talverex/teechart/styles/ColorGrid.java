@@ -552,12 +552,12 @@ public class ColorGrid extends Custom3DGrid {
 	{
 		int zCount, xCount;
 		int cellIndex;
-		// Bitmap pixels are zero-based while grid cells start at 1, hence the -1 offsets.
+		// Bitmap pixels are zero-based while grid cells start at 1; rows run down from the last z.
 		for (zCount = 1; zCount <= iNumZValues - tmpDec; zCount++)
 			for (xCount = 1; xCount <= iNumXValues - tmpDec; xCount++) {				
 				cellIndex = gridIndex.getPCells(xCount).getCells(zCount);
 				if (cellIndex != -1) {					
-					tmpBit.setRGB(xCount - 1, zCount - 1, getValueColor(cellIndex).getRGB());					
+					tmpBit.setRGB(xCount - 1, iNumZValues - tmpDec - zCount, getValueColor(cellIndex).getRGB());					
 				}
 			}
 	}

@@ -201,8 +201,11 @@ public class Custom3DPalette extends Custom3D {
 			// values.
 			rect.offset(1, 1);
 			gra.draw(g, rect);
-		} else
+		} else if (getColorEach())
 			super.drawLegendShape(g, valueIndex, rect);
+		else
+			// A palette row: drawLegend has filled the brush with legendItemColor.
+			g.rectangle(rect);
 	}
 
 	/**
@@ -389,13 +392,13 @@ public class Custom3DPalette extends Custom3D {
 		clearPalette();
 
 		// Angular step for the sine and cosine palette; STRONG doubles it so the colors cycle
-		// twice as fast. Every other style replaces it with a 0..255 gray step; with 32 steps that
+		// twice as fast. The gray styles replace it with a 0..255 gray step; with 32 steps that
 		// is about 7.97 per entry.
 		double step = 3.141592653589793 / (numSteps);
 
 		if (paletteStyle == PaletteStyle.STRONG)
 			step = step * 2.0;
-		else
+		else if ((paletteStyle == PaletteStyle.GRAYSCALE) || (paletteStyle == PaletteStyle.INVERTED_GRAYSCALE))
 			step = 255.0 / (numSteps);
 
 		double tmpStep = paletteStep;
@@ -574,7 +577,7 @@ public class Custom3DPalette extends Custom3D {
 	public Color getValueColor(int valueIndex) {
 		Color result;
 		// The >= check lets valueIndex equal the count, which is one past the last color.
-		if ((iColors != null) && (iColors.getCount() >= valueIndex))
+		if (bColorEach || ((iColors != null) && (iColors.getCount() >= valueIndex)))
 			if (bColorEach)
 				result = super.getValueColor(valueIndex);
 			else

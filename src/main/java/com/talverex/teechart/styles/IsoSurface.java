@@ -54,13 +54,13 @@ public class IsoSurface extends Surface {
 		zv.statsOk = false;
 		v.statsOk = false;
 		hasImage = getBrush().getImage() != null;
+		paletteLength = getPalette().size();
 		if (bUseColorRange) {
 			generatePalette();
 		}
 		
 		// Computed once per draw so every cell sees the same transparency and y position.
 		iTransp = ((getBrush().getTransparency() > 0) && (!g3d.getSupportsFullRotation()));
-		paletteLength = getPalette().size();
 		iCalcYPos = calcYPosValue(yPosition);
 		super.draw();
 		// Drops the 2D buffer that fillPolygon reuses across cells.
@@ -362,7 +362,7 @@ public class IsoSurface extends Surface {
 		Point3D p4b0, p4b1, p4b2 = new Point3D();
 		Point3D p4b3 = new Point3D(), p3b = new Point3D(), p3c = new Point3D();
 		int tmpL, tmpR, tmpOpp, tmpBase;
-		Point[] P2D = new Point[4];
+		Point[] P2D = { new Point(), new Point(), new Point(), new Point() };
 		
 		p4b0 = calcPoint(this.tmpMin);
 		p4b1 = new Point3D(p4b0.x, p4b0.y, p4b0.z);

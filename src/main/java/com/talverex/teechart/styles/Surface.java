@@ -215,16 +215,17 @@ public class Surface extends Custom3DGrid {
     @Override
     protected void draw() {
     	if (getCount()>0) {
-			prepareCanvas();
-	
 			boolean doSides=shouldDrawSides();
 			
 			if (chart.getGraphics3D().getSupportsFullRotation()) {
 				fastDraw();
 			} else {
 				if (doSides)
-					drawSides(true);
+					drawSides(false);
 				
+				// After the back sides, which draw with the side brush and pen.
+				prepareCanvas();
+
 				// drawAllSorted reads tmpBackRange, which inRangeRotation sets; the && order makes
 				// that happen only when sorted drawing is chosen.
 				if (hideCells && inRangeRotation()) {
@@ -272,10 +273,9 @@ public class Surface extends Custom3DGrid {
 		canvas.setBrush(getBrush());
 		canvas.getBrush().setColor(getColor());
 
-		// With no color range or palette, or with a brush image, all cells share one brush, and
+		// With a color range or palette, and no brush image, all cells share one brush, and
 		// drawCell changes only the color.
-		sameBrush = (!bUseColorRange && !bUsePalette)
-				|| canvas.getBrush().getImage() != null;
+		sameBrush = setSameBrush();
 
 		// Wireframe and dot frame draw no fill, so the brush is hidden once for the whole pass.
 		if (wireFrame ||dotFrame) {
@@ -627,7 +627,7 @@ public class Surface extends Custom3DGrid {
 		IGraphics3D canvas = chart.getGraphics3D();
 
 		canvas.setBrush(sideBrush);
-		canvas.setPen(sideLines);
+		canvas.setPen(getSideLines());
 		// Sides are filled down to the lowest visible value, which is the maximum when the
 		// vertical axis is inverted.
 		tmpYOrigin = calcYPosValue(getVertAxis().getInverted() ? vyValues.getMaximum() :
@@ -700,9 +700,15 @@ public class Surface extends Custom3DGrid {
     	rect[2]=p2.p1;
     	rect[3]=p2.p0;
 		
-		IGraphics3D canvas=chart.getGraphics3D();
-		
-		canvas.planeFour3D(p1.z, p2.z, rect);
+		drawSidePortion(rect, p1.z, p2.z);
+	}
+
+	/**
+	 * The side face p: p[0] and p[3] on the surface, p[1] and p[2] on the base line below them;
+	 * p[0] and p[1] at depth z0, p[2] and p[3] at z1.
+	 */
+	protected void drawSidePortion(Point[] p, int z0, int z1) {
+		chart.getGraphics3D().planeFour3D(z0, z1, p);
 	}
 	
     private void drawZSide(int axisX) {

@@ -136,6 +136,7 @@ public class Ternary extends Custom3DPalette {
         setColorEach(true);
         fRotateLabels = true;
         fTernaryStyle = TernaryStyle.Point;
+        fTernaryLegendStyle = TernaryLegendStyle.Values;
         fAxisScale = TernaryAxisScale.Percent;
         fVertexTitles = new ArrayList[3];
         fVertexTitles[0] = new ArrayList<String>();
@@ -152,6 +153,7 @@ public class Ternary extends Custom3DPalette {
         super.setVerticalAxis(VerticalAxis.BOTH);
         super.setHorizontalAxis(HorizontalAxis.BOTTOM);
         useAxis = false;
+        calcVisiblePoints = false;
     }
 
     /**

@@ -9,10 +9,9 @@ import com.talverex.teechart.drawing.Color;
 public class ColorPalettes {
 
 	/**
-	 * Colors the chart's series from palette in turn, starting over at its end.
+	 * Makes palette the chart's default colors, read by index through getDefaultColor.
 	 */
 	public static void applyPalette(IBaseChart chart, Color[] palette) {
-		for (int t = 0; t < chart.getSeriesCount(); t++)
-			chart.getSeries(t).setColor(palette[t % palette.length]);
+		chart.getGraphics3D().setDefaultPalette(palette);
 	}
 }
