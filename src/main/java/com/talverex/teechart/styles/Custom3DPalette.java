@@ -348,10 +348,9 @@ public class Custom3DPalette extends Custom3D {
 	public int addPalette(double upToValue, Color color) {
 		int result = -1;
 
-		// Only the first size-1 entries are scanned, so a value below the last entry is still
-		// appended after it rather than inserted before it. The list stays sorted only when
-		// entries arrive in ascending order, as createDefaultPalette adds them.
-		for (int t = 0; t < palette.size() - 1; t++)
+		// Inserted before the first entry with a larger upToValue, so the list stays sorted
+		// whatever order entries arrive in.
+		for (int t = 0; t < palette.size(); t++)
 			if (upToValue < palette.getPalette(t).upToValue) {
 				result = t;
 				break;
@@ -639,8 +638,8 @@ public class Custom3DPalette extends Custom3D {
 					// Index into the palette proportional to the legend row, counted from the top:
 					// 17 entries over 5 rows gives lidx 4 and step 16/4 = 4, so row 1 maps to
 					// entry 12. The division is integer, so a palette smaller than the row count
-					// gives a step of 0.
-					int vidx = (palette.size() - 1) / lidx * (lidx - legendIndex);
+					// gives a step of 0; a single row shows the last entry.
+					int vidx = (lidx == 0) ? 0 : (palette.size() - 1) / lidx * (lidx - legendIndex);
 					if (legendIndex == 0) {
 						val = palette.getPalette(palette.size() - 1).upToValue;
 						formatter = new DecimalFormat(getValueFormat());
@@ -695,10 +694,8 @@ public class Custom3DPalette extends Custom3D {
 			if (chart.getLegend().getLegendStyle() == LegendStyle.PALETTE
 					|| chart.getLegend().getLegendStyle() == LegendStyle.AUTO) {
 				lidx--;
-				// Unlike getLegendString there is no guard here, so a single legend row makes lidx
-				// 0 and the integer division throws ArithmeticException, and an empty palette
-				// fails on the lookup.
-				vidx = (palette.size() - 1) / lidx * (lidx - legendIndex);
+				// As in getLegendString; a single legend row shows the last entry.
+				vidx = (lidx == 0) ? 0 : (palette.size() - 1) / lidx * (lidx - legendIndex);
 
 				if (legendIndex == 0) {
 					result = getValueColorValue(palette.getPalette(palette

@@ -114,6 +114,12 @@ public class GridStylesTest {
         }
         assertEquals(8, s.getCountLegendItems());
         assertTrue(s.getLegendString(7, LegendTextStyle.LEFTVALUE).startsWith("80 10 10"));
+
+        // Without colour each, the weights pick the colour from the range: the heaviest is navy.
+        s.setColorEach(false);
+        b = Drawn.draw(chart);
+        Point p = s.calcPointFromValues(80, 10, 10);
+        assertEquals(Color.NAVY.getRGB(), b.getPixel(p.x, p.y));
     }
 
     @Test
@@ -147,10 +153,16 @@ public class GridStylesTest {
 
         s.setUseColorRange(false);
         s.setUsePalette(true);
-        palette(s, 2, 6);
-        assertEquals(Color.RED.getRGB(), s.getValueColorValue(2).getRGB());
-        assertEquals(Color.GREEN.getRGB(), s.getValueColorValue(3).getRGB());
-        assertEquals(Color.GREEN.getRGB(), s.getValueColorValue(9).getRGB());
+        palette(s, 6, 2);
+        assertEquals(2, s.getPalette().getPalette(0).upToValue, 0);
+        assertEquals(Color.GREEN.getRGB(), s.getValueColorValue(2).getRGB());
+        assertEquals(Color.RED.getRGB(), s.getValueColorValue(3).getRGB());
+        assertEquals(Color.RED.getRGB(), s.getValueColorValue(9).getRGB());
+        assertEquals(Color.RED.getRGB(), s.legendItemColor(0).getRGB());
+        palette(s, 4);
+        assertEquals(1, s.getCountLegendItems());
+        assertEquals("4", s.getLegendString(0, LegendTextStyle.LEFTVALUE));
+        assertEquals(Color.RED.getRGB(), s.legendItemColor(0).getRGB());
 
         s.setPaletteStyle(PaletteStyle.PALE);
         s.setPaletteSteps(32);
