@@ -45,15 +45,6 @@ public class Graphics3DAndroid extends Graphics3D
 	}
 
 	/**
-	 * The canvas paints back to front with no depth buffer, so the 3D view keeps to the turns the
-	 * chart can order its parts for: false.
-	 */
-	public boolean getSupportsFullRotation()
-	{
-		return false;
-	}
-
-	/**
 	 * Needs at least one point, because p[0] is read unconditionally. The same holds for the other
 	 * polygon, clip and polyLine methods.
 	 */
