@@ -31,18 +31,6 @@ public class OHLC extends CustomPoint {
 		return vxValues;
 	}
 
-	public ValueList getOpenValues() {
-		return vOpenValues;
-	}
-
-	public ValueList getHighValues() {
-		return vHighValues;
-	}
-
-	public ValueList getLowValues() {
-		return vLowValues;
-	}
-
 	/**
 	 * Adds a point at date with its open, high, low and close values.
 	 */
