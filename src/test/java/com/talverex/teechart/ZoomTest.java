@@ -3,8 +3,6 @@ package com.talverex.teechart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.talverex.teechart.axis.Axis;
 import com.talverex.teechart.styles.Line;
@@ -31,13 +29,6 @@ public class ZoomTest {
         rect = chart.getChart().getChartRect().copy();
     }
 
-    private void touch(int action, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        chart.onTouchEvent(e);
-        e.recycle();
-    }
-
     /** Drags between the quarter and three-quarter points of the chart rectangle, reversed when back. */
     private void drag(boolean back) {
         int x0 = rect.x + rect.width / 4, y0 = rect.y + rect.height / 4;
@@ -50,10 +41,7 @@ public class ZoomTest {
     }
 
     private void drag(int x0, int y0, int x1, int y1) {
-        touch(MotionEvent.ACTION_DOWN, x0, y0);
-        touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(MotionEvent.ACTION_MOVE, x1, y1);
-        touch(MotionEvent.ACTION_UP, x1, y1);
+        Drawn.drag(chart, x0, y0, x1, y1);
         Drawn.draw(chart);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talverex.teechart.Aspect;
@@ -51,11 +50,11 @@ public class CircularStylesTest {
         return false;
     }
 
+    /** One move straight to the end: the tool turns by each move's rounded share. */
     private void drag(int x0, int y0, int x1, int y1) {
-        long t = SystemClock.uptimeMillis();
-        chart.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        chart.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x1, y1, 0));
-        chart.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x1, y1, 0));
+        Drawn.touch(chart, MotionEvent.ACTION_DOWN, x0, y0);
+        Drawn.touch(chart, MotionEvent.ACTION_MOVE, x1, y1);
+        Drawn.touch(chart, MotionEvent.ACTION_UP, x1, y1);
     }
 
     @Test

@@ -53,19 +53,8 @@ public class TouchedStylesTest {
         return tool;
     }
 
-    private long time;
-
-    /** Each touch a second after the last, so no two presses make a double click. */
-    private void touch(int action, int x, int y) {
-        time += 1000;
-        chart.onTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
-    }
-
     private void drag(int x0, int y, int x1) {
-        touch(MotionEvent.ACTION_DOWN, x0, y);
-        touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, y);
-        touch(MotionEvent.ACTION_MOVE, x1, y);
-        touch(MotionEvent.ACTION_UP, x1, y);
+        Drawn.drag(chart, x0, y, x1, y);
     }
 
     @Test
@@ -134,8 +123,8 @@ public class TouchedStylesTest {
 
     private void press(Calendar c, int column, int row) {
         Rectangle r = c.rectCell(column, row);
-        touch(MotionEvent.ACTION_DOWN, r.x + r.width / 2, r.y + r.height / 2);
-        touch(MotionEvent.ACTION_UP, r.x + r.width / 2, r.y + r.height / 2);
+        Drawn.touch(chart, MotionEvent.ACTION_DOWN, r.x + r.width / 2, r.y + r.height / 2);
+        Drawn.touch(chart, MotionEvent.ACTION_UP, r.x + r.width / 2, r.y + r.height / 2);
     }
 
     @Test

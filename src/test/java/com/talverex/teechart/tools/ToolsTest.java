@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 
 import com.talverex.teechart.Drawn;
 import com.talverex.teechart.TChart;
@@ -52,17 +51,6 @@ public class ToolsTest {
         for (int i = 0; i < n; i++)
             if (b.getPixel(x + i, y) == color) return true;
         return false;
-    }
-
-    private static void touch(TChart c, int action, int x, int y) {
-        c.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    private static void drag(TChart c, int x0, int y0, int x1, int y1) {
-        touch(c, MotionEvent.ACTION_DOWN, x0, y0);
-        touch(c, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
-        touch(c, MotionEvent.ACTION_MOVE, x1, y1);
-        touch(c, MotionEvent.ACTION_UP, x1, y1);
     }
 
     @Test
@@ -206,13 +194,13 @@ public class ToolsTest {
         Drawn.draw(chart);
         Axis in = inner.getAxes().getBottom(), host = chart.getAxes().getBottom();
 
-        drag(chart, 120, 80, 200, 150);
+        Drawn.drag(chart, 120, 80, 200, 150);
         assertTrue(inner.getZoom().getZoomed());
         assertEquals(in.calcPosPoint(120), in.getMinimum(), 0.05);
         assertEquals(in.calcPosPoint(200), in.getMaximum(), 0.05);
         assertFalse(chart.getZoom().getZoomed());
 
-        drag(chart, 300, 250, 450, 350);
+        Drawn.drag(chart, 300, 250, 450, 350);
         assertTrue(chart.getZoom().getZoomed());
         assertEquals(host.calcPosPoint(300), host.getMinimum(), 0.05);
         assertEquals(in.calcPosPoint(120), in.getMinimum(), 0.05);
@@ -235,7 +223,7 @@ public class ToolsTest {
 
         Axis sub = pager.getSubChartTChart().getAxes().getBottom();
         int y = pager.getSubChartTChart().getChart().getChartRect().y + 30;
-        drag(chart, sub.calcPosValue(4.5), y, sub.calcPosValue(6.5), y);
+        Drawn.drag(chart, sub.calcPosValue(4.5), y, sub.calcPosValue(6.5), y);
         Bitmap bmp = Drawn.draw(chart);
         Drawn.save(bmp, "scrollPagerDragged");
         // The band, the series' red at alpha 100, now spans 5 to 8 of the small chart.
@@ -258,10 +246,10 @@ public class ToolsTest {
 
         Axis sub = pager.getSubChartTChart().getAxes().getBottom();
         int y = sub.getPosition();
-        drag(chart, sub.calcPosValue(3), y, sub.calcPosValue(2), y);
+        Drawn.drag(chart, sub.calcPosValue(3), y, sub.calcPosValue(2), y);
         assertEquals(2, chart.getAxes().getBottom().getMinimum(), 0.05);
         assertEquals(6, chart.getAxes().getBottom().getMaximum(), 0);
-        drag(chart, sub.calcPosValue(6), y, sub.calcPosValue(8), y);
+        Drawn.drag(chart, sub.calcPosValue(6), y, sub.calcPosValue(8), y);
         assertEquals(2, chart.getAxes().getBottom().getMinimum(), 0.05);
         assertEquals(8, chart.getAxes().getBottom().getMaximum(), 0.05);
     }
