@@ -48,8 +48,10 @@ public class CustomBox extends Points {
 		// EMPTY brushes here make outliers use each point's color in drawValue.
 		this.getMildOut().getBrush().setColor(Color.EMPTY);
 		this.getMildOut().setStyle(PointerStyle.CIRCLE);
+		this.getMildOut().setDraw3D(false);
 		this.getExtrOut().getBrush().setColor(Color.EMPTY);
 		this.getExtrOut().setStyle(PointerStyle.STAR);
+		this.getExtrOut().setDraw3D(false);
 	}
 
 	public CustomBox() {

@@ -188,7 +188,8 @@ public class SeriesPointer extends TeeBase {
 	/**
 	 * Draws a pointer of the given style centred on px, py, spanning the half sizes each way.
 	 * In 3D it is drawn at the series depth: a rectangle as a cube when draw3D is set, the other
-	 * styles flat at the series' middle depth. The canvas must have been prepared.
+	 * styles flat at the series' middle depth, and any style with draw3D off flat at the series'
+	 * start depth, where the series draws beside it. The canvas must have been prepared.
 	 */
 	public void draw(IGraphics3D g, boolean is3D, int px, int py, int tmpHoriz, int tmpVert, Color color,
 			PointerStyle style) {
@@ -197,7 +198,7 @@ public class SeriesPointer extends TeeBase {
 
 		int startZ = (iSeries != null) ? iSeries.getStartZ() : 0;
 		int endZ = (iSeries != null) ? iSeries.getEndZ() : 0;
-		int z = (startZ + endZ) / 2;
+		int z = draw3D ? (startZ + endZ) / 2 : startZ;
 
 		int left = px - tmpHoriz;
 		int right = px + tmpHoriz;

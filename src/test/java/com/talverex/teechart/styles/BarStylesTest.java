@@ -2,12 +2,16 @@ package com.talverex.teechart.styles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 
 import com.talverex.teechart.Drawn;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.drawing.Point;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +126,39 @@ public class BarStylesTest {
         int y = h.calcYPosValue(0);
         for (double v : new double[] { 2.5, 7.5, 30 })
             assertNotEquals(b.getPixel(h.calcXPosValue(v), y - 30), b.getPixel(h.calcXPosValue(v), y));
+
+        // In 3D the box's outline meets its whiskers at the quartiles and its median at its side.
+        chart.getChart().removeSeries(h);
+        for (Class<? extends CustomBox> type : Arrays.asList(Box.class, HorizBox.class)) {
+            CustomBox s = series(type);
+            chart.getChart().getAspect().setView3D(true);
+            s.add(new double[] { 2, 3, 5, 6, 7, 9, 10, 24 });
+            s.getBox().getPen().setColor(Color.BLUE);
+            s.getBox().getPen().setWidth(2);
+            s.getWhiskerPen().setWidth(2);
+            s.getMedianPen().setWidth(2);
+            b = draw("box3d-" + type.getSimpleName());
+            boolean vertical = type == Box.class;
+            int c = vertical ? s.calcXPosValue(0) : s.calcYPosValue(0);
+            for (double v : new double[] { s.getQuartile1(), s.getQuartile3() }) {
+                assertNear(b, s, vertical, c, v, Color.BLACK);
+                assertNear(b, s, vertical, c + 8, v, Color.BLUE);
+            }
+            assertNear(b, s, vertical, c + 8, s.getMedian(), Color.BLACK);
+            assertNear(b, s, vertical, c - 14, s.getMedian(), Color.BLUE);
+            chart.getChart().removeSeries(s);
+        }
+    }
+
+    /** A pixel of the colour within two pixels of c across the box and value v along it, at the series' start depth. */
+    private void assertNear(Bitmap b, CustomBox s, boolean vertical, int c, double v, Color color) {
+        int pos = vertical ? s.calcYPosValue(v) : s.calcXPosValue(v);
+        Point p = chart.getChart().getGraphics3D().calculate2DPosition(vertical ? c : pos, vertical ? pos : c, s.getStartZ());
+        for (int i = -2; i <= 2; i++)
+            for (int j = -2; j <= 2; j++)
+                if (b.getPixel(p.x + i, p.y + j) == color.getRGB())
+                    return;
+        fail(s.getClass().getSimpleName() + " at " + v + " has no " + Integer.toHexString(color.getRGB()));
     }
 
     @Test
