@@ -14,7 +14,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
     /**
      * Holds one entry of the Device table: a bundled device's name, MAC address, type and status.
      */
-    public static class _Device_Info {
+    public static class _Device_Info implements Serializable {
         String Name;    // 번들 내 기기 이름
         String Mac;    // 번들 내 기기 mac 주소
         int DeviceType;
@@ -34,7 +34,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
 
     public _Conn_Device_Info Conn_Device = new _Conn_Device_Info();
     //--------------------------------
-    public static class _Conn_Device_Info {
+    public static class _Conn_Device_Info implements Serializable {
         boolean InitFlag = false;
         boolean InitFirstRecCMDFlag = false;
         /**
@@ -78,7 +78,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
          * This is an inner (non-static) class, so each instance is tied to the _Conn_Device_Info
          * that created it.
          */
-        public class _ProcessTime {  // 프로세스 시작 시간 , 현재 시간
+        public class _ProcessTime implements Serializable {  // 프로세스 시작 시간 , 현재 시간
             int sTimeYear;
             int sTimeMon;
             int sTimeDay;
@@ -93,7 +93,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
         }
         public _ProcessTime ProcessTime = new _ProcessTime();
 
-        public class _MeasData {
+        public class _MeasData implements Serializable {
             int PulseCount;
             int pulseCount60min;
             int pulseCount10min;
@@ -118,7 +118,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
         }
         public _MeasData MeasData = new _MeasData();
 
-        public class _Status {
+        public class _Status implements Serializable {
             int DeviceStatus;
             int VibStatus;
             int ProcTime;
@@ -126,7 +126,7 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
         }
         public  _Status Status = new _Status();
 
-        public class _Config {
+        public class _Config implements Serializable {
             /**
              * Starts at 1250 and is used until a device value replaces it.
              */
@@ -182,8 +182,8 @@ public final class DataBuffer implements Serializable { /* serializable 자바 �
         public  _Config Config = new _Config();
 
         //=============
-        public static class _LogData {
-            public static class _StermData {
+        public static class _LogData implements Serializable {
+            public static class _StermData implements Serializable {
                 int Save_Status;
                 int DataNo;
                 int checkSum;

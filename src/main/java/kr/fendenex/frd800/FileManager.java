@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.util.Locale;
 
 // 파일 기록 및 읽기 관련
 public class FileManager extends AppCompatActivity {
@@ -25,8 +26,7 @@ public class FileManager extends AppCompatActivity {
 
     // 파일 읽기
     public float [] LogFile_Read(Context context, String Path, Uri Path2){
-        // If the stream cannot be opened, is stays null and the reader throws
-        // NullPointerException, which is not caught here.
+        // If the stream cannot be opened, the one-element array of 0 is returned.
         float [] result = new float[1];
 
         InputStream is = null;
@@ -35,6 +35,7 @@ public class FileManager extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (is == null) return result;
         String line;
         int Data_Number = 0;
         try {
@@ -93,6 +94,7 @@ public class FileManager extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (is == null) return result;
         String line;
         String [] Data_Str_Split;
         try {
@@ -266,11 +268,11 @@ public class FileManager extends AppCompatActivity {
             // entries.
             for(int i=0; i<DataSize; i++) {
                 if ( U == 0) {
-                    outFs0.write(String.format("%d\t%3.2f\t%3.1f\t%d\t%d", i+1, value_data[i]/37, temp_data[i], humi_data[i],barometer[i]).getBytes());
+                    outFs0.write(String.format(Locale.US, "%d\t%3.2f\t%3.1f\t%d\t%d", i+1, value_data[i]/37, temp_data[i], humi_data[i],barometer[i]).getBytes());
                 }
 
                 else {
-                    outFs0.write(String.format("%d\t%3.0f\t%3.1f\t%d\t%d", i+1, value_data[i], temp_data[i], humi_data[i], barometer[i]).getBytes());
+                    outFs0.write(String.format(Locale.US, "%d\t%3.0f\t%3.1f\t%d\t%d", i+1, value_data[i], temp_data[i], humi_data[i], barometer[i]).getBytes());
                 }
                 outFs0.write("\r\n".getBytes());
             }

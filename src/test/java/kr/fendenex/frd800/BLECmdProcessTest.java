@@ -9,6 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +36,7 @@ public class BLECmdProcessTest {
     }
 
     @Test
-    public void readingsAreLittleEndianAndWaitDuringTheFirstReport() {
+    public void readingsAreLittleEndianAndWaitDuringTheFirstReport() throws Exception {
         device.InitFlag = true;
         receive(179, 1, 0x34, 0x12, 0xff, 0xff, 2, 0, 3, 0, 4, 0);
         assertTrue(device.InitFRDRecCMDFlag[3]);
@@ -46,6 +50,11 @@ public class BLECmdProcessTest {
         assertEquals(-3, device.MeasData.Temp);
         assertEquals(1013, device.MeasData.Barometer);
         assertEquals(List.of(Struct.MainCallBackFactor.MEAS_DATA_UPDATE), calls);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(buffer);
+        DataBuffer copy = (DataBuffer) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(1013, copy.Conn_Device.MeasData.Barometer);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
@@ -49,6 +50,24 @@ public class FileManagerTest {
         Uri log = write(1, 370, 100);
         assertEquals("Bq/m3 ", files.LogFile_Info_Read(context, "log", log)[6]);
         assertArrayEquals(new float[]{370f, 100f}, files.LogFile_Read(context, "log", log), 0);
+    }
+
+    @Test
+    public void aLogWrittenWhereCommasMarkDecimalsReadsBack() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertArrayEquals(new float[]{10f, 2.70f}, files.LogFile_Read(context, "log", write(0, 370, 100)), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedGivesEmptyFields() {
+        Uri gone = Uri.fromFile(new File("target/no-such-log.txt"));
+        assertSame("", files.LogFile_Info_Read(context, "gone", gone)[0]);
+        assertArrayEquals(new float[]{0f}, files.LogFile_Read(context, "gone", gone), 0);
     }
 
     @Test
