@@ -3,6 +3,7 @@ package com.talverex.teechart.styles;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupMenu;
 
 import com.talverex.teechart.Cursor;
 import com.talverex.teechart.DateTime;
@@ -588,7 +589,7 @@ public class Calendar extends Series {
 
 		int daysInMonth = DateTime.getDaysInMonth(year, month);
 
-		if (this.getTrailing().getVisible() && column > 1) {
+		if (this.getTrailing().getVisible() && column >= 1) {
 			int prevMonth = month - 1;
 			int prevYear = year;
 
@@ -633,9 +634,11 @@ public class Calendar extends Series {
 
 		if (this.getTrailing().getVisible()
 				&& (next.column + 1 <= 7 || next.row < getRows())) {
-			column = next.column;
 			next.day = 0;
-			day = 1;
+			nextDay(next);
+			column = next.column;
+			row = next.row;
+			day = next.day;
 
 			while (column <= 7 && row <= getRows()) {
 				this.drawDay(this.getTrailing(), column, row, day);
@@ -742,6 +745,8 @@ public class Calendar extends Series {
 
 	public Menu getPopupMenu() {
 		if (popupMenu == null) {
+			View view = (View) this.chart.getParent().getControl();
+			popupMenu = new PopupMenu(view.getContext(), view).getMenu();
 			DateFormatSymbols dsf = new DateFormatSymbols();
 			for (int month = 1; month <= 12; month++)
 				popupMenu.add(dsf.getMonths()[month - 1]);

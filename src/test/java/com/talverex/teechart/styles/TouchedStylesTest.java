@@ -1,8 +1,10 @@
 package com.talverex.teechart.styles;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -139,9 +141,25 @@ public class TouchedStylesTest {
         assertEquals(Color.BLUE.getRGB(), b.getPixel(r.x + 3, r.y + 3));
     }
 
+    /** Whether cell column, row of the calendar shows a trailing day, drawn in green. */
+    private static boolean green(Bitmap b, Calendar c, int column, int row) {
+        Rectangle r = c.rectCell(column, row);
+        for (int x = r.x; x < r.getRight(); x++)
+            for (int y = r.y; y < r.getBottom(); y++)
+                if (android.graphics.Color.green(b.getPixel(x, y)) - android.graphics.Color.red(b.getPixel(x, y)) > 80) return true;
+        return false;
+    }
+
     @Test
     public void trailingDaysAndTheMonthButtonsStepTheMonth() throws Exception {
         Calendar c = calendar();
+        c.getTrailing().getFont().setColor(Color.GREEN);
+        Bitmap b = Drawn.draw(chart);
+        assertFalse(green(b, c, 5, 7));
+        assertTrue(green(b, c, 6, 7));
+        c.setDate(new DateTime(2026, 6, 12));
+        assertTrue(green(Drawn.draw(chart), c, 1, 3));
+        c.setDate(new DateTime(2026, 12, 12));
         Drawn.draw(chart);
         press(c, 1, 3);
         assertEquals("2026-11-29", c.getDate().toString("yyyy-MM-dd"));
@@ -155,5 +173,7 @@ public class TouchedStylesTest {
         c.getPreviousMonthButton().performClick();
         c.getPreviousMonthButton().performClick();
         assertEquals("2026-12-01", c.getDate().toString("yyyy-MM-dd"));
+        assertEquals("January", c.getPopupMenu().getItem(0).getTitle().toString());
+        assertEquals(12, c.getPopupMenu().size());
     }
 }
