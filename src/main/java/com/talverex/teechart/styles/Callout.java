@@ -71,7 +71,7 @@ public class Callout extends SeriesPointer {
 
 		if (arrowHead == ArrowHeadStyle.NONE && this.getVisible()) {
 			
-			this.prepareCanvas( g, getColor() );
+			this.prepareCanvas( g, brushColor );
 			
 			if ( this.chart.getAspect().getView3D() ) {
 				// Projects orig so the shape sits at the 3D position; only the local orig changes.
@@ -81,7 +81,7 @@ public class Callout extends SeriesPointer {
 			}
 			
 			super.draw(g, this.chart.getAspect().getView3D(), orig.x,
-					orig.y, getHorizSize(), getVertSize(),getColor(),
+					orig.y, getHorizSize(), getVertSize(),brushColor,
 					getStyle());
 			
 		}

@@ -218,5 +218,14 @@ public class BarStylesTest {
         Bitmap b = draw("callout");
         for (int i = 0; i < 2; i++)
             assertEquals(Color.BLUE.getRGB(), b.getPixel(s.calcXPos(i), s.calcYPos(i) - 15));
+
+        // With no arrow head the callout's pointer is drawn at the point, in the point's colour.
+        s.getColors().setColor(1, Color.GREEN);
+        c.setArrowHead(ArrowHeadStyle.NONE);
+        c.setVisible(true);
+        b = draw("callout-pointer");
+        assertEquals(Color.GREEN.getRGB(), b.getPixel(s.calcXPos(1) + 2, s.calcYPos(1)));
+        s.delete(0, 1);
+        assertEquals(Color.GREEN.getRGB(), s.getValueColor(0).getRGB());
     }
 }
