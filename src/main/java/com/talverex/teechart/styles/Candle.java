@@ -9,7 +9,6 @@ import com.talverex.teechart.drawing.IGraphics3D;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.editors.gallery.Gallery;
 import com.talverex.teechart.languages.Language;
-import com.talverex.teechart.misc.Utils;
 
 /**
  * A Candle series is a Series based in OHLC and represents Open, High, Low and
@@ -540,9 +539,11 @@ public class Candle extends OHLC {
 				yTop = yOpen;
 				yBottom = yClose;
 
-				// Java passes ints by value, so yBottom and yTop are not actually exchanged here.
-				if (yBottom > yTop)
-					Utils.swapInteger(yBottom, yTop);
+				// The smaller pixel y goes to yBottom, the top edge of the body rectangle below.
+				if (yBottom > yTop) {
+					yBottom = yTop;
+					yTop = yClose;
+				}
 
 				if ((style == CandleStyle.CANDLESTICK)
 						&& (Graphics3D.pointInLineTolerance(p, x, yTop, x,

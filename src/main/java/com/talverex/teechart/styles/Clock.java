@@ -165,7 +165,7 @@ public class Clock extends Custom2DPolar {
         	hour = 12;
 
         if (style == ClockStyle.DECIMAL)
-       	 return  Double.toString(hour);
+       	 return  Integer.toString(hour);
         else  
        		return ROMANNUMBER[hour-1];
 		  	}
