@@ -173,7 +173,7 @@ public class ColorGrid extends Custom3DGrid {
 				for (zValue = 0; zValue < getNumZValues(); zValue++) {
 					if ((getZValues().getValue(zValue * getNumXValues()) - half <= zGrid)
 							&& (getZValues().getValue((zValue + 1) * getNumXValues()) - half > zGrid) ||
-							((zValue == getNumZValues() - 1) && FZRegularSteps && ((getZValues().getValue(zValue * getNumXValues()) - half) + FXRegularStep >= zGrid))) 
+							((zValue == getNumZValues() - 1) && FZRegularSteps && ((getZValues().getValue(zValue * getNumXValues()) - half) + FZRegularStep >= zGrid))) 
 					{
 						// found zValue
 						break;
@@ -189,7 +189,7 @@ public class ColorGrid extends Custom3DGrid {
 					{
 						if ((getXValues().getValue(tmpZ) - half <= xGrid)
 								&& (getXValues().getValue(tmpZ + 1) - half > xGrid) ||
-								((tmpZ == getNumXValues() - 1) && FXRegularSteps && ((getXValues().getValue(tmpZ * getNumXValues() - 1) - half) + FXRegularStep >= xGrid))) 
+								((tmpZ == getNumXValues() - 1) && FXRegularSteps && ((getXValues().getValue(tmpZ) - half) + FXRegularStep >= xGrid))) 
 						{
 							// Found tmpZ
 							return tmpZ + zValue * getNumXValues();							 
@@ -470,7 +470,7 @@ public class ColorGrid extends Custom3DGrid {
 		}
 
 		Axis vertAxis = getVertAxis();
-		if (FXStartIndex == 0) {			
+		if (FZStartIndex == 0) {			
 			if ((vertAxis.getMaximum() - vertAxis.getMinimum()) == 0)
 				tmpM = 1;
 			else tmpM = vertAxis.getMaximum() - vertAxis.getMinimum();
@@ -621,7 +621,7 @@ public class ColorGrid extends Custom3DGrid {
 
 		if (this.getNumXValues() > 1) 		
 		{
-			dDiff = getXValues().getValue(getNumXValues() - 1) * incrementZ - getXValues().getValue((getNumXValues() - 2) * incrementZ);
+			dDiff = getXValues().getValue((getNumXValues() - 1) * incrementZ) - getXValues().getValue((getNumXValues() - 2) * incrementZ);
 			incrementX = Math.abs(dDiff);
 			FXRegularSteps = true;
 
