@@ -348,8 +348,9 @@ public class Surface extends Custom3DGrid {
     
     private void drawAllSorted() {
 
-        // One cell per pair of adjacent grid lines, e.g. a 10 x 10 grid gives 9 * 9 = 81 cells.
-        final int count = (iNumXValues -1) * (iNumZValues -1);
+        // One cell per pair of adjacent grid lines, e.g. a 10 x 10 grid gives 9 * 9 = 81 cells; a
+        // waterfall visits every z row, 9 * 10.
+        final int count = (iNumXValues -1) * (iNumZValues - (bWaterFall ? 0 : 1));
         
         Point[] cells = updateArray(count, null);
 
@@ -361,8 +362,8 @@ public class Surface extends Custom3DGrid {
             for(int yy = DoLoop.InitZ; yy != DoLoop.EndZ; yy += DoLoop.IncZ) 
             {
             // Every slot is filled, using (-1,-1) for a missing cell, so the array has no null
-            // entries for the sort and draw loops.
-            if( existFourGridIndex(xx,yy) ) cells[index++] = new Point(xx,yy);
+            // entries for the sort and draw loops. A waterfall cell needs only its two x neighbours.
+            if( bWaterFall ? getIndex(xx,yy)!=-1 && getIndex(xx+iNextXCell,yy)!=-1 : existFourGridIndex(xx,yy) ) cells[index++] = new Point(xx,yy);
             else cells[index++] = new Point(-1,-1); // missing cell
             }
           }
@@ -646,7 +647,7 @@ public class Surface extends Custom3DGrid {
 			drawZSide(getHorizAxis().getInverted() ? 1 : iNumXValues);
         }
 
-		// drawFrontSideFirst returns true when the wall rectangle at depth z is culled.
+		// drawFrontSideFirst returns true when the wall rectangle at depth z shows its front.
 		boolean frontFirst = !drawFrontSideFirst(endZ);
 
 		if ((frontFirst && alsoDrawSides) || ((!frontFirst && !alsoDrawSides))) {
@@ -667,14 +668,12 @@ public class Surface extends Custom3DGrid {
 	}
 	
 	private boolean drawFrontSideFirst(int z) {
-		Point[] rect=new Point[4];
+		Point[] rect={ new Point(), new Point(), new Point() };
 		
 		IGraphics3D canvas=chart.getGraphics3D();
 		
     	Rectangle r=chart.getChartRect();
     	
-    	// rect entries are still null here, so the result depends on what calc3DPos does with a
-    	// null target.
     	canvas.calc3DPos(rect[0], r.getRight(), r.getTop(), z);
     	
     	int y=r.getBottom()+chart.getWalls().calcWallSize(chart.getAxes().getBottom());
@@ -682,7 +681,7 @@ public class Surface extends Custom3DGrid {
     	canvas.calc3DPos(rect[1], r.getRight(), y, z);
     	canvas.calc3DPos(rect[2], r.getLeft(), y, z);
 		
-		return !Graphics3D.cull(rect);
+		return Graphics3D.cull(rect);
 	}
 	
 	private void drawXSide(int z) {

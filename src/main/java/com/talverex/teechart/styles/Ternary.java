@@ -387,8 +387,10 @@ public class Ternary extends Custom3DPalette {
     public void draw() {
         Graphics3D tmpGraphics3D;
         iPolyList = new ArrayList<Point[]>();
+        fPlotPoints = new Point[getCount()];
         tmpGraphics3D = (Graphics3D) getChart().getGraphics3D();
-        if (fPlotFormat == TernaryFormat.Ternary) {
+        // Points of either format are placed in this triangle; only the Ternary format draws axes on it.
+        {
             int boundsHeight;
             int boundsWidth;
             int polyXSize;
@@ -466,9 +468,9 @@ public class Ternary extends Custom3DPalette {
         int xOffset = 0;
         int yOffset = 0;
         double tmpVal = 0.0;
-        tmpVal = Value * (Math.PI / 3);
-        xOffset = Utils.round(Math.cos(tmpVal));
-        yOffset = Utils.round(Math.sin(tmpVal));
+        tmpVal = Math.PI / 3;
+        xOffset = Utils.round(Value * Math.cos(tmpVal));
+        yOffset = Utils.round(Value * Math.sin(tmpVal));
         result.x = xOffset;
         result.y = yOffset;
         return result;
@@ -593,7 +595,7 @@ public class Ternary extends Custom3DPalette {
 
     private String getValStr(DrawLabelsVars treatedValues) {
 		if (fAxisScale == TernaryAxisScale.Unit) {
-            return (new DecimalFormat("#").format((double) treatedValues.tmpVal/100));
+            return (new DecimalFormat("0.##").format((double) treatedValues.tmpVal/100));
         } else {
            return (new DecimalFormat("#").format(treatedValues.tmpVal));
         }
@@ -794,8 +796,7 @@ public class Ternary extends Custom3DPalette {
             currentPoint = calcPointFromValues(getXValues().getValue(valueIndex),
                     getYValues().getValue(valueIndex),
                     getZValues().getValue(valueIndex));
-            fPlotPoints = incrementPoints(fPlotPoints);
-            fPlotPoints[fPlotPoints.length - 1] = currentPoint;
+            fPlotPoints[valueIndex] = currentPoint;
             if (fTernaryStyle == TernaryStyle.Bubble) {
                 preparePointer(valueIndex);
             }
@@ -1106,7 +1107,7 @@ public class Ternary extends Custom3DPalette {
 	private int clickedPoint(ClickedVars iVars, int ValueIndex) {
         int result = -1;
         boolean is_null;
-        is_null = (ValueIndex >= getXValues().count || ValueIndex == -1)
+        is_null = (ValueIndex >= getXValues().count || ValueIndex == -1 || fPlotPoints[ValueIndex] == null)
                 ? true : false;
         if (!is_null) {
             iVars.tmpX = fPlotPoints[ValueIndex].getX();

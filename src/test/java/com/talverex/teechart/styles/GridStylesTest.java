@@ -69,6 +69,28 @@ public class GridStylesTest {
         Drawn.save(b, "surface-sides");
         assertEquals(Color.YELLOW.getRGB(), pixel(b, s, 2, 1.3, 1));
         assertEquals(Color.GREEN.getRGB(), pixel(b, s, 1.5, 2.5, 1.5));
+
+        // Seen from behind, the far side (z 1) goes under the cells and the near one (z 2) over them.
+        chart.getWalls().getBack().setVisible(false);
+        chart.getAspect().setOrthogonal(false);
+        chart.getAspect().setRotation(200);
+        b = Drawn.draw(chart);
+        Drawn.save(b, "surface-sides-behind");
+        assertEquals(Color.BLUE.getRGB(), pixel(b, s, 1.5, 2.5, 1.5)); // the corner at x 1 now
+        assertEquals(Color.YELLOW.getRGB(), pixel(b, s, 2, 1.3, 2));
+    }
+
+    @Test
+    public void sortedWaterfallDrawsEveryRow() throws Exception {
+        chart.getAspect().setView3D(true);
+        Surface s = create(Surface.class);
+        for (int x = 1; x <= 3; x++) for (int z = 1; z <= 3; z++) s.add(x, x + z, z, "", Color.EMPTY);
+        s.setWaterFall(true);
+        s.setHideCells(true);
+        Bitmap b = Drawn.draw(chart);
+        Drawn.save(b, "surface-waterfall");
+        // Its front row, z 1, is drawn too.
+        assertEquals(s.getValueColor(s.getIndex(2, 1)).getRGB(), pixel(b, s, 1.8, 2.2, 1));
     }
 
     @Test
@@ -200,6 +222,7 @@ public class GridStylesTest {
     public void ternaryPositionComesFromTheThreeValuesAsShares() throws Exception {
         Ternary s = create(Ternary.class);
         s.add(10, 20, 70, 4, 1, Color.EMPTY);
+        s.setPlotFormat(Ternary.TernaryFormat.Piper);
         Drawn.draw(chart);
 
         assertNear(s.getVertexA(), s.calcPointFromValues(100, 0, 0));
@@ -209,6 +232,30 @@ public class GridStylesTest {
         assertNear(s.getVertexC(), s.calcPointFromValues(0, 0, 0));
         Point mid = s.calcPointFromValues(50, 50, 0);
         assertNear(new Point((s.getVertexA().x + s.getVertexB().x) / 2, (s.getVertexA().y + s.getVertexB().y) / 2), mid);
+    }
+
+    @Test
+    public void ternaryTicksTitlesAndUnitLabelsAreScaled() throws Exception {
+        Ternary s = create(Ternary.class);
+        assertNear(new Point(5, 9), s.getSideOffset(10));
+        s.setAxisScale(Ternary.TernaryAxisScale.Unit);
+        java.lang.reflect.Method valStr = Ternary.class.getDeclaredMethod("getValStr", Ternary.DrawLabelsVars.class);
+        valStr.setAccessible(true);
+        Ternary.DrawLabelsVars v = s.new DrawLabelsVars();
+        v.tmpVal = 30;
+        assertEquals("0.3", valStr.invoke(s, v));
+    }
+
+    @Test
+    public void ternaryClicksFindThePointsWhereLastDrawn() throws Exception {
+        Ternary s = create(Ternary.class);
+        for (int i = 0; i < 3; i++) s.add(10 + 10 * i, 20, 70 - 10 * i, 4, 1, i == 1 ? Color.TRANSPARENT : Color.RED);
+        Drawn.draw(chart);
+        Drawn.draw(chart, 400, 300);
+        for (int i = 0; i < 3; i++) {
+            Point p = s.calcPointFromValues(10 + 10 * i, 20, 70 - 10 * i);
+            assertEquals(i == 1 ? -1 : i, s.clicked(p.x, p.y));
+        }
     }
 
     private static void assertNear(Point expected, Point actual) {
