@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
 
@@ -25,9 +25,8 @@ public class ChartTest {
         return line;
     }
 
-    private void draw() {
-        chart.layout(0, 0, 400, 300);
-        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
+    private Bitmap draw() {
+        return Drawn.draw(chart, 400, 300);
     }
 
     @Test
@@ -86,5 +85,33 @@ public class ChartTest {
         }
         double between = smooth.getYValues().getValue(4);
         assertTrue(between > 1 && between < 3);
+
+        Line alone = new Line();
+        alone.add(1, 3);
+        alone.setSmoothed(true);
+        alone.setSmoothed(false);
+    }
+
+    @Test
+    public void aLineKeepsItsOutlineWidthAndDarkensFacesSteeperThanItsDepth() throws Exception {
+        Line line = line(0, 0);
+        line.getOutLine().setVisible(true);
+        line.getOutLine().setWidth(2);
+        draw();
+        draw();
+        assertEquals(2, line.getOutLine().getWidth());
+        line.drawHiddenValue(0, new PointDouble(0, 1), 4, line.getVertAxis());
+
+        // A face rising 1.5 pixels a pixel is steeper than the depth's 1:1 slant, so it is darkened.
+        line.getOutLine().setVisible(false);
+        line.setDark3D(true);
+        Axis left = line.getVertAxis();
+        left.setMinMax(0, 10);
+        draw();
+        line.getYValues().value[1] = 15.0 * (line.calcXPos(1) - line.calcXPos(0)) / (left.iEndPos - left.iStartPos);
+        Bitmap b = draw();
+        Point p = chart.getChart().getGraphics3D().calc3DPoint((line.calcXPos(0) + line.calcXPos(1)) / 2,
+                (line.calcYPos(0) + line.calcYPos(1)) / 2, (line.getStartZ() + line.getEndZ()) / 2);
+        assertEquals(line.getColor().applyDark(64).getRGB(), b.getPixel(p.x, p.y));
     }
 }

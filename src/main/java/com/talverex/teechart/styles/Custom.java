@@ -250,7 +250,7 @@ public class Custom extends CustomPoint {
 				pAreaLines.setVisible(true);
 			}
 
-			if (smoothSeries != null)
+			if (smoothSeries != null && getChart() != null)
 				getChart().getSeries().remove(smoothSeries);
 
 			if (getChart() != null) {
@@ -449,6 +449,7 @@ public class Custom extends CustomPoint {
 			setColor(outLine.getColor());
 
 			int initial = linePen.getWidth();
+			final int outWidth = outLine.getWidth();
 			final ChartPen p = linePen;
 			linePen = outLine;
 
@@ -459,7 +460,7 @@ public class Custom extends CustomPoint {
 			super.draw();
 			// The width and the pen must be restored before the second super.draw(), or the real
 			// line would be drawn with the outline pen.
-			linePen.setWidth(initial);
+			linePen.setWidth(outWidth);
 			linePen = p;
 
 			setColor(c);
@@ -563,9 +564,9 @@ public class Custom extends CustomPoint {
 				int minYValue = calcPosValue(mandatory.getMinimum());
 
 				if (yMandatory)
-					rect = new Rectangle(oldX, maxYValue, px, minYValue);
+					rect = Rectangle.fromLTRB(oldX, maxYValue, px, minYValue);
 				else
-					rect = new Rectangle(minYValue, oldY, maxYValue, py);
+					rect = Rectangle.fromLTRB(minYValue, oldY, maxYValue, py);
 
 				getBrush().getGradient().draw(g, rect);
 
@@ -712,7 +713,7 @@ public class Custom extends CustomPoint {
 						int xDiff = iPoint0.x - iPoint1.x;
 
 						if (xDiff != 0) {
-							double slope = (iPoint1.y - iPoint0.y) / xDiff;
+							double slope = (double) (iPoint1.y - iPoint0.y) / xDiff;
 
 							// A ratio of zero means no 3D depth, so no face is darkened.
 							if (tmpDark3DRatio != 0.0) {
@@ -887,7 +888,7 @@ public class Custom extends CustomPoint {
 				// This is the height-to-width ratio of the 3D depth. It is compared with segment
 				// slopes to decide which faces are darkened.
 				if (chart.getSeriesWidth3D() != 0)
-					tmpDark3DRatio = chart.getSeriesHeight3D() / chart.getSeriesWidth3D();
+					tmpDark3DRatio = (double) chart.getSeriesHeight3D() / chart.getSeriesWidth3D();
 				else
 					tmpDark3DRatio = 1.0f;
 			}
@@ -959,7 +960,7 @@ public class Custom extends CustomPoint {
 		if ((valueIndex > 0) && axis.getHorizontal() && getXValues().value[valueIndex - 1] >= range.x
 				&& getXValues().value[valueIndex - 1] <= range.y)
 			this.chart.getGraphics3D().getPen().setColor(Utils.getEmptyColor());
-		else if (!axis.getHorizontal() && getYValues().value[valueIndex - 1] >= range.x && getYValues().value[valueIndex - 1] <= range.y)
+		else if ((valueIndex > 0) && !axis.getHorizontal() && getYValues().value[valueIndex - 1] >= range.x && getYValues().value[valueIndex - 1] <= range.y)
 			this.chart.getGraphics3D().getPen().setColor(Utils.getEmptyColor());
 		else {
 			this.chart.getGraphics3D().setPen(getLinePen());
