@@ -115,9 +115,14 @@ public class Custom3DPalette extends Custom3D {
 	@Override
 	protected Object readResolve() {
 		// Transient state such as the palette and color ranges is not serialized and has to be
-		// rebuilt after deserialization. This resets the colors and palette style to their
-		// defaults.
-		initFields();
+		// rebuilt after deserialization, keeping the colors and palette style read. The Series
+		// constructor calls this before any color is set, and then the defaults are set.
+		if (startColor == null)
+			initFields();
+		else {
+			palette = new PaletteList();
+			calcColorRange();
+		}
 		return(super.readResolve());
 	}
 
@@ -638,8 +643,8 @@ public class Custom3DPalette extends Custom3D {
 					// Index into the palette proportional to the legend row, counted from the top:
 					// 17 entries over 5 rows gives lidx 4 and step 16/4 = 4, so row 1 maps to
 					// entry 12. The division is integer, so a palette smaller than the row count
-					// gives a step of 0.
-					int vidx = (palette.size() - 1) / lidx * (lidx - legendIndex);
+					// gives a step of 0; a single row shows the last entry.
+					int vidx = (lidx == 0) ? 0 : (palette.size() - 1) / lidx * (lidx - legendIndex);
 					if (legendIndex == 0) {
 						val = palette.getPalette(palette.size() - 1).upToValue;
 						formatter = new DecimalFormat(getValueFormat());
@@ -694,10 +699,9 @@ public class Custom3DPalette extends Custom3D {
 			if (chart.getLegend().getLegendStyle() == LegendStyle.PALETTE
 					|| chart.getLegend().getLegendStyle() == LegendStyle.AUTO) {
 				lidx--;
-				// Unlike getLegendString there is no guard here, so a single legend row makes lidx
-				// 0 and the integer division throws ArithmeticException, and an empty palette
-				// fails on the lookup.
-				vidx = (palette.size() - 1) / lidx * (lidx - legendIndex);
+				// As in getLegendString; a single legend row shows the last entry. Unlike there, an
+				// empty palette fails on the lookup.
+				vidx = (lidx == 0) ? 0 : (palette.size() - 1) / lidx * (lidx - legendIndex);
 
 				if (legendIndex == 0) {
 					result = getValueColorValue(palette.getPalette(palette

@@ -11,8 +11,11 @@ import com.talverex.teechart.Drawn;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.styles.Bar;
 import com.talverex.teechart.styles.HorizontalAxis;
+import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.styles.Line;
+import com.talverex.teechart.styles.PaletteStyle;
 import com.talverex.teechart.styles.Series;
+import com.talverex.teechart.styles.Surface;
 import com.talverex.teechart.styles.VerticalAxis;
 
 import java.io.ByteArrayInputStream;
@@ -79,6 +82,19 @@ public class TemplateTest {
             assertEquals(line.calcYPos(i), read.calcYPos(i));
         }
         assertTrue(after.sameAs(before));
+    }
+
+    @Test
+    public void aSurfaceReadBackKeepsItsColoursAndPaletteStyle() throws Exception {
+        TChart chart = newChart();
+        Surface s = (Surface) Series.createNewSeries(chart.getChart(), Surface.class, null);
+        s.add(1, 2, 1, "", Color.EMPTY);
+        s.setStartColor(Color.RED);
+        s.setPaletteStyle(PaletteStyle.GRAYSCALE);
+
+        Surface read = (Surface) readBack(chart).getSeries(0);
+        assertEquals(Color.RED.getRGB(), read.getStartColor().getRGB());
+        assertSame(PaletteStyle.GRAYSCALE, read.getPaletteStyle());
     }
 
     @Test

@@ -159,6 +159,10 @@ public class GridStylesTest {
         assertEquals(Color.RED.getRGB(), s.getValueColorValue(3).getRGB());
         assertEquals(Color.RED.getRGB(), s.getValueColorValue(9).getRGB());
         assertEquals(Color.RED.getRGB(), s.legendItemColor(0).getRGB());
+        palette(s, 4);
+        assertEquals(1, s.getCountLegendItems());
+        assertEquals("4", s.getLegendString(0, LegendTextStyle.LEFTVALUE));
+        assertEquals(Color.RED.getRGB(), s.legendItemColor(0).getRGB());
 
         s.setPaletteStyle(PaletteStyle.PALE);
         s.setPaletteSteps(32);
