@@ -695,12 +695,12 @@ public abstract class CustomErrorPoint3D extends Points3D
 			final Graphics3D g = (Graphics3D) chart.getGraphics3D();
 			Point[] cPoints = new Point[4];
 			cPoints[0] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos,
-					iErrorPoint.ZPos + (getEndZ() - getStartZ()));
-			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + itemCount);
+					iErrorPoint.ZPos - (getEndZ() - getStartZ()));
+			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - itemCount);
 			cPoints[2] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos - iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos + itemCount);
+					iErrorPoint.ZPos - itemCount);
 			cPoints[3] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos + iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos + itemCount);
+					iErrorPoint.ZPos - itemCount);
 			result = Graphics3D.pointInLineTolerance(iPoint, cPoints[0], cPoints[1], errors.getFormat().getFront().getWidth())
 					|| Graphics3D.pointInLineTolerance(iPoint, cPoints[2], cPoints[3], errors.getFormat().getFront().getWidth());
 		}
@@ -716,14 +716,14 @@ public abstract class CustomErrorPoint3D extends Points3D
 			final int itemCount = chart.getAxes().getDepth().calcSizeValue(error);
 			final Graphics3D g = (Graphics3D) chart.getGraphics3D();
 			Point[] cPoints = new Point[4];
-			// This mirrors the front case toward decreasing Z.
+			// This mirrors the front case toward increasing Z.
 			cPoints[0] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos,
-					iErrorPoint.ZPos - (getEndZ() - getStartZ()));
-			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - itemCount);
+					iErrorPoint.ZPos + (getEndZ() - getStartZ()));
+			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + itemCount);
 			cPoints[2] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos - iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos - itemCount);
+					iErrorPoint.ZPos + itemCount);
 			cPoints[3] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos + iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos - itemCount);
+					iErrorPoint.ZPos + itemCount);
 			result = Graphics3D.pointInLineTolerance(iPoint, cPoints[0], cPoints[1], errors.getFormat().getBack().getWidth())
 					|| Graphics3D.pointInLineTolerance(iPoint, cPoints[2], cPoints[3], errors.getFormat().getBack().getWidth());
 		}

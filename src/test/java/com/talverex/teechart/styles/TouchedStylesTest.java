@@ -13,6 +13,7 @@ import com.talverex.teechart.Drawn;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.ChangeEvent;
 import com.talverex.teechart.events.DragListener;
 import com.talverex.teechart.events.SizeListener;
@@ -73,6 +74,20 @@ public class TouchedStylesTest {
             assertEquals(i, g.clicked((x0 + x1) / 2, y));
         }
         assertEquals(-1, g.clicked(g.calcXPosValue(8), g.calcYPosValue(1)));
+    }
+
+    @Test
+    public void aClickOnAFrontDepthErrorFindsItsPointAndTheBackSideIsEmpty() throws Exception {
+        ErrorPoint3D e = (ErrorPoint3D) Series.createNewSeries(chart.getChart(), ErrorPoint3D.class, null);
+        chart.getAspect().setOrthogonal(false);
+        chart.getAspect().setRotation(330);
+        e.add(1, 5, 5, 0, 0, 0, 0, 3, 0);
+        Drawn.save(Drawn.draw(chart), "error-point-3d");
+        int dz = chart.getAxes().getDepth().calcSizeValue(3);
+        for (int side : new int[] { -1, 1 }) {
+            Point p = chart.getChart().getGraphics3D().calc3DPoint(e.calcXPos(0), e.calcYPos(0), e.calcZPos(0) + side * dz);
+            assertEquals(side == -1 ? 0 : -1, e.clicked(p.x, p.y));
+        }
     }
 
     @Test
