@@ -220,15 +220,15 @@ public class CustomBox extends Points {
 					break;
 				}
 			adjacentPoint1 = getSampleValues().value[index1];
-			// index3 starts at acVal, so when no sample in the upper half reaches the upper inner
+			// index3 starts at acVal, so when no sample in the upper half passes the upper inner
 			// fence, the whisker ends at the last sample.
 			index3 = acVal;
 			for (int i = midPos; i < acVal; i++)
-				if (ValueHi <= getSampleValues().value[i]) {
+				if (ValueHi < getSampleValues().value[i]) {
 					index3 = i;
 					break;
 				}
-			// If the very first sample already reaches the upper fence, index3 is 0 and
+			// If the very first sample already passes the upper fence, index3 is 0 and
 			// adjacentPoint3 keeps its previous value.
 			if (index3 > 0)
 				adjacentPoint3 = getSampleValues().value[index3 - 1];
