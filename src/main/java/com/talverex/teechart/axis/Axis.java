@@ -1429,10 +1429,10 @@ public class Axis extends TeeBase {
         double maxim;
 
         if (getLabels().getRoundFirstLabel() && (getIncrement() != 0)) {
-            // With rounded first labels and a fixed increment, the bounds are scaled to increment
+            // With rounded first labels and a fixed increment, the bounds are snapped to increment
             // multiples before measuring.
-            minim = getIncrement() * Math.round(iMinimum);
-            maxim = getIncrement() * (Math.floor(iMaximum));
+            minim = getIncrement() * Math.round(iMinimum / getIncrement());
+            maxim = getIncrement() * (Math.floor(iMaximum / getIncrement()));
         }
         else {
             minim = iMinimum;
@@ -1664,7 +1664,7 @@ public class Axis extends TeeBase {
             }
             else {
                 // There is an exponent
-                sm = value.substring(0, iePos - 1);
+                sm = value.substring(0, iePos);
                 se = value.substring(iePos + 1);
             }
 

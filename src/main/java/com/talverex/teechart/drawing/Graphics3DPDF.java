@@ -40,6 +40,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 		iStream=data.getStream();
 		fonts=data.getFonts();
 		segments=data.getSegments();
+		images=data.getImages();
 	}
 
 
@@ -192,6 +193,10 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 		if ((iBrush.getVisible()) || (aPen.getVisible())) {
 		if ((getPen().getVisible()))
 			writeToStream(iStream,penProperties(aPen) + " ");
+		// The fill colour is set before the path starts, since PDF allows no colour operator inside
+		// a path.
+		if (iBrush.getVisible() && !polyLine)
+			writeToStream(iStream, brushProperties(iBrush) + " ");
 		// Requires at least one point; an empty array throws here.
 		String s=pointToStr(points[0].x,points[0].y);
 		writeToStream(iStream,s + " " + "m\n");
@@ -206,7 +211,6 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			writeToStream(iStream,"h ");
 		// Polylines are never filled, even with a visible brush.
 		if (iBrush.getVisible() && !polyLine) {
-			writeToStream(iStream, brushProperties(iBrush));
 			if (aPen.getVisible())
 				writeToStream(iStream,(" B" + "\n"));
 			else
@@ -299,7 +303,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 				if (rx > ry) {
 					sc = ry / rx;
 					m_String = "1 0 0 " + format3.format( sc) + " " + "0 "
-							+ (format3.format(yc * (1.0 - sc)));
+							+ (format3.format(trVertCoord(yc) * (1.0 - sc)));
 				} else {
 					// The translation xc*(1-sc) keeps x=xc fixed under the scale. For example,
 					// with xc=200 and sc=0.5, 0.5*200+100 = 200.
@@ -331,7 +335,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			double sign;
 			int segment;
 
-			if (rad3 < rad1) {// Clockwise
+			if (rad2 < 0.0) {// Clockwise
 				sign = -1.0;
 				segment = 1;
 			} else {

@@ -13,6 +13,7 @@ public class PDFData {
 	private final MemoryOutputStream stream = new MemoryOutputStream();
 	private final PDFFonts fonts = new PDFFonts();
 	private final PDFSegmentList segments = new PDFSegmentList();
+	private final PDFImages images = new PDFImages();
 
 	/**
 	 * The page content being written.
@@ -27,6 +28,10 @@ public class PDFData {
 
 	public PDFSegmentList getSegments() {
 		return segments;
+	}
+
+	public PDFImages getImages() {
+		return images;
 	}
 
 	/**

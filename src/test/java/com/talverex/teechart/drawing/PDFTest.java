@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.axis.AxisLabels;
 import com.talverex.teechart.exports.PDFData;
 import com.talverex.teechart.styles.Bar;
 import com.talverex.teechart.styles.Line;
@@ -14,6 +15,7 @@ import com.talverex.teechart.styles.Series;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -78,10 +80,40 @@ public class PDFTest {
                 pdf.calc3DPos(b.getRight(), b.getBottom(), z), pdf.calc3DPos(b.x, b.getBottom(), z) };
         String face = pdf.pointToStr(front[0].x, front[0].y) + " m\n";
         for (int k = 1; k < 4; k++) face += pdf.pointToStr(front[k].x, front[k].y) + " l\n";
-        assertTrue(page.contains(face + "h 1.00 0.00 0.00 rg B"));
+        assertTrue(page.contains("1.00 0.00 0.00 rg " + face + "h  B"));
 
         // A longer text is wider at the same height.
         assertTrue(pdf.textWidth("Radon week") > 2 * pdf.textWidth("Rad"));
         assertEquals(pdf.textHeight("Rad"), pdf.textHeight("Radon week"));
+    }
+
+    @Test
+    public void arcsTurnFromTheirStartAroundTheirCentreAndImagesArePlaced() throws Exception {
+        paint("empty");
+        pdf.arc(100, 100, 200, 200, 0, 180);
+        pdf.arc(100, 100, 300, 200, 0, 90);
+        pdf.draw(new Rectangle(10, 20, 40, 30), new Image(4, 4, null));
+        String page = new String(data.getStream().toByteArray(), StandardCharsets.ISO_8859_1);
+        // Clockwise on the chart from its right end, through the bottom to the left end.
+        assertTrue(page.contains("200.000 300.000 m\n"));
+        assertTrue(page.contains(" 150.000 250.000 c\n"));
+        assertTrue(page.contains(" 100.000 300.000 c\n"));
+        // An ellipse is squeezed about its centre, at 450 - 150 on the page.
+        assertTrue(page.contains("1 0 0 0.500 0 150.000 cm"));
+        assertTrue(page.contains("q 40.000 0 0 30.000 10.000 400.000 cm  Do Q"));
+    }
+
+    @Test
+    public void anExponentLabelKeepsItsWholeMantissa() throws Exception {
+        Line line = (Line) Series.createNewSeries(chart.getChart(), Line.class, null);
+        line.add(0, 1, "1.5E3");
+        line.add(1, 2, "2.5E4");
+        Field exponent = AxisLabels.class.getDeclaredField("bExponent");
+        exponent.setAccessible(true);
+        exponent.setBoolean(chart.getAxes().getBottom().getLabels(), true);
+
+        String page = paint("exponent");
+        assertTrue(page.contains("(1.5) Tj") && page.contains("(3) Tj"));
+        assertTrue(page.contains("(2.5) Tj") && page.contains("(4) Tj"));
     }
 }
