@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.talverex.teechart.android.Graphics3DAndroid;
 import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.drawing.ChartPen;
+import com.talverex.teechart.languages.Language;
+import com.talverex.teechart.legend.Legend;
+import com.talverex.teechart.legend.LegendAlignment;
+import com.talverex.teechart.misc.Utils;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
+
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +94,39 @@ public class ChartTest {
         }
         double between = smooth.getYValues().getValue(4);
         assertTrue(between > 1 && between < 3);
+    }
+
+    @Test
+    public void aLeftLegendLeavesTheRightEdgeAndAClickBesideItsRowsTogglesNothing() throws Exception {
+        line(1, 2);
+        line(2, 3);
+        Legend legend = chart.getLegend();
+        legend.setVisible(false);
+        draw();
+        int right = chart.getChart().getChartRect().getRight();
+
+        legend.setVisible(true);
+        legend.setAlignment(LegendAlignment.LEFT);
+        legend.setCheckBoxes(true);
+        legend.setFirstValue(1);
+        draw();
+        assertEquals(right, chart.getChart().getChartRect().getRight());
+        Rectangle b = legend.getShapeBounds();
+        assertEquals(-1, legend.clicked(b.x + 5, b.y));
+        assertEquals(1, legend.clicked(b.x + 5, b.y + b.height / 2));
+    }
+
+    @Test
+    public void helpersTakeEmptyAndEdgeValues() throws Exception {
+        assertTrue(Utils.intersectWithRect(new Rectangle(0, 0, 10, 10), new Rectangle(5, 5, 10, 10)));
+        assertEquals(0, Rectangle.EMPTY.width);
+        Language.activate(new String(""));
+        assertEquals(Locale.getDefault(), Language.currentLocale);
+
+        ChartPen pen = chart.getAxes().getLeft().getAxisPen();
+        pen.setTransparency(100);
+        assertEquals(0, pen.getPaint().getAlpha());
+        draw();
+        ((Graphics3DAndroid) chart.getGraphics3D()).drawBlur(new Rectangle(5, 5, 20, 20), 0, false);
     }
 }

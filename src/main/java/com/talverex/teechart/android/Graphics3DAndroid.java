@@ -485,8 +485,9 @@ public class Graphics3DAndroid extends Graphics3D
 		// blurring later fills.
 		Paint paint = this.getBrush().getPaint();
 		
-		// A negative blur size is raised to 1. A size of 0 is passed through unchanged.
-		if (blurSize < 0)
+		// A blur size below 1 is raised to 1, since the blur filter rejects a radius that is not
+		// positive.
+		if (blurSize <= 0)
 			blurSize = 1;
 		
 		paint.setMaskFilter(new BlurMaskFilter(blurSize, BlurMaskFilter.Blur.NORMAL));
@@ -503,7 +504,9 @@ public class Graphics3DAndroid extends Graphics3D
 	{
 		Paint paint = this.getBrush().getPaint();
 		// polygon() fetches the brush paint again and is expected to get this same filtered paint.
-		// Unlike the rectangle overload, the radius is not checked for negative values.
+		// As in the rectangle overload, a radius below 1 is raised to 1.
+		if (blurRadius <= 0)
+			blurRadius = 1;
 		paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
 		this.polygon(p);
         paint.setMaskFilter(null);		

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.TeeBase;
+import com.talverex.teechart.misc.Utils;
 
 /*
  * ChartPen - class wrapper around Android paint class.
@@ -183,7 +184,7 @@ public class ChartPen extends TeeBase {
 	}
 
 	/**
-	 * Transparency 50 gives alpha round(50 × 2.55) = 128.
+	 * Transparency 50 gives alpha round(50 × 2.55) = 127, as 50 × 2.55 comes out just below 127.5.
 	 */
 	public Color getColor() {
 		return (transparency == 0) ? color : color.transparentColor(transparency);
@@ -305,9 +306,8 @@ public class ChartPen extends TeeBase {
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(color.getRGB());
-		// Transparency runs 0 to 100 yet is subtracted from 255 directly, so 100 gives alpha 155,
-		// not fully clear.
-		paint.setAlpha(255 - transparency);
+		// Transparency runs 0 to 100, as in getColor: 100 gives alpha 0, 50 gives 127.
+		paint.setAlpha(Utils.round((100 - transparency) * 2.55));
 		paint.setStrokeWidth(width);
 
 		Paint.Cap cap;

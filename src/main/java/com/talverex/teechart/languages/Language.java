@@ -54,7 +54,7 @@ public final class Language {
 	 */
 	public static void activate(String newLocale) {
 
-		if (newLocale == "")
+		if (newLocale.isEmpty())
 			activate();
 		else {
 			int i = newLocale.indexOf(" ");

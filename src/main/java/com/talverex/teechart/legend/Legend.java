@@ -448,7 +448,8 @@ public class Legend extends TextShapePosition {
 				if (numRows>0) {
 				    // Vertical layout has one entry per row, so the row plus firstValue is the
 				    // entry index.
-				    return clickedRow(iFrameHeight, y) + firstValue;
+				    int row = clickedRow(iFrameHeight, y);
+				    return (row == ALLVALUES) ? ALLVALUES : row + firstValue;
 				}
 				
 			} else {
@@ -1332,7 +1333,7 @@ public class Legend extends TextShapePosition {
 		
 			if (alignment == LegendAlignment.LEFT) {
 				xLeft = shapeBounds.getRight();
-				xRight = (int) rect.getWidth();
+				xRight = rect.getRight();
 			}	else {
 				
 				if (alignment == LegendAlignment.RIGHT) {

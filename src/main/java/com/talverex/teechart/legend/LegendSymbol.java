@@ -146,13 +146,15 @@ public class LegendSymbol extends TeeBase {
 	 * nothing is drawn when the pen is hidden.
 	 */
 	protected void draw(Rectangle range, IGraphics3D g) {
-		ChartBrush EmptyBrush = new ChartBrush(((Legend) legend).getChart());
-		ChartBrush Savebrush = g.getBrush();
+		ChartBrush EmptyBrush = new ChartBrush(((Legend) legend).getChart(), false);
+		ChartBrush Savebrush = new ChartBrush(((Legend) legend).getChart());
+		Savebrush.assign(g.getBrush());
 		g.setPen(getPen());
-		g.setBrush(Savebrush);
+		g.setBrush(EmptyBrush);
 		if (getPen().getVisible()) {
 			g.rectangle(range);
 		}
+		g.setBrush(Savebrush);
 	}
 
 }

@@ -714,7 +714,7 @@ public class Utils {
 
   public static boolean intersectWithRect(Rectangle r1, Rectangle r2) {
 
-    Rectangle r = Rectangle.EMPTY;
+    Rectangle r = new Rectangle();
 
     Rectangle.intersect(r1, r2, r);
 
