@@ -166,6 +166,9 @@ public class DownSampling extends Function {
 						yout[p1] = firsty;
 						yout[p1 + 1] = maxy;
 						yout[p1 + 2] = lasty;
+						if (method == DownSamplingMethod.MINMAXFIRSTLASTNULL)
+							for (int k = 0; k < 3; k++)
+								colors.add(yout[p1 + k] == series.getDefaultNullValue() ? Color.TRANSPARENT : color);
 						p1 += 3;
 						continue;
 					} else {
@@ -174,6 +177,9 @@ public class DownSampling extends Function {
 							xout[p1 + 1] = xdat[p3];
 							yout[p1] = ydat[i];
 							yout[p1 + 1] = ydat[p3];
+							if (method == DownSamplingMethod.MINMAXFIRSTLASTNULL)
+								for (int k = 0; k < 2; k++)
+									colors.add(yout[p1 + k] == series.getDefaultNullValue() ? Color.TRANSPARENT : color);
 							p1 += 2;
 							continue;
 						}else{

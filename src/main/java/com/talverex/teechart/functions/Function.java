@@ -243,13 +243,13 @@ public class Function extends TeeBase
 			
 			if (periodStyle != PeriodStyle.NUMPOINTS)
 			{
-				// In range styles the end of the period sits just below minx, by one thousandth of
-				// the period.
-				mx = minx - (dPeriod * 0.001);
+				// In range styles the end of the period sits just below minx plus the period, by one
+				// thousandth of the period.
+				mx = minx + dPeriod - (dPeriod * 0.001);
 
-				// skip the points before minx
+				// take the points before the period's end
 				t2 = t1;
-				while ((t2 < tmax - 1) && (xValues.value[t2 + 1] < minx))
+				while ((t2 < tmax - 1) && (xValues.value[t2 + 1] < mx))
 				{
 					t2++;
 				}
@@ -285,7 +285,7 @@ public class Function extends TeeBase
 					}
 				}
 
-				if ((periodStyle == PeriodStyle.RANGE) && (xValues.value[t1] < minx))
+				if ((periodStyle == PeriodStyle.RANGE) && (xValues.value[t1] < mx))
 				{
 					withinPeriod = true;
 				}
@@ -301,8 +301,10 @@ public class Function extends TeeBase
 
 			}
 
-			// In range styles a period with no points skips the step to t2 + 1 and goes round
-			// again from the same t1.
+			// In range styles the next period starts where this one ends; a period with no points
+			// skips the step to t2 + 1 and goes round again from the same t1.
+			if (periodStyle != PeriodStyle.NUMPOINTS)
+				minx += dPeriod;
 			if ((periodStyle != PeriodStyle.NUMPOINTS) && !withinPeriod)
 			{
 				continue;

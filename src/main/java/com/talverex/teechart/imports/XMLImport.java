@@ -68,10 +68,10 @@ public class XMLImport extends DataImportFormat {
         	{
         		Load(doc);
         	}
-        	catch (ChartException e){}
+        	catch (ChartException e){ throw new IOException(e.getMessage(), e); }
     	}
     		
-    	catch (SAXException e){}
+    	catch (SAXException e){ throw new IOException(e.getMessage(), e); }
     	
     }
     catch (ParserConfigurationException e){}    	
@@ -136,12 +136,8 @@ public class XMLImport extends DataImportFormat {
     // Loads only the selected series node
     private void LoadSeriesNode(Node seriesNode, Document doc ) throws InstantiationException, IllegalAccessException, ChartException
     {
-    	String sSeriesTitle = "";
-    	
         Series newSeries = this.series;
         
-        sSeriesTitle = seriesNode.getAttributes().getNamedItem( "title" ).getNodeValue();
-    	
         if (newSeries != null)
         	newSeries.clear();
         else
@@ -169,7 +165,8 @@ public class XMLImport extends DataImportFormat {
        			{
        				newSeries = null;
        			}
-       			// In case that series was not found, fall back to a default series type
+    		}
+       			// In case that series has no type or was not found, fall back to a default series type
        			if (newSeries == null)
        				newSeries = Series.newFromType(Utils.seriesTypesOf[5]);
        			
@@ -188,7 +185,6 @@ public class XMLImport extends DataImportFormat {
                 nodeColor = seriesNode.getAttributes().getNamedItem("color");
                 if (nodeColor != null)
                 	newSeries.setColor(Color.fromCode(nodeColor.getNodeValue()));
-            }                       
     	}
             
     	NodeList pointNodes=null;
@@ -222,7 +218,8 @@ public class XMLImport extends DataImportFormat {
             	// Point loop
                 for (int iPoint=0; iPoint<pointNodes.getLength(); iPoint++)
                 {
-                	if (sSeriesTitle == pointNodes.item(iPoint).getParentNode().getParentNode().getAttributes().getNamedItem( "title" ).getNodeValue())
+                	// a point belongs to the series node it sits in
+                	if (seriesNode == pointNodes.item(iPoint).getParentNode().getParentNode())
                 	{
 	                	NamedNodeMap pointAttrs =  pointNodes.item(iPoint).getAttributes();
 	                    

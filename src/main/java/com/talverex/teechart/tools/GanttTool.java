@@ -267,20 +267,19 @@ public class GanttTool extends ToolSeries {
 						if (Math.abs(e.getX() - t) < minPixels) {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
-							break;
+							return inCursor;
 						} else if (Math.abs(getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[t1]) - e.getX()) < minPixels) {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
-							break;
+							return inCursor;
 						}
 					}
 				}
 			}
 
 			if (allowDrag) {
-				// Dragging is offered only when no resize edge was found in this call. bar is
-				// still -1 here, so this check alone does not stop a hit bar from replacing the
-				// resize cursor.
+				// Dragging is offered only when no resize edge was found in this call: a found edge
+				// returns the resize cursor above.
 				if (bar==-1 && getGantt().clicked(e.getPoint())!=-1) {
 					inCursor=cursorDrag;
 					chart.setCancelMouse(true);

@@ -64,16 +64,16 @@ public class GridBand extends ToolAxis {
 	 */
 	public ChartBrush getBand1() {
 
-		if (band1 == null)
+		// A new band brush starts as a backward-diagonal hatch; one set solid later stays solid.
+		// Only a new brush invalidates the chart, so drawing, which reads the bands, asks for no
+		// repaint.
+		if (band1 == null) {
 			band1 = new ChartBrush(chart);
-
-		// A solid brush is switched to a backward-diagonal hatch on every access. The chart is
-		// also invalidated each time this getter is called, including during drawing.
-		if (band1.getSolid())
 			band1.setStyle(HatchStyle.BACKWARDDIAGONAL);
 
-		if (chart != null)
-			chart.invalidate();
+			if (chart != null)
+				chart.invalidate();
+		}
 
 		return band1;
 	}
@@ -86,14 +86,13 @@ public class GridBand extends ToolAxis {
 	 *         row.
 	 */
 	public ChartBrush getBand2() {
-		if (band2 == null)
+		if (band2 == null) {
 			band2 = new ChartBrush(chart);
-
-		if (band2.getSolid())
 			band2.setStyle(HatchStyle.BACKWARDDIAGONAL);
 
-		if (chart != null)
-			chart.invalidate();
+			if (chart != null)
+				chart.invalidate();
+		}
 
 		return band2;
 	}

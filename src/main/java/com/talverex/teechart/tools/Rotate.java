@@ -269,7 +269,8 @@ public class Rotate extends Tool
             if (dragging)
             {
                 dragging = false;
-                if (getPen().getVisible())
+                // The repaint state is restored only once a move has saved it.
+                if (getPen().getVisible() && !iFirstTime)
                 {
                     chart.setAutoRepaint(iOldRepaint);
                     chart.invalidate();
@@ -365,7 +366,7 @@ public class Rotate extends Tool
     
     private int calcAngleChange(int value, int increment)
     {
-    	value = value + increment;
+    	value = Math.max(0, Math.min(360, value + increment));
     	return value;
     }
     

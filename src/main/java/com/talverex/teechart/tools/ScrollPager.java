@@ -278,7 +278,8 @@ public class ScrollPager extends ToolSeries implements DragListener
 			else if (event.getID() == 4)
 			{
 				// After any release the band is resynced with the host bottom axis, covering zoom
-				// and pan results.
+				// and pan results, and a band press ends even when released outside the sub chart.
+				colorBandClicked = false;
 				getColorBandTool().setStart(getChart().getAxes().getBottom().getMinimum());
 				getColorBandTool().setEnd(getChart().getAxes().getBottom().getMaximum());
 			}

@@ -23,6 +23,9 @@ public class SeriesBand extends ToolSeries {
 
 	private boolean drawBehindSeries = true;
 
+	// The one paint listener the band adds to its series; the painting series is the sender.
+	private transient SeriesPaintAdapter events;
+
 	public SeriesBand() {
 		this((IBaseChart) null);
 	}
@@ -108,29 +111,24 @@ public class SeriesBand extends ToolSeries {
 		bBrush.setGradient(value);
 	}
 
-	private void setEvents(final Series aSeries) {
+	private void setEvents(final Series oldSeries, final Series aSeries) {
+		// The listener is taken off the series replaced, or set again, before it is added.
+		if (oldSeries != null)
+			oldSeries.removeSeriesPaintListener(events);
+
 		if (aSeries != null) {
-			// A new anonymous adapter instance is passed here, so this removal call cannot match a
-			// listener added earlier.
-			aSeries.removeSeriesPaintListener(new SeriesPaintAdapter() {
-				public void seriesPainting(ChartDrawEvent event) {
-					doBeforeDrawValues(aSeries);
-				}
+			if (events == null)
+				events = new SeriesPaintAdapter() {
+					public void seriesPainting(ChartDrawEvent event) {
+						doBeforeDrawValues(event.getSource());
+					}
 
-				public void seriesPainted(ChartDrawEvent event) {
-					doAfterDrawValues(aSeries);
-				}
-			});
+					public void seriesPainted(ChartDrawEvent event) {
+						doAfterDrawValues(event.getSource());
+					}
+				};
 
-			aSeries.addSeriesPaintListener(new SeriesPaintAdapter() {
-				public void seriesPainting(ChartDrawEvent event) {
-					doBeforeDrawValues(aSeries);
-				}
-
-				public void seriesPainted(ChartDrawEvent event) {
-					doAfterDrawValues(aSeries);
-				}
-			});
+			aSeries.addSeriesPaintListener(events);
 		}
 	}
 
@@ -150,15 +148,16 @@ public class SeriesBand extends ToolSeries {
 
 	@Override
 	public void setSeries(Series aSeries) {
+		Series oldSeries = iSeries;
 		super.setSeries(aSeries);
 
-		setEvents(iSeries);
+		setEvents(oldSeries, iSeries);
 	}
 
 	protected void SetSeries2(Series aSeries) {
 		if (series2 != aSeries) {
+			setEvents(series2, aSeries);
 			series2 = aSeries;
-			setEvents(series2);
 		}
 	}
 
@@ -252,7 +251,7 @@ public class SeriesBand extends ToolSeries {
 					x = 0;
 
 					if (iSeries.getFirstVisible() != -1) {
-						tmpC1 = Math.max(0, iSeries.getFirstVisible() - 1);
+						tmpC1 = Math.max(0, iSeries.getFirstVisible() - (iSeries.drawBetweenPoints ? 1 : 0));
 						for (int t = tmpC1; t <= iSeries.getLastVisible(); t++) {
 							P[x] = new Point(iSeries.calcXPos(t),
 									iSeries.calcYPos(t));
@@ -262,7 +261,7 @@ public class SeriesBand extends ToolSeries {
 
 					if (series2 != null) {
 						if (series2.getFirstVisible() != -1) {
-							tmpC1 = Math.max(0, series2.getFirstVisible() - 1);
+							tmpC1 = Math.max(0, series2.getFirstVisible() - (iSeries.drawBetweenPoints ? 1 : 0));
 							// The second series is walked backwards so that the outline runs along
 							// the first series and returns along the second without crossing.
 							for (int t = series2.getLastVisible(); t >= tmpC1; t--) {

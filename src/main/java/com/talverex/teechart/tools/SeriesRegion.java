@@ -9,7 +9,6 @@ import com.talverex.teechart.drawing.IGraphics3D;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.ChartDrawEvent;
 import com.talverex.teechart.languages.Language;
-import com.talverex.teechart.misc.Utils;
 import com.talverex.teechart.styles.Series;
 import com.talverex.teechart.styles.ValueList;
 
@@ -219,10 +218,13 @@ public class SeriesRegion extends ToolSeries
                     index2 = i2.index;
                     intersect2 = i2.value;
 
-                    // swapInteger receives copies of the two ints, so index1 and index2 are left
-                    // as they were.
+                    // The indexes themselves are swapped, so the polygon runs from the lower one up.
                     if (index2 < index1)
-                        Utils.swapInteger(index1, index2);
+                    {
+                        int tmp = index1;
+                        index1 = index2;
+                        index2 = tmp;
+                    }
 
                     // create a polygon...
                     P = new Point[(index2 - index1 + 1) + 4];
