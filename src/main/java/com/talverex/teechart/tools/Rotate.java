@@ -366,7 +366,7 @@ public class Rotate extends Tool
     
     private int calcAngleChange(int value, int increment)
     {
-    	value = Math.max(0, Math.min(360, value + increment));
+    	value = value + increment;
     	return value;
     }
     

@@ -118,4 +118,30 @@ public class FunctionsTest {
         down.setTolerance(2);
         assertPoints(reduced, new double[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9}, new double[] {3, 5, 4, 8, 6, 9, 7, 10, 4, 6});
     }
+
+    @Test
+    public void downSamplingByNullsKeepsTheNullsOfGroupsOfTwoOrThree() throws Exception {
+        Line gaps = line();
+        for (int i = 0; i < 6; i++) if (i == 3) gaps.addNull(); else gaps.add(i, i + 1);
+        // 12 points shown give groups of two, 8 groups of three.
+        for (int shown : new int[] {12, 8}) {
+            DownSampling down = new DownSampling(chart.getChart());
+            down.setDisplayedPointCount(shown);
+            down.setMethod(DownSamplingMethod.MINMAXFIRSTLASTNULL);
+            Line reduced = line();
+            reduced.setFunction(down);
+            reduced.setDataSource(gaps);
+            assertEquals(6, reduced.getCount());
+            for (int i = 0; i < 6; i++) assertEquals(reduced.getYValues().value[i] == 0, reduced.isNull(i));
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void aRangePeriodGivesAPointAtTheMiddleOfEachPeriodOfX() throws Exception {
+        Function f = new Function(chart.getChart());
+        f.setPeriodStyle(PeriodStyle.RANGE);
+        f.setPeriod(3);
+        // Periods from 0, 3, 6 and 9, each ending a thousandth of the period before the next.
+        assertPoints(of(f), new double[] {1.4985, 4.4985, 7.4985, 10.4985}, new double[4]);
+    }
 }

@@ -2,6 +2,7 @@ package com.talverex.teechart.imports;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.talverex.teechart.Chart;
 import com.talverex.teechart.Drawn;
@@ -16,16 +17,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 @RunWith(RobolectricTestRunner.class)
 public class XMLImportTest {
     private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
     private final Chart c = chart.getChart();
+    private final XMLImport xml = new Imports(c).getXML();
 
-    private void open(String xml) throws Exception {
-        new Imports(c).getXML().open(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    private static ByteArrayInputStream bytes(String text) {
+        return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void open(String text) throws Exception {
+        xml.open(bytes(text));
     }
 
     private static double[] ys(Series s) {
@@ -56,7 +68,7 @@ public class XMLImportTest {
     @Test
     public void noSeriesNodeLeavesNoSeriesAndAnUnknownTypeComesInAsABar() throws Exception {
         Series.createNewSeries(c, Line.class, null).add(1, 1);
-        open("<chart><points/></chart>");
+        refused("<chart><points/></chart>");
         assertEquals(0, c.getSeriesCount());
 
         open("<chart><series title=\"Q\" type=\"Gauge3D\"><points><point Y=\"4\"/></points></series></chart>");
@@ -64,5 +76,38 @@ public class XMLImportTest {
         assertEquals(Bar.class, c.getSeries(0).getClass());
         assertEquals("Q", c.getSeries(0).getTitle());
         assertArrayEquals(new double[] {4}, ys(c.getSeries(0)), 0);
+    }
+
+    private void refused(String text) throws Exception {
+        try {
+            open(text);
+            fail(text);
+        } catch (IOException expected) {
+        }
+    }
+
+    @Test
+    public void aSeriesNodeWithoutTypeOrTitleComesInAndABrokenFileOrMissingSeriesIsRefused() throws Exception {
+        open("<chart><series><points><point Y=\"2\"/></points></series>"
+                + "<series title=\"T\"><points><point Y=\"5\"/><point Y=\"6\"/></points></series></chart>");
+        assertEquals(2, c.getSeriesCount());
+        assertEquals(Bar.class, c.getSeries(0).getClass());
+        assertArrayEquals(new double[] {2}, ys(c.getSeries(0)), 0);
+        assertArrayEquals(new double[] {5, 6}, ys(c.getSeries(1)), 0);
+
+        refused("<chart><series title=\"T\"><points>");
+        xml.setSeriesNode("X");
+        refused("<chart><series title=\"T\"/></chart>");
+    }
+
+    @Test
+    public void pointsAreFoundByTheirSeriesNodeWhateverStringItsTitleReadsAs() throws Exception {
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                bytes("<chart><series title=\"T\" type=\"Line\"><points><point Y=\"7\"/></points></series></chart>"));
+        // A title of two text nodes is joined into a new string at each read.
+        ((Element) doc.getElementsByTagName("series").item(0)).getAttributeNode("title").appendChild(doc.createTextNode("2"));
+        xml.Load(doc);
+        assertEquals("T2", c.getSeries(0).getTitle());
+        assertArrayEquals(new double[] {7}, ys(c.getSeries(0)), 0);
     }
 }

@@ -173,6 +173,12 @@ public class CircularStylesTest {
         assertEquals(18, pie.getRotationAngle());
         assertEquals(360, a.getRotation());
         Drawn.save(Drawn.draw(chart), "rotate-pie");
+
+        // A press and release with the outline pen shown, and no move, leaves the chart repainting.
+        rotate.getPen().setVisible(true);
+        Drawn.touch(chart, MotionEvent.ACTION_DOWN, 300, 200);
+        Drawn.touch(chart, MotionEvent.ACTION_UP, 300, 200);
+        assertTrue(chart.getChart().getAutoRepaint());
     }
 
     @Test

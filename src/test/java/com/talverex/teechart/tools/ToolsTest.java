@@ -67,6 +67,27 @@ public class ToolsTest {
         assertEquals(GREEN, at(bmp, a, 5, 6.5));
         assertFalse(at(bmp, a, 1, 6) == GREEN);
         assertFalse(at(bmp, a, 1, 1.5) == GREEN);
+
+        // Scrolled, a first series not drawn between points starts the band at its first visible point.
+        a.drawBetweenPoints = false;
+        chart.getAxes().getBottom().setMinMax(3, 8);
+        assertEquals(GREEN, at(Drawn.draw(chart), a, 5, 6.5));
+    }
+
+    @Test
+    public void seriesBandSetAgainOrMovedOnDrawsOncePerPaint() throws Exception {
+        Line a = line(chart, A), b = line(chart, B);
+        int[] drawn = {0};
+        SeriesBand band = new SeriesBand(chart.getChart()) {
+            protected void drawBandTool() {
+                drawn[0]++;
+            }
+        };
+        band.setSeries(b);
+        band.setSeries(a);
+        band.setSeries(a);
+        Drawn.draw(chart);
+        assertEquals(1, drawn[0]);
     }
 
     @Test
@@ -134,6 +155,11 @@ public class ToolsTest {
         assertFalse(at(bmp, a, 2.4, 5.5) == GREEN);
         assertFalse(at(bmp, a, 6.6, 7.5) == GREEN);
         assertFalse(at(bmp, a, 4, 4.5) == GREEN);
+
+        // Bounds given the other way round fill between them too.
+        region.setLowerBound(6.5);
+        region.setUpperBound(2.5);
+        assertEquals(GREEN, at(Drawn.draw(chart), a, 4, 5.5));
     }
 
     @Test
@@ -154,6 +180,12 @@ public class ToolsTest {
             assertTrue(shows(bmp, x, y, 12, k % 2 == 0 ? GREEN : YELLOW));
             assertFalse(shows(bmp, x, y, 12, k % 2 == 0 ? YELLOW : GREEN));
         }
+
+        // A band set solid stays solid, and drawing asks for no further repaint.
+        grid.getBand1().setSolid(true);
+        bmp = Drawn.draw(chart);
+        assertFalse(chart.isDirty());
+        assertFalse(shows(bmp, x, (ticks[0] + ticks[1]) / 2, 12, 0xFF000000));
     }
 
     @Test
@@ -252,6 +284,18 @@ public class ToolsTest {
         Drawn.drag(chart, sub.calcPosValue(6), y, sub.calcPosValue(8), y);
         assertEquals(2, chart.getAxes().getBottom().getMinimum(), 0.05);
         assertEquals(8, chart.getAxes().getBottom().getMaximum(), 0.05);
+    }
+
+    @Test
+    public void aScrollPagerBandPressReleasedOutsideItsChartEnds() throws Exception {
+        ScrollPager pager = pager(line(chart, A));
+        Drawn.draw(chart);
+        Axis sub = pager.getSubChartTChart().getAxes().getBottom();
+        int y = pager.getSubChartTChart().getChart().getChartRect().y + 30;
+        Drawn.drag(chart, sub.calcPosValue(4.5), y, sub.calcPosValue(4.5), 100);
+        // A later drag off the band, inside the small chart, leaves the main axis where it was.
+        Drawn.drag(chart, sub.calcPosValue(0.5), y, sub.calcPosValue(2), y);
+        assertEquals(3, chart.getAxes().getBottom().getMinimum(), 0);
     }
 
     /** Runs the animation, keeping a copy of the y values at each step it asks its resolver for. */
