@@ -219,11 +219,11 @@ public class SeriesBand extends ToolSeries {
 				if (series2 != null)
 					series2.calcFirstLastVisibleIndex();
 
-				// Since the second clause alone is enough, the band is drawn whenever the first
-				// series has any visible point.
+				// The band is drawn when the first series, and the second if set, has a visible
+				// point.
 				if (((series2 != null) && ((iSeries.getFirstVisible() != -1) && (series2
 						.getFirstVisible() != -1)))
-						|| (iSeries.getFirstVisible() != -1)) {
+						|| ((series2 == null) && (iSeries.getFirstVisible() != -1))) {
 					tmpC1 = iSeries.getLastVisible() - iSeries.getFirstVisible()
 							+ 1;
 					// The drawBetweenPoints setting of the first series decides the extra point

@@ -72,6 +72,10 @@ public class ToolsTest {
         a.drawBetweenPoints = false;
         chart.getAxes().getBottom().setMinMax(3, 8);
         assertEquals(GREEN, at(Drawn.draw(chart), a, 5, 6.5));
+        // A second series with no point in view gives no band, rather than failing.
+        a.add(8);
+        chart.getAxes().getBottom().setMinMax(9.5, 10);
+        assertFalse(at(Drawn.draw(chart), a, 9.8, 8.5) == GREEN);
     }
 
     @Test
