@@ -269,7 +269,8 @@ public class Rotate extends Tool
             if (dragging)
             {
                 dragging = false;
-                if (getPen().getVisible())
+                // The repaint state is restored only once a move has saved it.
+                if (getPen().getVisible() && !iFirstTime)
                 {
                     chart.setAutoRepaint(iOldRepaint);
                     chart.invalidate();
