@@ -101,17 +101,17 @@ public class IsoSurface extends Surface {
 			break;
 		case 2:
 			setWireFrame(true);
-			bandPen.setVisible(true);
+			getBandPen().setVisible(true);
 			break;
 		case 3:
 			setDotFrame(true);
-			bandPen.setVisible(true);
+			getBandPen().setVisible(true);
 			break;
 		case 4:
 			getSideBrush().setVisible(true);
 			break;
 		case 5:
-			bandPen.setVisible(false);
+			getBandPen().setVisible(false);
 			break;
 		}
 	}
@@ -144,7 +144,7 @@ public class IsoSurface extends Surface {
 			fact=0;
 		else
 			if (isZ) {
-				fact = Math.abs((zPos2-zPos1)/(yMax-yMin));
+				fact = Math.abs((double)(zPos2-zPos1)/(yMax-yMin));
 				P3D[0].x = p[0].x;
 				P3D[1].x = p[1].x;
 				P3D[2].x = p[2].x;
@@ -154,7 +154,7 @@ public class IsoSurface extends Surface {
 				P3D[2].z = zPos2;
 				P3D[3].z = zPos2;
 			} else {
-				fact = Math.abs((p[0].x-p[3].x)/(yMax-yMin));
+				fact = Math.abs((double)(p[0].x-p[3].x)/(yMax-yMin));
 			}
 		// Swapped so that yMin <= yMax holds for the clipping below.
 		if (yMin > yMax) {

@@ -95,6 +95,22 @@ public class GridStylesTest {
     }
 
     @Test
+    public void isoSurfaceSideBandsReachASteepEdge() throws Exception {
+        chart.getAspect().setView3D(true);
+        IsoSurface s = create(IsoSurface.class);
+        for (int x = 1; x <= 4; x++) for (int z = 1; z <= 2; z++) s.add(x, x < 3 ? 0 : 10, z, "", Color.EMPTY);
+        palette(s, 3, 6, 10);
+        s.setSubGallery(5);
+        s.getSideBrush().setVisible(true);
+        Bitmap b = Drawn.draw(chart);
+        Drawn.save(b, "isosurface-steep-sides");
+
+        // The front edge rises from 0 at x 2 to 10 at x 3.
+        assertEquals(Color.GREEN.getRGB(), pixel(b, s, 2.8, 5, 1));
+        assertEquals(Color.BLUE.getRGB(), pixel(b, s, 2.9, 8, 1));
+    }
+
+    @Test
     public void ternaryPointsSitWhereTheirValuesPutThem() throws Exception {
         Ternary s = create(Ternary.class);
         double[][] v = { { 10, 20, 70 }, { 20, 30, 50 }, { 30, 40, 30 }, { 40, 50, 10 }, { 50, 10, 40 },
