@@ -228,6 +228,8 @@ public class LinearGauge extends CustomGauge {
 		double multStep, multStepMinor;
 		String iStr;
 
+		calcAxisRectangle();
+
 		if ((getAxis() != null) && (getAxis().getVisible())) {
 			// An increment of zero means none was set, so the axis gets ten steps over the range.
 			// The value is written back to the axis and kept for later draws.
@@ -236,8 +238,6 @@ public class LinearGauge extends CustomGauge {
 			}
 
 			v = getAxis().getIncrement();
-
-			calcAxisRectangle();
 
 			g.setPen(getAxis().getAxisPen());
 

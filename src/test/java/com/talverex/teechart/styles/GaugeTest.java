@@ -67,4 +67,11 @@ public class GaugeTest {
         assertEquals(80, (green[1] - red[1]) / perUnit, 1);
         assertEquals(30, (green[1] - (pointer[0] + pointer[1]) / 2.0) / perUnit, 1);
     }
+
+    @Test
+    public void aLinearGaugeWithItsAxisHiddenStillDrawsItsRanges() throws Exception {
+        chart.getAxes().getBottom().setVisible(false);
+        int[][] s = drawn(LinearGauge.class, 70, "linear-gauge-no-axis");
+        assertEquals(2, (s[1][0] - s[0][0]) / (double) (s[0][1] - s[0][0]), 0.1);
+    }
 }
