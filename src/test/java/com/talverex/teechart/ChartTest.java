@@ -1,12 +1,15 @@
 package com.talverex.teechart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.talverex.teechart.axis.Axis;
+import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
 
@@ -86,5 +89,54 @@ public class ChartTest {
         }
         double between = smooth.getYValues().getValue(4);
         assertTrue(between > 1 && between < 3);
+    }
+
+    @Test
+    public void pointsAddedInsideTheOrderOrDeletedKeepTheirColoursAndLabels() throws Exception {
+        Line a = line();
+        a.add(1, 5, "one", Color.RED);
+        a.add(3, 5, "three", Color.BLUE);
+        a.add(2, 5, "two");
+        a.add(0, 5, "zero");
+        assertSame(Color.RED, a.getColors().getColor(1));
+        assertSame(Color.BLUE, a.getColors().getColor(3));
+
+        a.delete(0, 2);
+        assertEquals("two", a.getLabels().getString(0));
+        assertSame(Color.BLUE, a.getColors().getColor(1));
+        a.add(2.5, 5);
+        assertSame(Color.BLUE, a.getColors().getColor(2));
+    }
+
+    @Test
+    public void seriesMoveToTheirPlaceAndACircularSourceIsRefused() throws Exception {
+        Line a = line(), b = line(), c = line();
+        chart.getChart().moveSeriesTo(a, 2);
+        assertSame(a, chart.getSeries(2));
+
+        c.setDataSource(a);
+        b.setDataSource(c);
+        try {
+            a.checkOtherSeries(b);
+            fail();
+        } catch (ChartException e) {
+            // b takes c, which takes a.
+        }
+    }
+
+    @Test
+    public void seriesSharingADepthInThreeDDrawAllTheirVisiblePoints() throws Exception {
+        Line a = line(1, 1, 1, 1, 1, 1), b = line();
+        for (int x = 4; x <= 9; x++) b.add(x, 2);
+        a.setZOrder(0);
+        b.setZOrder(0);
+        b.setColor(Color.BLUE);
+        chart.getAspect().setView3D(true);
+        a.getHorizAxis().setMinMax(4, 9);
+        Bitmap bitmap = Drawn.draw(chart);
+        Drawn.save(bitmap, "lines-same-depth");
+
+        // b's ribbon leaves its first point, though a's first points lie left of the axis.
+        assertEquals(Color.BLUE.getRGB(), bitmap.getPixel(b.calcXPosValue(4.5) + 5, b.calcYPosValue(2) - 5));
     }
 }

@@ -39,11 +39,11 @@ public final class ColorList extends ArrayList
     
     /**
      * Takes a start and a count, not a start and an end; super is called with the end index
-     * count+fromIndex-1.
+     * count+fromIndex, which it excludes.
      */
     public void removeRange(int fromIndex, int count)
     {
-    	super.removeRange(fromIndex, count + fromIndex - 1);
+    	super.removeRange(fromIndex, count + fromIndex);
     }
     
     

@@ -1966,7 +1966,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 						if (minFirst == -1)
 							minFirst = s.getFirstVisible();
 						else
-							minFirst = Math.max(minFirst, s.getFirstVisible());
+							minFirst = Math.min(minFirst, s.getFirstVisible());
 
 						if (maxLast == -1)
 							maxLast = s.getLastVisible();
@@ -2107,7 +2107,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 			if (ds != null) {
 				for (int t = 0; t < ds.size(); t++) {
 					Series s = (Series) ds.get(t);
-					s.checkOtherSeries(this);
+					checkOtherSeries(s);
 				}
 			}
 		}
@@ -2412,7 +2412,10 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 		// willAddColor is set by the colored overload so this path does not write EMPTY into the
 		// slot that the caller is about to fill with the real color.
 		if (iColors != null && !this.willAddColor)
-			iColors.setColor(result, Color.EMPTY);
+			if (result < iColors.getCount())
+				iColors.add(result, Color.EMPTY);
+			else
+				iColors.setColor(result, Color.EMPTY);
 		if (this.updating == 0)
 			this.invalidate();
 
@@ -2438,7 +2441,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 		int result = add(x, y);
 		willAddColor = false;
 
-		if (!color.isEmpty()) {
+		if (!color.isEmpty() || iColors != null) {
 			int count = getColors().getCount();
 			if (result <= count)
 				getColors().add(result, color);

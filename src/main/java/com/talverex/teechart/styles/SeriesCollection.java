@@ -157,10 +157,11 @@ public final class SeriesCollection extends ArrayList {
 		if(pos!=index)
 		{
 			get(index);
-			// The series is inserted before the old copy is removed. When the old copy sat after
-			// the insertion point, it has shifted up by one. get(index) throws first for an index
-			// out of range.
-			insert(index,s);
+			// The series is inserted before the old copy is removed. When the old copy sits before
+			// index, it goes in one further on, as removing the old copy moves it down by one; when
+			// the old copy sat after the insertion point, it has shifted up by one. get(index)
+			// throws first for an index out of range.
+			insert((pos!=-1 && pos<index) ? index+1 : index,s);
 			if(pos>index) pos++;
 			// A series not yet in the collection is just inserted.
 			if(pos!=-1) remove(pos);

@@ -38,11 +38,10 @@ public final class StringList extends ArrayList {
 	}
 	
 	/**
-	 * ArrayList.removeRange excludes its end index, so this removes count-1 items starting at
-	 * first.
+	 * Removes count items starting at first; ArrayList.removeRange excludes its end index.
 	 */
 	public void removeRange(int first, int count) {
-		super.removeRange(first, count+first-1);
+		super.removeRange(first, count+first);
 	}
 	
 	
