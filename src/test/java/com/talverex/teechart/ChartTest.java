@@ -12,6 +12,7 @@ import com.talverex.teechart.axis.Axis;
 import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
+import com.talverex.teechart.styles.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,11 @@ public class ChartTest {
         assertSame(Color.BLUE, a.getColors().getColor(1));
         a.add(2.5, 5);
         assertSame(Color.BLUE, a.getColors().getColor(2));
+
+        Surface s = (Surface) Series.createNewSeries(chart.getChart(), Surface.class, null);
+        for (int x = 1; x <= 3; x++) s.add(x, 1, 10 * x, "", Color.EMPTY);
+        s.delete(0, 2);
+        assertEquals(30, s.getZValues().getValue(0), 0);
     }
 
     @Test

@@ -2690,12 +2690,14 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	}
 
 	/**
-	 * Removes the range from the x and y lists only. Extra lists keep their values. Labels, colors
-	 * and positions are trimmed only if they reach the end of the range.
+	 * Removes the range from the x and y lists and from the extra lists. Labels, colors and
+	 * positions are trimmed only if they reach the end of the range.
 	 */
 	public void delete(int index, int deletecount, boolean fillSequence) {
 		vxValues.removeRange(index, deletecount);
 		vyValues.removeRange(index, deletecount);
+		for (int t = 2; t < valuesList.size(); t++)
+			valuesList.getValueList(t).removeRange(index, deletecount);
 
 		if (sLabels != null && sLabels.size() > index + deletecount - 1)
 			sLabels.removeRange(index, deletecount);
