@@ -1,13 +1,16 @@
 package com.talverex.teechart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 
 import com.talverex.teechart.android.Graphics3DAndroid;
 import com.talverex.teechart.axis.Axis;
 import com.talverex.teechart.drawing.ChartPen;
+import com.talverex.teechart.drawing.Color;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.languages.Language;
 import com.talverex.teechart.legend.Legend;
@@ -15,6 +18,7 @@ import com.talverex.teechart.legend.LegendAlignment;
 import com.talverex.teechart.misc.Utils;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
+import com.talverex.teechart.styles.Surface;
 
 import java.util.Locale;
 
@@ -155,5 +159,59 @@ public class ChartTest {
         assertEquals(0, pen.getPaint().getAlpha());
         draw();
         ((Graphics3DAndroid) chart.getGraphics3D()).drawBlur(new Rectangle(5, 5, 20, 20), 0, false);
+    }
+
+    @Test
+    public void pointsAddedInsideTheOrderOrDeletedKeepTheirColoursAndLabels() throws Exception {
+        Line a = line();
+        a.add(1, 5, "one", Color.RED);
+        a.add(3, 5, "three", Color.BLUE);
+        a.add(2, 5, "two");
+        a.add(0, 5, "zero");
+        assertSame(Color.RED, a.getColors().getColor(1));
+        assertSame(Color.BLUE, a.getColors().getColor(3));
+
+        a.delete(0, 2);
+        assertEquals("two", a.getLabels().getString(0));
+        assertSame(Color.BLUE, a.getColors().getColor(1));
+        a.add(2.5, 5);
+        assertSame(Color.BLUE, a.getColors().getColor(2));
+
+        Surface s = (Surface) Series.createNewSeries(chart.getChart(), Surface.class, null);
+        for (int x = 1; x <= 3; x++) s.add(x, 1, 10 * x, "", Color.EMPTY);
+        s.delete(0, 2);
+        assertEquals(30, s.getZValues().getValue(0), 0);
+    }
+
+    @Test
+    public void seriesMoveToTheirPlaceAndACircularSourceIsRefused() throws Exception {
+        Line a = line(), b = line(), c = line();
+        chart.getChart().moveSeriesTo(a, 2);
+        assertSame(a, chart.getSeries(2));
+
+        c.setDataSource(a);
+        b.setDataSource(c);
+        try {
+            a.checkOtherSeries(b);
+            fail();
+        } catch (ChartException e) {
+            // b takes c, which takes a.
+        }
+    }
+
+    @Test
+    public void seriesSharingADepthInThreeDDrawAllTheirVisiblePoints() throws Exception {
+        Line a = line(1, 1, 1, 1, 1, 1), b = line();
+        for (int x = 4; x <= 9; x++) b.add(x, 2);
+        a.setZOrder(0);
+        b.setZOrder(0);
+        b.setColor(Color.BLUE);
+        chart.getAspect().setView3D(true);
+        a.getHorizAxis().setMinMax(4, 9);
+        Bitmap bitmap = Drawn.draw(chart);
+        Drawn.save(bitmap, "lines-same-depth");
+
+        // b's ribbon leaves its first point, though a's first points lie left of the axis.
+        assertEquals(Color.BLUE.getRGB(), bitmap.getPixel(b.calcXPosValue(4.5) + 5, b.calcYPosValue(2) - 5));
     }
 }
