@@ -16,6 +16,8 @@ import com.talverex.teechart.languages.Language;
 import com.talverex.teechart.legend.Legend;
 import com.talverex.teechart.legend.LegendAlignment;
 import com.talverex.teechart.misc.Utils;
+import com.talverex.teechart.styles.Area;
+import com.talverex.teechart.styles.Histogram;
 import com.talverex.teechart.styles.Line;
 import com.talverex.teechart.styles.Series;
 import com.talverex.teechart.styles.Surface;
@@ -81,6 +83,19 @@ public class ChartTest {
         assertTrue(rect.getTop() >= top + chart.getHeader().getFont().getSize());
         assertTrue(rect.getLeft() > left);
         assertTrue(rect.getBottom() < bottom);
+    }
+
+    @Test
+    public void areasAndHistogramsFillBelowTheirPointsInTheSeriesColour() throws Exception {
+        chart.getAspect().setView3D(false);
+        Series area = Series.createNewSeries(chart.getChart(), Area.class, null);
+        area.add(new double[] { 2, 6, 2 });
+        Series histogram = Series.createNewSeries(chart.getChart(), Histogram.class, null);
+        histogram.add(new double[] { 4, 4, 4 });
+        Bitmap b = draw();
+        int x = area.calcXPos(1) + 3;
+        assertEquals(area.getColor().getRGB(), b.getPixel(x, area.calcPosValue(5)));
+        assertEquals(histogram.getColor().getRGB(), b.getPixel(x, area.calcPosValue(3)));
     }
 
     @Test
