@@ -322,9 +322,6 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			// Keep angles within [0..2*pi]
 			if (rad1 < 0.0)
 				rad1 += 2.0 * Math.PI;
-			double rad3 = rad1 + rad2;
-			if (rad3 < 0.0)
-				rad3 += 2.0 * Math.PI;
 			// A pie starts at the centre, so the path forms a closed wedge once "h" or "s" is
 			// applied.
 			if (IsPie) {

@@ -769,17 +769,6 @@ public class Ternary extends Custom3DPalette {
         }
 	}
 
-    private Point[] incrementPoints(Point[] source) {
-        Point[] result = null;
-		if (source == null) {
-            result = new Point[1];
-		} else {
-			result = new Point[source.length + 1];
-			System.arraycopy(source, 0, result, 0, source.length);
-		}
-        return result;
-	}
-
     /**
      * Internal use
      *
