@@ -160,10 +160,10 @@ public class ToolsTest {
         assertFalse(at(bmp, a, 6.6, 7.5) == GREEN);
         assertFalse(at(bmp, a, 4, 4.5) == GREEN);
 
-        // Bounds given the other way round fill between them too.
+        // Bounds given the other way round fill the same region.
         region.setLowerBound(6.5);
         region.setUpperBound(2.5);
-        assertEquals(GREEN, at(Drawn.draw(chart), a, 4, 5.5));
+        assertTrue(bmp.sameAs(Drawn.draw(chart)));
     }
 
     @Test
