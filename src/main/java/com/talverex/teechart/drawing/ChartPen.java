@@ -5,7 +5,6 @@ import android.graphics.Paint;
 
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.TeeBase;
-import com.talverex.teechart.misc.Utils;
 
 /*
  * ChartPen - class wrapper around Android paint class.
@@ -307,7 +306,7 @@ public class ChartPen extends TeeBase {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(color.getRGB());
 		// Transparency runs 0 to 100, as in getColor: 100 gives alpha 0, 50 gives 127.
-		paint.setAlpha(Utils.round((100 - transparency) * 2.55));
+		paint.setAlpha(color.transparentColor(transparency).getAlpha());
 		paint.setStrokeWidth(width);
 
 		Paint.Cap cap;
