@@ -195,7 +195,8 @@ public class SeriesRegion extends ToolSeries
                 hi = getSeries().getNotMandatory().getMaximum();
 
                 // With autoBound off, the range is the series' own X range narrowed to [lBound,
-                // uBound], taken in either order. For example, X values 0..10 with bounds 2..20 give 2..10.
+                // uBound], taken in either order. For example, X values 0..10 with bounds 2..20
+                // give 2..10.
                 if (!getAutoBound())
                 {
                     lo = Math.max(lo, Math.min(lBound, uBound));
