@@ -189,14 +189,14 @@ public class Graphics3DAndroid extends Graphics3D
 		return new Rect(r.x, r.y, r.getRight(), r.getBottom());
 	}
 	
-	public void roundRectangle(Rectangle r, int x3, int y3)
+	public void roundRectangle(Rectangle r, int cornerWidth, int cornerHeight)
 	{
 		RectF rect = toRectF(r);
 		
 		if (brush.getVisible())
-			this.canvas.drawRoundRect(rect, x3, y3, brush.getPaint(r));
+			this.canvas.drawRoundRect(rect, cornerWidth, cornerHeight, brush.getPaint(r));
 		if (pen.getVisible())
-			this.canvas.drawRoundRect(rect, x3, y3, pen.getPaint());
+			this.canvas.drawRoundRect(rect, cornerWidth, cornerHeight, pen.getPaint());
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class Graphics3DAndroid extends Graphics3D
 	}
 
 	@Override
-	public boolean fillPieSegment(int xt, int yt, int rotationSegment, int slaratadentX, int slaratadentY, int posLeft, int posTop)
+	public boolean fillPieSegment(int x0, int y0, int x1, int y1, int z0, int z1, int transparency)
 	{
 		return false;
 	}	
@@ -513,7 +513,7 @@ public class Graphics3DAndroid extends Graphics3D
 	}
 
 	@Override
-	public void arc( int xRadius, int yRadius, int x, int y, int width, int height, int z, int scale )
+	public void arc( int x0, int y0, int x1, int y1, int z0, int z1, int xStart, int yStart )
 	{
 	}
 }
