@@ -59,7 +59,7 @@ public class Graphics3DAndroid extends Graphics3D
 		this.canvas.drawPath(path, br.getPaint(p));
 	}
 
-	public void draw(int x, int y, com.talverex.teechart.drawing.Image image)
+	public void draw(int x, int y, Image image)
 	{
 		if (image.bitmap != null)
 			this.canvas.drawBitmap(image.bitmap, x, y, null);
@@ -121,7 +121,7 @@ public class Graphics3DAndroid extends Graphics3D
 	public void fillRectangle(ChartBrush br, int x, int y, int width, int height)
 	{
 		Rect rect = new Rect(x, y, x + width, y + height);
-		this.canvas.drawRect(rect, br.getPaint(new com.talverex.teechart.Rectangle(x, y, width, height)));
+		this.canvas.drawRect(rect, br.getPaint(new Rectangle(x, y, width, height)));
 	}
 
 	/***
@@ -141,7 +141,7 @@ public class Graphics3DAndroid extends Graphics3D
 
 		if (brush.getVisible())
 		{
-			com.talverex.teechart.Rectangle r = new com.talverex.teechart.Rectangle(x0, y0, x1 - x0, y1 - y0);
+			Rectangle r = new Rectangle(x0, y0, x1 - x0, y1 - y0);
 			this.canvas.drawOval(rect, brush.getPaint(r));
 		}
 
@@ -156,7 +156,7 @@ public class Graphics3DAndroid extends Graphics3D
 
 	public  void eraseBackground(int x0, int y0, int x1, int y1)
 	{
-		this.canvas.drawPaint(brush.getPaint(new com.talverex.teechart.Rectangle(x0, y0, x1 - x0, y1 - y0)));
+		this.canvas.drawPaint(brush.getPaint(new Rectangle(x0, y0, x1 - x0, y1 - y0)));
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class Graphics3DAndroid extends Graphics3D
 
 		if (brush.getVisible())
 		{
-			com.talverex.teechart.drawing.Image image = this.brush.getImage();
+			Image image = this.brush.getImage();
 			
 			// A brush image is stretched to fill the rectangle in place of the fill paint.
 			if (image != null)
@@ -209,7 +209,7 @@ public class Graphics3DAndroid extends Graphics3D
 		return new RectF(r.x, r.y, r.getRight(), r.getBottom());
 	}
 
-	public void draw(Rectangle r, com.talverex.teechart.drawing.Image image, boolean stretch)
+	public void draw(Rectangle r, Image image, boolean stretch)
 	{
 		canvas.drawBitmap(image.bitmap, null, new Rect(r.x, r.y, r.getRight(), r.getBottom()), null);
 	}
@@ -221,7 +221,7 @@ public class Graphics3DAndroid extends Graphics3D
 
 		if (this.brush.getVisible())
 		{
-			com.talverex.teechart.Rectangle r = new com.talverex.teechart.Rectangle(left, top, right - left, bottom - top);
+			Rectangle r = new Rectangle(left, top, right - left, bottom - top);
 			Paint paint = this.brush.getPaint(r);
 			this.canvas.drawArc(rect, (float)startAngle, arcAngle, true, paint);
 		}		
@@ -479,7 +479,7 @@ public class Graphics3DAndroid extends Graphics3D
 		this.canvas.drawPoint(p.x, p.y, paint);
 	}
 	
-	public void drawBlur(com.talverex.teechart.Rectangle rect, int blurSize, boolean ellipse)
+	public void drawBlur(Rectangle rect, int blurSize, boolean ellipse)
 	{
 		// The mask filter is set on the brush's own paint, so it is cleared afterwards to stop it
 		// blurring later fills.
