@@ -106,16 +106,16 @@ public class Walls extends TeeBase {
 	 * skipped here to avoid painting them twice. The back wall is the only wall also drawn in 2D.
 	 */
 	public void paint(IGraphics3D g, Rectangle r) {
-		boolean o3D = chart.getAspect().getView3D();
+		boolean in3D = chart.getAspect().getView3D();
 
 		if (visible) {
-			if (o3D && right.getVisible() && !chart.drawRightWallAfter())
+			if (in3D && right.getVisible() && !chart.drawRightWallAfter())
 				right.paint(g, r);
 
 			if (back.getVisible() && !chart.drawBackWallAfter(chart.getAspect().width3D))
 				back.paint(g, r);
 
-			if (o3D) {
+			if (in3D) {
 				if (left.getVisible() && !chart.drawLeftWallFirst())
 					left.paint(g, r);
 
@@ -154,17 +154,17 @@ public class Walls extends TeeBase {
 	/**
 	 * Passes the new chart down to each wall so they refer to the same chart as their parent.
 	 */
-	public void setChart(IBaseChart tmpChart) {
-		super.setChart(tmpChart);
+	public void setChart(IBaseChart value) {
+		super.setChart(value);
 
 		if (left != null)
-			left.setChart(tmpChart);
+			left.setChart(value);
 		if (right != null)
-			right.setChart(tmpChart);
+			right.setChart(value);
 		if (bottom != null)
-			bottom.setChart(tmpChart);
+			bottom.setChart(value);
 		if (back != null)
-			back.setChart(tmpChart);
+			back.setChart(value);
 	}
 
 	/**
@@ -261,19 +261,19 @@ public class Walls extends TeeBase {
 
 			// Side walls reach down past the rectangle by the bottom wall's thickness so their
 			// corners line up with it.
-			int tmp_RightPos = r.getBottom()
+			int wallBottom = r.getBottom()
 					+ calcWallSize(chart.getAxes().getBottom());
-			int tmp_DeltaRight = chart.getAspect().getWidth3D();
+			int depth = chart.getAspect().getWidth3D();
 
 			// The depth includes the back wall's thickness so the side wall reaches its rear face;
 			// the flat version adds one pixel instead.
 			if (iSize > 0)
 				g.cube(r.getRight(), r.y, r.getRight() + iSize,
-						tmp_RightPos, 0, tmp_DeltaRight
+						wallBottom, 0, depth
 						+ getBack().getSize(), getShouldDark());
 			else
-				g.rectangleZ(r.getRight(), r.y, tmp_RightPos, 0,
-						tmp_DeltaRight + 1);
+				g.rectangleZ(r.getRight(), r.y, wallBottom, 0,
+						depth + 1);
 		}
 
 		public boolean getVisible() {
@@ -300,16 +300,16 @@ public class Walls extends TeeBase {
 		public void paint(IGraphics3D g, Rectangle r) {
 			prepareGraphics(g);
 
-			int tmp_LeftPos = r.getBottom()
+			int wallBottom = r.getBottom()
 					+ calcWallSize(chart.getAxes().getBottom());
 
-			int ZPos = chart.getAspect().getWidth3D();
+			int depth = chart.getAspect().getWidth3D();
 
 			if (iSize > 0)
-				g.cube(r.x - iSize, r.y, r.x, tmp_LeftPos, 0,
-						ZPos + getBack().getSize(), getShouldDark());
+				g.cube(r.x - iSize, r.y, r.x, wallBottom, 0,
+						depth + getBack().getSize(), getShouldDark());
 			else
-				g.rectangleZ(r.x, r.y, tmp_LeftPos, 0, ZPos);
+				g.rectangleZ(r.x, r.y, wallBottom, 0, depth);
 		}
 
 		public Color getColor() {
