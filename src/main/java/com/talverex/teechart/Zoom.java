@@ -315,17 +315,17 @@ public class Zoom extends ZoomScroll
 	 */
 	public Rectangle ClipZoomReversibleRectangle()
 	{
-		Point r = this.chart.getParent().pointToScreen(new Point(0, 0));
+		Point origin = this.chart.getParent().pointToScreen(new Point(0, 0));
 
-		Rectangle r2 = new Rectangle(r.x + this.x0, r.y + this.y0, this.x1 - this.x0, this.y1 - this.y0);
-		this.chart.getGraphics3D().orientRectangle(r2);
+		Rectangle result = new Rectangle(origin.x + this.x0, origin.y + this.y0, this.x1 - this.x0, this.y1 - this.y0);
+		this.chart.getGraphics3D().orientRectangle(result);
 
-		Rectangle r3 = this.chart.getChartBounds();
-		r3.x = r.x;
-		r3.y = r.y;
+		Rectangle bounds = this.chart.getChartBounds();
+		bounds.x = origin.x;
+		bounds.y = origin.y;
 		
-		r2.intersect(r3);
-		return r2;
+		result.intersect(bounds);
+		return result;
 	}
 
 	/**
@@ -445,10 +445,10 @@ public class Zoom extends ZoomScroll
 	 */
 	private static Point.Double calcAxisScale(Axis a, double factor)
 	{
-		FloatRange tmpMinMax = new FloatRange();
-		a.calcMinMax(tmpMinMax);
-		double diff = (tmpMinMax.min - tmpMinMax.max) * factor;
-		return new Point.Double(tmpMinMax.min + diff, tmpMinMax.max - diff);
+		FloatRange range = new FloatRange();
+		a.calcMinMax(range);
+		double diff = (range.min - range.max) * factor;
+		return new Point.Double(range.min + diff, range.max - diff);
 	}
 
 	/**
