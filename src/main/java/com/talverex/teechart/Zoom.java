@@ -27,7 +27,7 @@ public class Zoom extends ZoomScroll
 	protected int zoomCounter = 0;
 	protected boolean zoomed;
 	private ZoomStyle style = ZoomStyle.INCHART;
-	public double animatedFactor = 3.0f;
+	public double animatedFactor = 3.0;
 
 	private boolean zoomHistory = false;	
 	protected Vector<ZoomSnapshot> zoomAxesHist;
@@ -358,9 +358,6 @@ public class Zoom extends ZoomScroll
 		if (this.bBrush != null && this.bBrush.getVisible())
 		{
 			// A visible brush draws no rectangle here
-			this.bBrush.getColor().getRGB();
-			if (this.pen != null && this.pen.getVisible())
-				this.pen.getColor().getRGB();
 		}
 		else if (this.pen != null && this.pen.getVisible())
 		{
