@@ -28,7 +28,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.UserSet) {
                 mDevice.Conn_Device.UserSet = false;
-                mlistener.MainCallBack(3);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.REC_DATA_ERR);
             } else {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[0] = true;
             }
@@ -43,7 +43,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.UserSet) {
                 mDevice.Conn_Device.UserSet = false;
-                mlistener.MainCallBack(3);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.REC_DATA_ERR);
             } else {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[1] = true;
             }
@@ -97,7 +97,7 @@ public class BLECmdProcess {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[2] = true;
             } else {
                 if (mDevice.Conn_Device.UserSet == false) {
-                    mlistener.MainCallBack(12);
+                    mlistener.MainCallBack(Struct.MainCallBackFactor.CONFIG_VIEW);
                     mDevice.Conn_Device.Config.MOD_Rec_Factor_Flag = true;
                 } else {
                     mDevice.Conn_Device.BasicData_Query_Status = true;
@@ -159,7 +159,7 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[3] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
@@ -193,7 +193,7 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[4] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
@@ -218,14 +218,14 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[5] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
         case 175:
             mDevice.Conn_Device.Config.bleFW_Version = Utils.Array_to_String(0, 6, mDevice.Conn_Device.RecData);
             Loge("bleFW_Version : " + mDevice.Conn_Device.Config.bleFW_Version);
-            mlistener.MainCallBack(10);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.FW_VERSION);
             break;
         case 212: {
             byte[] ADCIntByte = new byte[4];
@@ -236,7 +236,7 @@ public class BLECmdProcess {
             }
             mDevice.Conn_Device.Config.adcValue[0] = Utils.int4_To_Int(ADCIntByte);
             Logw("DC Sum : " + mDevice.Conn_Device.Config.adcValue[0]);
-            mlistener.MainCallBack(0);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             break;
         }
         case 219:
@@ -254,7 +254,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.Config.Correction_Factor) {
                 mDevice.Conn_Device.Config.Correction_Factor = false;
-                mlistener.MainCallBack(11);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MOD_CONFIG);
             }
             break;
 
@@ -267,10 +267,10 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[6] = true;
                 mDevice.Conn_Device.Status.DeviceStatus = 1;
-                mlistener.MainCallBack(4);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.INIT_FINISH);
             } else {
                 mDevice.Conn_Device.Logata.TableProcessCnt = 0;
-                mlistener.MainCallBack(5);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_PROCESS);
             }
             break;
 
@@ -321,7 +321,7 @@ public class BLECmdProcess {
             Loge("Rec StartTime : " + mDevice.Conn_Device.Logata.TableData[Table_No].StartDateTimeString + ",  Rec NowTime : " + mDevice.Conn_Device.Logata.TableData[Table_No].EndDateTimeString);
 
             mDevice.Conn_Device.Logata.TableProcessCnt++;
-            mlistener.MainCallBack(5);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_PROCESS);
             break;
 
         case 229:
@@ -338,7 +338,7 @@ public class BLECmdProcess {
 
                 Loge("Rec RecTableIndex : " + mDevice.Conn_Device.Logata.TableRecIndex + ",  Rec CheckSum : " + mDevice.Conn_Device.Logata.Rec_CheckSum + ",   Rec RecByteSize : "
                         + mDevice.Conn_Device.Logata.RecByteSize);
-                mlistener.MainCallBack(6);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_DATA_QUERY);
             }
             break;
 
@@ -370,7 +370,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.Config.Correction_Factor) {
                 mDevice.Conn_Device.Config.Correction_Factor = false;
-                mlistener.MainCallBack(9);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.CORRECTION_FACTOR);
             }
 
             break;

@@ -92,7 +92,8 @@ public class BLECmdProcessTest {
         assertEquals("2024\t03\t08\t09\t07\t00\t", first.EndDateTimeTabString);
         assertEquals(17, device.Logata.TableData[1].checkSum);
         assertEquals(2, device.Logata.TableProcessCnt);
-        assertEquals(List.of(5, 5, 5), calls);
+        assertEquals(List.of(Struct.MainCallBackFactor.TABLE_PROCESS, Struct.MainCallBackFactor.TABLE_PROCESS,
+                Struct.MainCallBackFactor.TABLE_PROCESS), calls);
     }
 
     @Test
