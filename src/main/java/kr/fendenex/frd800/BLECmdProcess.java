@@ -9,8 +9,8 @@ public class BLECmdProcess {
     private static BLEListener mlistener;
 
     public void setBuffer(DataBuffer device, BLEListener listener) {
-        this.mDevice = device;
-        this.mlistener = listener;
+        mDevice = device;
+        mlistener = listener;
     }
 
     public void Data_Receive_Process_WP_MEAS() {
@@ -211,8 +211,8 @@ public class BLECmdProcess {
             mDevice.Conn_Device.MeasData.Barometer = Utils.int2_To_Int(intTempByte);
 
             Logw("mDevice.Conn_Device.Status.VibStatus : " + mDevice.Conn_Device.Status.VibStatus
-                    + ",    Temp : " + (int) mDevice.Conn_Device.MeasData.Temp
-                    + ",    Humi : " + (int) mDevice.Conn_Device.MeasData.Humi
+                    + ",    Temp : " + mDevice.Conn_Device.MeasData.Temp
+                    + ",    Humi : " + mDevice.Conn_Device.MeasData.Humi
                     + ",   Barometer : " + mDevice.Conn_Device.MeasData.Barometer);
 
             if (mDevice.Conn_Device.InitFlag) {
@@ -296,7 +296,7 @@ public class BLECmdProcess {
             for (i = 0; i < 2; i++, DataIndexNo++, BufferIndexNo++) {
                 PeakIntByte[DataIndexNo] = mDevice.Conn_Device.RecData[BufferIndexNo];
             }
-            mDevice.Conn_Device.Logata.TableData[Table_No].peakpCi = (float) Utils.int2_To_Int(PeakIntByte) / 100.0F;
+            mDevice.Conn_Device.Logata.TableData[Table_No].peakpCi = Utils.int2_To_Int(PeakIntByte) / 100.0F;
 
             mDevice.Conn_Device.Logata.TableData[Table_No].Save_Status = mDevice.Conn_Device.RecData[BufferIndexNo++];
             mDevice.Conn_Device.Logata.TableData[Table_No].checkSum = mDevice.Conn_Device.RecData[BufferIndexNo++];
