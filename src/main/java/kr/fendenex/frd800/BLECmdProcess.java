@@ -109,45 +109,45 @@ public class BLECmdProcess {
             byte[] intByte = new byte[2];
             mDevice.Conn_Device.MeasData.flagResultOK = mDevice.Conn_Device.RecData[0];
             Logw("flagResultOK : " + mDevice.Conn_Device.MeasData.flagResultOK);
-            int i2 = 1;
-            int j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            int measIndex = 1;
+            int measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.measValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m1dValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m2dValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m1monthValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.peakpCi = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.PulseCount = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.pulseCount10min = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.pulseCount60min = Utils.int2_To_Int(intByte);
 
@@ -177,15 +177,15 @@ public class BLECmdProcess {
                     + mDevice.Conn_Device.ProcessTime.sTimeDay + ",   sTimeHour : " + mDevice.Conn_Device.ProcessTime.sTimeHour + ",   sTimeMin : " + mDevice.Conn_Device.ProcessTime.sTimeMin + ",   sTimeSec : "
                     + mDevice.Conn_Device.ProcessTime.sTimeSec);
 
-            int i3 = 7;
-            int j3 = 0;
-            for (i = 0; i < 2; i++, i3++, j3++) {
-                byte2Byte[j3] = mDevice.Conn_Device.RecData[i3];
+            int clockIndex = 7;
+            int clockByteIndex = 0;
+            for (i = 0; i < 2; i++, clockIndex++, clockByteIndex++) {
+                byte2Byte[clockByteIndex] = mDevice.Conn_Device.RecData[clockIndex];
             }
             mDevice.Conn_Device.ProcessTime.clockDayCount = Utils.int2_To_Int(byte2Byte);
-            mDevice.Conn_Device.ProcessTime.clockHour = mDevice.Conn_Device.RecData[i3++];
-            mDevice.Conn_Device.ProcessTime.clockMin = mDevice.Conn_Device.RecData[i3];
-            mDevice.Conn_Device.ProcessTime.clockSec = mDevice.Conn_Device.RecData[i3 + 1];
+            mDevice.Conn_Device.ProcessTime.clockHour = mDevice.Conn_Device.RecData[clockIndex++];
+            mDevice.Conn_Device.ProcessTime.clockMin = mDevice.Conn_Device.RecData[clockIndex];
+            mDevice.Conn_Device.ProcessTime.clockSec = mDevice.Conn_Device.RecData[clockIndex + 1];
 
             Logw("clockDayCount : " + mDevice.Conn_Device.ProcessTime.clockDayCount + ",     clockHour : " + mDevice.Conn_Device.ProcessTime.clockHour + ",    clockMin : " + mDevice.Conn_Device.ProcessTime.clockMin
                     + ",   clockSec : " + mDevice.Conn_Device.ProcessTime.clockSec);
@@ -203,10 +203,10 @@ public class BLECmdProcess {
             mDevice.Conn_Device.Status.VibStatus = mDevice.Conn_Device.RecData[0];
             mDevice.Conn_Device.MeasData.Temp = mDevice.Conn_Device.RecData[1];
             mDevice.Conn_Device.MeasData.Humi = mDevice.Conn_Device.RecData[2];
-            int j4 = 0;
-            int k4 = 3;
-            for (i = 0; i < 2; i++, k4++, j4++) {
-                intTempByte[j4] = mDevice.Conn_Device.RecData[k4];
+            int baroByteIndex = 0;
+            int baroIndex = 3;
+            for (i = 0; i < 2; i++, baroIndex++, baroByteIndex++) {
+                intTempByte[baroByteIndex] = mDevice.Conn_Device.RecData[baroIndex];
             }
             mDevice.Conn_Device.MeasData.Barometer = Utils.int2_To_Int(intTempByte);
 
