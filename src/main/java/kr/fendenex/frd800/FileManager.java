@@ -25,13 +25,13 @@ public class FileManager extends AppCompatActivity {
     InputStream is = null;
 
     // 파일 읽기
-    public float [] LogFile_Read(Context context, String Path, Uri Path2){
+    public float [] LogFile_Read(Context context, String fileName, Uri uri){
         // If the stream cannot be opened, the one-element array of 0 is returned.
         float [] result = new float[1];
 
         InputStream is = null;
         try {
-            is = context.getContentResolver().openInputStream(Path2);
+            is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class FileManager extends AppCompatActivity {
     }
 
     // 파일info 읽기
-    public String [] LogFile_Info_Read(Context context, String Path, Uri Path2){
+    public String [] LogFile_Info_Read(Context context, String fileName, Uri uri){
         // Slot layout: 0 model, 1 S/N, 3 start time, 4 time step or duration, 5 data count, 6
         // unit, 7 version, 8 last time. Slot 2 is never set. Every slot starts as "" so a missing
         // field gives "" rather than null.
@@ -90,7 +90,7 @@ public class FileManager extends AppCompatActivity {
 
         InputStream is = null;
         try {
-            is = context.getContentResolver().openInputStream(Path2);
+            is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -149,8 +149,8 @@ public class FileManager extends AppCompatActivity {
 
 
 
-    // Path3 데이터 쓰기
-    public String LogFile_Write(ParcelFileDescriptor Path3, String SN1, String SN2
+    // descriptor 에 데이터 쓰기
+    public String LogFile_Write(ParcelFileDescriptor descriptor, String SN1, String SN2
             , byte[] StartDataTime, byte[] EndDataTime, int U, int DataSize
             , float[] value_data,  float[] temp_data, int[] humi_data, int[] barometer, float[] value_m1, float[] value_m2, boolean LogData ){
 
@@ -204,7 +204,7 @@ public class FileManager extends AppCompatActivity {
         // 파일에 값 쓰기
         FileOutputStream outFs0 = null;
         try {
-            outFs0 = new FileOutputStream(Path3.getFileDescriptor());
+            outFs0 = new FileOutputStream(descriptor.getFileDescriptor());
 
             outFs0.write("FENDENEX RADON DATA FILE".getBytes());
             outFs0.write("\r\n".getBytes());
@@ -283,7 +283,7 @@ public class FileManager extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Closing this stream also closes the descriptor that Path3 lent it.
+            // Closing this stream also closes the file descriptor that descriptor lent it.
             if (outFs0 != null) {
                 try {
                     outFs0.close();
