@@ -43,7 +43,7 @@ public class FileManager extends AppCompatActivity {
 
             // first read
             while ((line = reader.readLine()) != null) {
-                String[] Data_Str_Split = new String(line).split("\t");
+                String[] Data_Str_Split = line.split("\t");
                 if ( Data_Str_Split[0].equals("Data No :") && Data_Str_Split.length > 1) {
                     Data_Number = Integer.parseInt( Data_Str_Split[1]);
                     result = new float[Math.max(Data_Number, 0)];
@@ -55,7 +55,7 @@ public class FileManager extends AppCompatActivity {
             int Read_Status = 0;
             int idx = 0;
             while ((line = reader.readLine()) != null) {
-                String[] Data_Str_Split = new String(line).split("\t");
+                String[] Data_Str_Split = line.split("\t");
                 // Data rows start at the row whose first column is "1". Every line from there on
                 // is stored in order, including lines with only one column, which leave their slot
                 // at 0.
@@ -101,7 +101,7 @@ public class FileManager extends AppCompatActivity {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
             while ((line = reader.readLine()) != null) {
-                Data_Str_Split = new String(line).split("\t");
+                Data_Str_Split = line.split("\t");
                 if ( Data_Str_Split[0].equals("MODEL NAME:")) {
                     // Lines with a known key but no tab-separated value throw
                     // ArrayIndexOutOfBoundsException.
@@ -143,8 +143,7 @@ public class FileManager extends AppCompatActivity {
 
     // apk 자체 폴더의 파일 목록 반환
     public String [] LogFile_List(Context mContext){
-        String [] FLIST = mContext.fileList();
-        return FLIST;
+        return mContext.fileList();
     }
 
 
@@ -182,11 +181,9 @@ public class FileManager extends AppCompatActivity {
         else Unit_C = "Bq/m3";
 
 
-        byte [] Rec;
-        Rec = StartDataTime;
         Temp_String = "";
         for ( int i=0;i<5;i++){
-            Temp_String = Temp_String + DataTime_Length_Check(Rec[i]) + "\t";
+            Temp_String = Temp_String + DataTime_Length_Check(StartDataTime[i]) + "\t";
             if ( i==2)  Temp_String = Temp_String + "/"  + "\t";
         }
 
