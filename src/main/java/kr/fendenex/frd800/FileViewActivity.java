@@ -152,7 +152,7 @@ public class FileViewActivity extends AppCompatActivity {
                 // original values each time, not from an already converted set.
                 Graph_View(mReadUnit, mLogData.length, mLogData);
 
-                RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rgFileActivity);
+                RadioGroup radioGroup = findViewById(R.id.rgFileActivity);
 
 
                 // Only mSelectUnit changes on a toggle; mLogData itself is never converted.
@@ -262,10 +262,10 @@ public class FileViewActivity extends AppCompatActivity {
         try {
             // The placeholder series made here is later cleared and replaced by Graph_View. If
             // creation fails, series stays null and the font calls that follow will throw.
-            series = com.talverex.teechart.styles.Series.createNewSeries(chart.getChart(), com.talverex.teechart.styles.Line.class, null);
-            ((com.talverex.teechart.styles.Line) series).setSmoothed(true);
-            ((com.talverex.teechart.styles.Line) series).setStacked(null);
-            ((com.talverex.teechart.styles.Line) series).setTitle("");
+            series = Series.createNewSeries(chart.getChart(), Line.class, null);
+            ((Line) series).setSmoothed(true);
+            ((Line) series).setStacked(null);
+            series.setTitle("");
             series.getHorizAxis().getLabels().getFont().setSize(50);
             series.getVertAxis().getLabels().getFont().setSize(50);
         } catch (InstantiationException e) {
@@ -358,10 +358,10 @@ public class FileViewActivity extends AppCompatActivity {
             series.clear();
             // A fresh series is created on each redraw, and the old one is only cleared, not
             // removed from the chart.
-            series = com.talverex.teechart.styles.Series.createNewSeries(chart.getChart(), com.talverex.teechart.styles.Line.class, null);
+            series = Series.createNewSeries(chart.getChart(), Line.class, null);
             series.getVertAxis().setMinMax(0, 10);
 
-            ((com.talverex.teechart.styles.Line) series).getLinePen().setWidth(3);
+            ((Line) series).getLinePen().setWidth(3);
 
             chart.addSeries(series);
 
@@ -412,7 +412,7 @@ public class FileViewActivity extends AppCompatActivity {
                     // For Bq the top and step are whole numbers, for example 37.4 gives 37 and a
                     // step of 7.
                     Y_Max_No = Math.round(Y_Max_No);//1.14Bq/m3 => 1Bq/m3
-                    IncrementValue = (float) Math.round(Y_Max_No/5.0f);
+                    IncrementValue = Math.round(Y_Max_No/5.0f);
                     break;
                 case 2: // CPM
                     chart.getAxes().getLeft().getTitle().setText("CPM");
@@ -430,14 +430,14 @@ public class FileViewActivity extends AppCompatActivity {
             }
             else if (IncrementValue > 0.1f){ //0.2
                 if( (5.0f *IncrementValue) > Y_Max_No)	{
-                    Y_Max_No =  (float) ((float)(0.1) +(float) (5.0f *IncrementValue));
+                    Y_Max_No =  (float) 0.1 + 5.0f *IncrementValue;
                 }
                 else{
-                    Y_Max_No = (float) ((float)(0.1) +(float) Y_Max_No);
+                    Y_Max_No = (float) 0.1 + Y_Max_No;
                 }
             }
             else if(IncrementValue == 0.1f){
-                Y_Max_No = (float) ((float)(0.1) +(float) Y_Max_No);
+                Y_Max_No = (float) 0.1 + Y_Max_No;
             }
 
 
