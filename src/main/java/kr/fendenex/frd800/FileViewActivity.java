@@ -87,25 +87,25 @@ public class FileViewActivity extends AppCompatActivity {
         // empty screen.
         if(data!=null) {
             Uri uri = data.getData();
-            String uriString = uri.getLastPathSegment();
+            String fileName = uri.getLastPathSegment();
 
             if (requestCode == 44 && resultCode == RESULT_OK) {
-                String pref[] = mFileManager.LogFile_Info_Read(this, mLogFileName,uri);
+                String info[] = mFileManager.LogFile_Info_Read(this, mLogFileName,uri);
                 // Compared by reference, not equals(), so this only matches when FileManager
                 // returns the interned "" literal.
-                if (pref[0] == "") {
+                if (info[0] == "") {
                     Toast.makeText(this, "올바른 파일이 아닙니다", Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
-                mModelName = pref[0];
-                mDateTime[0] = pref[3];
-                mDataType = pref[4];
+                mModelName = info[0];
+                mDateTime[0] = info[3];
+                mDataType = info[4];
                 // Throws NumberFormatException if the header field is not a whole number.
-                mDataNo = Integer.parseInt(pref[5]);
+                mDataNo = Integer.parseInt(info[5]);
                 // Only the first letter of the unit field is tested: "p" means pCi/L, anything
                 // else is taken as Bq/m3.
-                if (pref[6].substring(0, 1).equals("p"))
+                if (info[6].substring(0, 1).equals("p"))
                     mReadUnit = 0;  // pCi/L
                 else {
                     mReadUnit = 1;
@@ -114,13 +114,13 @@ public class FileViewActivity extends AppCompatActivity {
                 mSelectUnit = mReadUnit;
                 // Headers marked "V2" carry the whole serial in field 1 and a second time in field
                 // 8; older ones split the serial into date and number, joined here as "date-no".
-                if(pref[7].equals("V2")) {
+                if(info[7].equals("V2")) {
                     version2 = true;
-                    mDateTime[1] = pref[8];
-                    mRealSN = pref[1];
+                    mDateTime[1] = info[8];
+                    mRealSN = info[1];
                 }else{
-                    mSN_Date = pref[1];
-                    mSN_NO = pref[2];
+                    mSN_Date = info[1];
+                    mSN_NO = info[2];
                     mRealSN = String.format("%s-%s", mSN_Date, mSN_NO);
                 }
                 mLogData = mFileManager.LogFile_Read(this, mLogFileName,uri);
@@ -141,7 +141,7 @@ public class FileViewActivity extends AppCompatActivity {
                         ": " + mDateTime[0] + "\n" + //Data Time
                         ": " + String.format("%d", mDataNo) + "\n" +
 
-                        ": " + uriString;
+                        ": " + fileName;
 
                 mTextFileInfoContent.setText(mModelInfoContent);
 
