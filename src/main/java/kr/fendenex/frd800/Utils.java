@@ -26,7 +26,7 @@ public class Utils {
         int result = 0;
         // little endian: newarr[0] is the lowest byte
         for (int i = 0; j < 32; j += 8) {
-            result |= ((long) (newarr[i] & 0xFF)) << j;
+            result |= (newarr[i] & 0xFF) << j;
             i++;
         }
 
@@ -167,7 +167,7 @@ public class Utils {
                 temp_value = 256 + arr[i];
             else
                 temp_value = arr[i];
-            result += String.format("%d",(int)temp_value);
+            result += String.format("%d",temp_value);
             if((i < len-1))
                 result += ".";
         }
