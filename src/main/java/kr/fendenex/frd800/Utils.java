@@ -180,14 +180,14 @@ public class Utils {
     *  InputData : byte type, 6 length
     *  OutPutData : Type 0 -> tab separated values, otherwise String time "yyyy.MM.dd HH:mm:ss"
     * */
-    public static String DataTime_Convert_To_String(int Type, byte[] time8)
+    public static String DataTime_Convert_To_String(int Type, byte[] time)
     {
         String newstr = "20";
         int j = 0;
         if(Type == 0) {
 
             for (j = 0; j < 6; j++) {
-                newstr += DataTime_Length_Check(time8[j]);
+                newstr += DataTime_Length_Check(time[j]);
                 newstr += "\t";
             }
 
@@ -195,16 +195,16 @@ public class Utils {
         else
         {
             for(j = 0; j < 2; j++) {
-                newstr += DataTime_Length_Check(time8[j]);
+                newstr += DataTime_Length_Check(time[j]);
                 newstr += ".";
             }
-            newstr += DataTime_Length_Check(time8[j++]);
+            newstr += DataTime_Length_Check(time[j++]);
             newstr += " ";
             for(; j < 5; j++) {
-                newstr += DataTime_Length_Check(time8[j]);
+                newstr += DataTime_Length_Check(time[j]);
                 newstr += ":";
             }
-            newstr += DataTime_Length_Check(time8[j]);
+            newstr += DataTime_Length_Check(time[j]);
 
         }
 
