@@ -9,8 +9,8 @@ public class BLECmdProcess {
     private static BLEListener mlistener;
 
     public void setBuffer(DataBuffer device, BLEListener listener) {
-        this.mDevice = device;
-        this.mlistener = listener;
+        mDevice = device;
+        mlistener = listener;
     }
 
     public void Data_Receive_Process_WP_MEAS() {
@@ -28,7 +28,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.UserSet) {
                 mDevice.Conn_Device.UserSet = false;
-                mlistener.MainCallBack(3);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.REC_DATA_ERR);
             } else {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[0] = true;
             }
@@ -43,7 +43,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.UserSet) {
                 mDevice.Conn_Device.UserSet = false;
-                mlistener.MainCallBack(3);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.REC_DATA_ERR);
             } else {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[1] = true;
             }
@@ -97,7 +97,7 @@ public class BLECmdProcess {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[2] = true;
             } else {
                 if (mDevice.Conn_Device.UserSet == false) {
-                    mlistener.MainCallBack(12);
+                    mlistener.MainCallBack(Struct.MainCallBackFactor.CONFIG_VIEW);
                     mDevice.Conn_Device.Config.MOD_Rec_Factor_Flag = true;
                 } else {
                     mDevice.Conn_Device.BasicData_Query_Status = true;
@@ -109,45 +109,45 @@ public class BLECmdProcess {
             byte[] intByte = new byte[2];
             mDevice.Conn_Device.MeasData.flagResultOK = mDevice.Conn_Device.RecData[0];
             Logw("flagResultOK : " + mDevice.Conn_Device.MeasData.flagResultOK);
-            int i2 = 1;
-            int j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            int measIndex = 1;
+            int measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.measValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m1dValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m2dValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.m1monthValue = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.peakpCi = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.PulseCount = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.pulseCount10min = Utils.int2_To_Int(intByte);
-            j2 = 0;
-            for (i = 0; i < 2; i++, i2++, j2++) {
-                intByte[j2] = mDevice.Conn_Device.RecData[i2];
+            measByteIndex = 0;
+            for (i = 0; i < 2; i++, measIndex++, measByteIndex++) {
+                intByte[measByteIndex] = mDevice.Conn_Device.RecData[measIndex];
             }
             mDevice.Conn_Device.MeasData.pulseCount60min = Utils.int2_To_Int(intByte);
 
@@ -159,7 +159,7 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[3] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
@@ -177,15 +177,15 @@ public class BLECmdProcess {
                     + mDevice.Conn_Device.ProcessTime.sTimeDay + ",   sTimeHour : " + mDevice.Conn_Device.ProcessTime.sTimeHour + ",   sTimeMin : " + mDevice.Conn_Device.ProcessTime.sTimeMin + ",   sTimeSec : "
                     + mDevice.Conn_Device.ProcessTime.sTimeSec);
 
-            int i3 = 7;
-            int j3 = 0;
-            for (i = 0; i < 2; i++, i3++, j3++) {
-                byte2Byte[j3] = mDevice.Conn_Device.RecData[i3];
+            int clockIndex = 7;
+            int clockByteIndex = 0;
+            for (i = 0; i < 2; i++, clockIndex++, clockByteIndex++) {
+                byte2Byte[clockByteIndex] = mDevice.Conn_Device.RecData[clockIndex];
             }
             mDevice.Conn_Device.ProcessTime.clockDayCount = Utils.int2_To_Int(byte2Byte);
-            mDevice.Conn_Device.ProcessTime.clockHour = mDevice.Conn_Device.RecData[i3++];
-            mDevice.Conn_Device.ProcessTime.clockMin = mDevice.Conn_Device.RecData[i3];
-            mDevice.Conn_Device.ProcessTime.clockSec = mDevice.Conn_Device.RecData[i3 + 1];
+            mDevice.Conn_Device.ProcessTime.clockHour = mDevice.Conn_Device.RecData[clockIndex++];
+            mDevice.Conn_Device.ProcessTime.clockMin = mDevice.Conn_Device.RecData[clockIndex];
+            mDevice.Conn_Device.ProcessTime.clockSec = mDevice.Conn_Device.RecData[clockIndex + 1];
 
             Logw("clockDayCount : " + mDevice.Conn_Device.ProcessTime.clockDayCount + ",     clockHour : " + mDevice.Conn_Device.ProcessTime.clockHour + ",    clockMin : " + mDevice.Conn_Device.ProcessTime.clockMin
                     + ",   clockSec : " + mDevice.Conn_Device.ProcessTime.clockSec);
@@ -193,7 +193,7 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[4] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
@@ -203,29 +203,29 @@ public class BLECmdProcess {
             mDevice.Conn_Device.Status.VibStatus = mDevice.Conn_Device.RecData[0];
             mDevice.Conn_Device.MeasData.Temp = mDevice.Conn_Device.RecData[1];
             mDevice.Conn_Device.MeasData.Humi = mDevice.Conn_Device.RecData[2];
-            int j4 = 0;
-            int k4 = 3;
-            for (i = 0; i < 2; i++, k4++, j4++) {
-                intTempByte[j4] = mDevice.Conn_Device.RecData[k4];
+            int baroByteIndex = 0;
+            int baroIndex = 3;
+            for (i = 0; i < 2; i++, baroIndex++, baroByteIndex++) {
+                intTempByte[baroByteIndex] = mDevice.Conn_Device.RecData[baroIndex];
             }
             mDevice.Conn_Device.MeasData.Barometer = Utils.int2_To_Int(intTempByte);
 
             Logw("mDevice.Conn_Device.Status.VibStatus : " + mDevice.Conn_Device.Status.VibStatus
-                    + ",    Temp : " + (int) mDevice.Conn_Device.MeasData.Temp
-                    + ",    Humi : " + (int) mDevice.Conn_Device.MeasData.Humi
+                    + ",    Temp : " + mDevice.Conn_Device.MeasData.Temp
+                    + ",    Humi : " + mDevice.Conn_Device.MeasData.Humi
                     + ",   Barometer : " + mDevice.Conn_Device.MeasData.Barometer);
 
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[5] = true;
             } else {
-                mlistener.MainCallBack(0);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             }
             break;
 
         case 175:
             mDevice.Conn_Device.Config.bleFW_Version = Utils.Array_to_String(0, 6, mDevice.Conn_Device.RecData);
             Loge("bleFW_Version : " + mDevice.Conn_Device.Config.bleFW_Version);
-            mlistener.MainCallBack(10);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.FW_VERSION);
             break;
         case 212: {
             byte[] ADCIntByte = new byte[4];
@@ -236,7 +236,7 @@ public class BLECmdProcess {
             }
             mDevice.Conn_Device.Config.adcValue[0] = Utils.int4_To_Int(ADCIntByte);
             Logw("DC Sum : " + mDevice.Conn_Device.Config.adcValue[0]);
-            mlistener.MainCallBack(0);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.MEAS_DATA_UPDATE);
             break;
         }
         case 219:
@@ -254,7 +254,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.Config.Correction_Factor) {
                 mDevice.Conn_Device.Config.Correction_Factor = false;
-                mlistener.MainCallBack(11);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.MOD_CONFIG);
             }
             break;
 
@@ -267,10 +267,10 @@ public class BLECmdProcess {
             if (mDevice.Conn_Device.InitFlag) {
                 mDevice.Conn_Device.InitFRDRecCMDFlag[6] = true;
                 mDevice.Conn_Device.Status.DeviceStatus = 1;
-                mlistener.MainCallBack(4);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.INIT_FINISH);
             } else {
                 mDevice.Conn_Device.Logata.TableProcessCnt = 0;
-                mlistener.MainCallBack(5);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_PROCESS);
             }
             break;
 
@@ -296,7 +296,7 @@ public class BLECmdProcess {
             for (i = 0; i < 2; i++, DataIndexNo++, BufferIndexNo++) {
                 PeakIntByte[DataIndexNo] = mDevice.Conn_Device.RecData[BufferIndexNo];
             }
-            mDevice.Conn_Device.Logata.TableData[Table_No].peakpCi = (float) Utils.int2_To_Int(PeakIntByte) / 100.0F;
+            mDevice.Conn_Device.Logata.TableData[Table_No].peakpCi = Utils.int2_To_Int(PeakIntByte) / 100.0F;
 
             mDevice.Conn_Device.Logata.TableData[Table_No].Save_Status = mDevice.Conn_Device.RecData[BufferIndexNo++];
             mDevice.Conn_Device.Logata.TableData[Table_No].checkSum = mDevice.Conn_Device.RecData[BufferIndexNo++];
@@ -321,7 +321,7 @@ public class BLECmdProcess {
             Loge("Rec StartTime : " + mDevice.Conn_Device.Logata.TableData[Table_No].StartDateTimeString + ",  Rec NowTime : " + mDevice.Conn_Device.Logata.TableData[Table_No].EndDateTimeString);
 
             mDevice.Conn_Device.Logata.TableProcessCnt++;
-            mlistener.MainCallBack(5);
+            mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_PROCESS);
             break;
 
         case 229:
@@ -338,7 +338,7 @@ public class BLECmdProcess {
 
                 Loge("Rec RecTableIndex : " + mDevice.Conn_Device.Logata.TableRecIndex + ",  Rec CheckSum : " + mDevice.Conn_Device.Logata.Rec_CheckSum + ",   Rec RecByteSize : "
                         + mDevice.Conn_Device.Logata.RecByteSize);
-                mlistener.MainCallBack(6);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.TABLE_DATA_QUERY);
             }
             break;
 
@@ -370,7 +370,7 @@ public class BLECmdProcess {
 
             if (mDevice.Conn_Device.Config.Correction_Factor) {
                 mDevice.Conn_Device.Config.Correction_Factor = false;
-                mlistener.MainCallBack(9);
+                mlistener.MainCallBack(Struct.MainCallBackFactor.CORRECTION_FACTOR);
             }
 
             break;

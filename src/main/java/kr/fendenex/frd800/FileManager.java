@@ -25,13 +25,13 @@ public class FileManager extends AppCompatActivity {
     InputStream is = null;
 
     // 파일 읽기
-    public float [] LogFile_Read(Context context, String Path, Uri Path2){
+    public float [] LogFile_Read(Context context, String fileName, Uri uri){
         // If the stream cannot be opened, the one-element array of 0 is returned.
         float [] result = new float[1];
 
         InputStream is = null;
         try {
-            is = context.getContentResolver().openInputStream(Path2);
+            is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -43,7 +43,7 @@ public class FileManager extends AppCompatActivity {
 
             // first read
             while ((line = reader.readLine()) != null) {
-                String[] Data_Str_Split = new String(line).split("\t");
+                String[] Data_Str_Split = line.split("\t");
                 if ( Data_Str_Split[0].equals("Data No :") && Data_Str_Split.length > 1) {
                     Data_Number = Integer.parseInt( Data_Str_Split[1]);
                     result = new float[Math.max(Data_Number, 0)];
@@ -55,7 +55,7 @@ public class FileManager extends AppCompatActivity {
             int Read_Status = 0;
             int idx = 0;
             while ((line = reader.readLine()) != null) {
-                String[] Data_Str_Split = new String(line).split("\t");
+                String[] Data_Str_Split = line.split("\t");
                 // Data rows start at the row whose first column is "1". Every line from there on
                 // is stored in order, including lines with only one column, which leave their slot
                 // at 0.
@@ -81,7 +81,7 @@ public class FileManager extends AppCompatActivity {
     }
 
     // 파일info 읽기
-    public String [] LogFile_Info_Read(Context context, String Path, Uri Path2){
+    public String [] LogFile_Info_Read(Context context, String fileName, Uri uri){
         // Slot layout: 0 model, 1 S/N, 3 start time, 4 time step or duration, 5 data count, 6
         // unit, 7 version, 8 last time. Slot 2 is never set. Every slot starts as "" so a missing
         // field gives "" rather than null.
@@ -90,7 +90,7 @@ public class FileManager extends AppCompatActivity {
 
         InputStream is = null;
         try {
-            is = context.getContentResolver().openInputStream(Path2);
+            is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -101,7 +101,7 @@ public class FileManager extends AppCompatActivity {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
             while ((line = reader.readLine()) != null) {
-                Data_Str_Split = new String(line).split("\t");
+                Data_Str_Split = line.split("\t");
                 if ( Data_Str_Split[0].equals("MODEL NAME:")) {
                     // Lines with a known key but no tab-separated value throw
                     // ArrayIndexOutOfBoundsException.
@@ -143,14 +143,13 @@ public class FileManager extends AppCompatActivity {
 
     // apk 자체 폴더의 파일 목록 반환
     public String [] LogFile_List(Context mContext){
-        String [] FLIST = mContext.fileList();
-        return FLIST;
+        return mContext.fileList();
     }
 
 
 
-    // Path3 데이터 쓰기
-    public String LogFile_Write(ParcelFileDescriptor Path3, String SN1, String SN2
+    // descriptor 에 데이터 쓰기
+    public String LogFile_Write(ParcelFileDescriptor descriptor, String SN1, String SN2
             , byte[] StartDataTime, byte[] EndDataTime, int U, int DataSize
             , float[] value_data,  float[] temp_data, int[] humi_data, int[] barometer, float[] value_m1, float[] value_m2, boolean LogData ){
 
@@ -182,11 +181,9 @@ public class FileManager extends AppCompatActivity {
         else Unit_C = "Bq/m3";
 
 
-        byte [] Rec;
-        Rec = StartDataTime;
         Temp_String = "";
         for ( int i=0;i<5;i++){
-            Temp_String = Temp_String + DataTime_Length_Check(Rec[i]) + "\t";
+            Temp_String = Temp_String + DataTime_Length_Check(StartDataTime[i]) + "\t";
             if ( i==2)  Temp_String = Temp_String + "/"  + "\t";
         }
 
@@ -204,7 +201,7 @@ public class FileManager extends AppCompatActivity {
         // 파일에 값 쓰기
         FileOutputStream outFs0 = null;
         try {
-            outFs0 = new FileOutputStream(Path3.getFileDescriptor());
+            outFs0 = new FileOutputStream(descriptor.getFileDescriptor());
 
             outFs0.write("FENDENEX RADON DATA FILE".getBytes());
             outFs0.write("\r\n".getBytes());
@@ -283,7 +280,7 @@ public class FileManager extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Closing this stream also closes the descriptor that Path3 lent it.
+            // Closing this stream also closes the file descriptor that descriptor lent it.
             if (outFs0 != null) {
                 try {
                     outFs0.close();
