@@ -54,12 +54,12 @@ public abstract class CustomErrorPoint3D extends Points3D
 	@Override
 	protected void addSampleValues(int NumValues)
 	{
-		double ra;
-		double ra1;
-		double ra2;
-		double ra3;
-		double ra4;
-		double ra5;
+		double leftError;
+		double rightError;
+		double topError;
+		double bottomError;
+		double frontError;
+		double backError;
 		double yval, zval;
 		
 		SeriesRandom pSeries = randomBounds(NumValues);
@@ -71,19 +71,19 @@ public abstract class CustomErrorPoint3D extends Points3D
 		{
 			// Each error is NumValues / (20 + Random(4)). For example, 100 values with Random(4)
 			// returning 2 give 100 / 22, about 4.5.
-			ra = (double) NumValues / (20 + pSeries.Random(4));
-			ra1 = (double) NumValues / (20 + pSeries.Random(4));
-			ra2 = (double) NumValues / (20 + pSeries.Random(4)) * depthPercent;
-			ra3 = (double) NumValues / (20 + pSeries.Random(4)) * depthPercent;
-			ra4 = (double) NumValues / (20 + pSeries.Random(4)) * invDepthPercent;
-			ra5 = (double) NumValues / (20 + pSeries.Random(4)) * invDepthPercent;
+			leftError = (double) NumValues / (20 + pSeries.Random(4));
+			rightError = (double) NumValues / (20 + pSeries.Random(4));
+			topError = (double) NumValues / (20 + pSeries.Random(4)) * depthPercent;
+			bottomError = (double) NumValues / (20 + pSeries.Random(4)) * depthPercent;
+			frontError = (double) NumValues / (20 + pSeries.Random(4)) * invDepthPercent;
+			backError = (double) NumValues / (20 + pSeries.Random(4)) * invDepthPercent;
 			
 			yval = NumValues * pSeries.Random();
 			zval = NumValues * pSeries.Random();
 			
 			// X is not passed. The overload used here takes the current count as X, so sample
 			// points get X = 0, 1, 2, ...
-			add(yval, zval, ra, ra1, ra2, ra3, ra4, ra5);
+			add(yval, zval, leftError, rightError, topError, bottomError, frontError, backError);
 			pSeries.tmpX = pSeries.tmpX + pSeries.StepX;
 		}
 	}
@@ -92,45 +92,45 @@ public abstract class CustomErrorPoint3D extends Points3D
 	 * Error order is left, right, top, bottom, front, back. The values are staged in each list's
 	 * tempValue ahead of the add call below, which creates the point.
 	 */
-	public int add(double xvalue, double yvalue, double zvalue, double error, double error1, double error2, double error3,
-			double error4, double error5, String labelvalue, Color color)
+	public int add(double xvalue, double yvalue, double zvalue, double leftError, double rightError, double topError,
+			double bottomError, double frontError, double backError, String labelvalue, Color color)
 	{
 		
-		errors.getLeft().tempValue = error;
-		errors.getRight().tempValue = error1;
+		errors.getLeft().tempValue = leftError;
+		errors.getRight().tempValue = rightError;
 		
-		errors.getTop().tempValue = error2;
-		errors.getBottom().tempValue = error3;
+		errors.getTop().tempValue = topError;
+		errors.getBottom().tempValue = bottomError;
 		
-		errors.getFront().tempValue = error4;
-		errors.getBack().tempValue = error5;
+		errors.getFront().tempValue = frontError;
+		errors.getBack().tempValue = backError;
 		
 		return add(xvalue, yvalue, zvalue, labelvalue, color);
 	}
 	
-	public int add(double xvalue, double yvalue, double zvalue, double error, double error1, double error2, double error3,
-			double error4, double error5, String labelvalue)
+	public int add(double xvalue, double yvalue, double zvalue, double leftError, double rightError, double topError,
+			double bottomError, double frontError, double backError, String labelvalue)
 	{
-		return add(xvalue, yvalue, zvalue, error, error1, error2, error3, error4, error5, labelvalue, Utils.getEmptyColor());
+		return add(xvalue, yvalue, zvalue, leftError, rightError, topError, bottomError, frontError, backError, labelvalue, Utils.getEmptyColor());
 	}
 	
-	public int add(double xvalue, double yvalue, double zvalue, double error, double error1, double error2, double error3,
-			double error4, double error5)
+	public int add(double xvalue, double yvalue, double zvalue, double leftError, double rightError, double topError,
+			double bottomError, double frontError, double backError)
 	{
-		return add(xvalue, yvalue, zvalue, error, error1, error2, error3, error4, error5, "", Utils.getEmptyColor());
+		return add(xvalue, yvalue, zvalue, leftError, rightError, topError, bottomError, frontError, backError, "", Utils.getEmptyColor());
 	}
 	
-	public int add(double xvalue, double yvalue, double zvalue, double error, double error1, double error2, double error3,
-			double error4, double error5, Color color)
+	public int add(double xvalue, double yvalue, double zvalue, double leftError, double rightError, double topError,
+			double bottomError, double frontError, double backError, Color color)
 	{
-		return add(xvalue, yvalue, zvalue, error, error1, error2, error3, error4, error5, "", color);
+		return add(xvalue, yvalue, zvalue, leftError, rightError, topError, bottomError, frontError, backError, "", color);
 	}
 	
-	public int add(double yvalue, double zvalue, double error, double error1, double error2, double error3, double error4,
-			double error5)
+	public int add(double yvalue, double zvalue, double leftError, double rightError, double topError, double bottomError,
+			double frontError, double backError)
 	{
 		// X defaults to getCount(), so repeated calls place points at consecutive X positions.
-		return add(getCount(), yvalue, zvalue, error, error1, error2, error3, error4, error5, "", Utils.getEmptyColor());
+		return add(getCount(), yvalue, zvalue, leftError, rightError, topError, bottomError, frontError, backError, "", Utils.getEmptyColor());
 	}
 	
 	private void drawLeftError()
@@ -139,11 +139,11 @@ public abstract class CustomErrorPoint3D extends Points3D
 		// pointer's half size, so a bar hidden inside the pointer is skipped. For example,
 		// horizSize 4 and a 20 px error give a bar that starts 4 px left of centre and is 16 px
 		// long.
-		final int XPos = getHorizAxis().calcSizeValue(errors.getLeft().getValue(iErrorPoint.ValueIndex));
-		if (errors.getFormat().getLeft().getVisible() && getPointer().getHorizSize() < XPos)
+		final int errorLength = getHorizAxis().calcSizeValue(errors.getLeft().getValue(iErrorPoint.ValueIndex));
+		if (errors.getFormat().getLeft().getVisible() && getPointer().getHorizSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getLeft());
-			errors.drawError(iErrorPoint.XPos - Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, XPos
+			errors.drawError(iErrorPoint.XPos - Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, errorLength
 					- Utils.round(getPointer().getHorizSize()), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
 		}
 		
@@ -151,36 +151,36 @@ public abstract class CustomErrorPoint3D extends Points3D
 	
 	private void drawRightError()
 	{
-		final int XPos = getHorizAxis().calcSizeValue(errors.getRight().getValue(iErrorPoint.ValueIndex));
-		if (errors.getFormat().getRight().getVisible() && getPointer().getHorizSize() < XPos)
+		final int errorLength = getHorizAxis().calcSizeValue(errors.getRight().getValue(iErrorPoint.ValueIndex));
+		if (errors.getFormat().getRight().getVisible() && getPointer().getHorizSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getRight());
 			// The length is negated so the bar extends to the right, away from the point.
-			errors.drawError(iErrorPoint.XPos + Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, -(XPos - Utils
+			errors.drawError(iErrorPoint.XPos + Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, -(errorLength - Utils
 					.round(getPointer().getHorizSize())), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
 		}
 	}
 	
 	private void drawTopError()
 	{
-		final int YPos = getVertAxis().calcSizeValue(errors.getTop().getValue(iErrorPoint.ValueIndex));
-		if (errors.getFormat().getTop().getVisible() && getPointer().getVertSize() < YPos)
+		final int errorLength = getVertAxis().calcSizeValue(errors.getTop().getValue(iErrorPoint.ValueIndex));
+		if (errors.getFormat().getTop().getVisible() && getPointer().getVertSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getTop());
 			// Top and bottom errors work the same way along the vertical axis, using the pointer's
 			// vertical size.
-			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos - Utils.round(getPointer().getVertSize()), YPos
+			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos - Utils.round(getPointer().getVertSize()), errorLength
 					- Utils.round(getPointer().getVertSize()), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
 		}
 	}
 	
 	private void drawBottomError()
 	{
-		final int YPos = getVertAxis().calcSizeValue(errors.getBottom().getValue(iErrorPoint.ValueIndex));
-		if (errors.getFormat().getBottom().getVisible() && getPointer().getVertSize() < YPos)
+		final int errorLength = getVertAxis().calcSizeValue(errors.getBottom().getValue(iErrorPoint.ValueIndex));
+		if (errors.getFormat().getBottom().getVisible() && getPointer().getVertSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getBottom());
-			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos + Utils.round(getPointer().getVertSize()), -(YPos - Utils
+			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos + Utils.round(getPointer().getVertSize()), -(errorLength - Utils
 					.round(getPointer().getVertSize())), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
 		}
 	}
@@ -189,27 +189,27 @@ public abstract class CustomErrorPoint3D extends Points3D
 	{
 		// In depth, the series' own depth span (EndZ - StartZ) plays the role of the pointer size.
 		// The bar is drawn only when the error depth exceeds that span.
-		final int calculatedPos = getChart().getAxes().getDepth().calcSizeValue(errors.getFront().getValue(iErrorPoint.ValueIndex));
+		final int errorLength = getChart().getAxes().getDepth().calcSizeValue(errors.getFront().getValue(iErrorPoint.ValueIndex));
 		final int actualSize = getEndZ() - getStartZ();
 		
-		if (errors.getFormat().getFront().getVisible() && actualSize < calculatedPos)
+		if (errors.getFormat().getFront().getVisible() && actualSize < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getFront());
-			errors.drawZError(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - actualSize, calculatedPos - actualSize,
+			errors.drawZError(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - actualSize, errorLength - actualSize,
 					iErrorPoint.ErrorVertSize);
 		}
 	}
 	
 	private void drawBackError()
 	{
-		final int calculatedPos = getChart().getAxes().getDepth().calcSizeValue(errors.getBack().getValue(iErrorPoint.ValueIndex));
+		final int errorLength = getChart().getAxes().getDepth().calcSizeValue(errors.getBack().getValue(iErrorPoint.ValueIndex));
 		final int actualSize = getEndZ() - getStartZ();
 		
-		if (errors.getFormat().getBack().getVisible() && actualSize < calculatedPos)
+		if (errors.getFormat().getBack().getVisible() && actualSize < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getBack());
 			// The length is negated so the back bar runs toward decreasing Z.
-			errors.drawZError(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + actualSize, -(calculatedPos - actualSize),
+			errors.drawZError(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + actualSize, -(errorLength - actualSize),
 					iErrorPoint.ErrorVertSize);
 		}
 	}
@@ -691,16 +691,16 @@ public abstract class CustomErrorPoint3D extends Points3D
 		{
 			// The depth error is converted to pixels. Points 0-1 form the stem from the series'
 			// depth edge out to the error, and points 2-3 form the vertical cap at its end.
-			final int itemCount = chart.getAxes().getDepth().calcSizeValue(error);
+			final int errorLength = chart.getAxes().getDepth().calcSizeValue(error);
 			final Graphics3D g = (Graphics3D) chart.getGraphics3D();
 			Point[] cPoints = new Point[4];
 			cPoints[0] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos,
 					iErrorPoint.ZPos - (getEndZ() - getStartZ()));
-			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - itemCount);
+			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos - errorLength);
 			cPoints[2] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos - iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos - itemCount);
+					iErrorPoint.ZPos - errorLength);
 			cPoints[3] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos + iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos - itemCount);
+					iErrorPoint.ZPos - errorLength);
 			result = Graphics3D.pointInLineTolerance(iPoint, cPoints[0], cPoints[1], errors.getFormat().getFront().getWidth())
 					|| Graphics3D.pointInLineTolerance(iPoint, cPoints[2], cPoints[3], errors.getFormat().getFront().getWidth());
 		}
@@ -713,17 +713,17 @@ public abstract class CustomErrorPoint3D extends Points3D
 		final double error = errors.getBack().getValue(iErrorPoint.ValueIndex);
 		if (chart != null && error > 0 && errors.getFormat().getBack().getVisible())
 		{
-			final int itemCount = chart.getAxes().getDepth().calcSizeValue(error);
+			final int errorLength = chart.getAxes().getDepth().calcSizeValue(error);
 			final Graphics3D g = (Graphics3D) chart.getGraphics3D();
 			Point[] cPoints = new Point[4];
 			// This mirrors the front case toward increasing Z.
 			cPoints[0] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos,
 					iErrorPoint.ZPos + (getEndZ() - getStartZ()));
-			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + itemCount);
+			cPoints[1] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos, iErrorPoint.ZPos + errorLength);
 			cPoints[2] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos - iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos + itemCount);
+					iErrorPoint.ZPos + errorLength);
 			cPoints[3] = g.calculate3DPosition(iErrorPoint.XPos, iErrorPoint.YPos + iErrorPoint.ErrorVertSize,
-					iErrorPoint.ZPos + itemCount);
+					iErrorPoint.ZPos + errorLength);
 			result = Graphics3D.pointInLineTolerance(iPoint, cPoints[0], cPoints[1], errors.getFormat().getBack().getWidth())
 					|| Graphics3D.pointInLineTolerance(iPoint, cPoints[2], cPoints[3], errors.getFormat().getBack().getWidth());
 		}
