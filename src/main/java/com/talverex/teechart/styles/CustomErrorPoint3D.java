@@ -46,7 +46,7 @@ public abstract class CustomErrorPoint3D extends Points3D
 	@Override
 	public void setChart(IBaseChart value)
 	{
-		((ChartErrors3D) getErrors()).chart = value;
+		getErrors().chart = value;
 		getErrors().getFormat().setChart(value);
 		super.setChart(value);
 	}
@@ -143,8 +143,8 @@ public abstract class CustomErrorPoint3D extends Points3D
 		if (errors.getFormat().getLeft().getVisible() && getPointer().getHorizSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getLeft());
-			errors.drawError(iErrorPoint.XPos - Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, errorLength
-					- Utils.round(getPointer().getHorizSize()), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
+			errors.drawError(iErrorPoint.XPos - getPointer().getHorizSize(), iErrorPoint.YPos, errorLength
+					- getPointer().getHorizSize(), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
 		}
 		
 	}
@@ -156,8 +156,8 @@ public abstract class CustomErrorPoint3D extends Points3D
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getRight());
 			// The length is negated so the bar extends to the right, away from the point.
-			errors.drawError(iErrorPoint.XPos + Utils.round(getPointer().getHorizSize()), iErrorPoint.YPos, -(errorLength - Utils
-					.round(getPointer().getHorizSize())), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
+			errors.drawError(iErrorPoint.XPos + getPointer().getHorizSize(), iErrorPoint.YPos, -(errorLength
+					- getPointer().getHorizSize()), iErrorPoint.ErrorHorizSize, iErrorPoint.ZPos, true);
 		}
 	}
 	
@@ -169,8 +169,8 @@ public abstract class CustomErrorPoint3D extends Points3D
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getTop());
 			// Top and bottom errors work the same way along the vertical axis, using the pointer's
 			// vertical size.
-			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos - Utils.round(getPointer().getVertSize()), errorLength
-					- Utils.round(getPointer().getVertSize()), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
+			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos - getPointer().getVertSize(), errorLength
+					- getPointer().getVertSize(), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
 		}
 	}
 	
@@ -180,8 +180,8 @@ public abstract class CustomErrorPoint3D extends Points3D
 		if (errors.getFormat().getBottom().getVisible() && getPointer().getVertSize() < errorLength)
 		{
 			errors.preparePen(iErrorPoint.ValueIndex, errors.getFormat().getBottom());
-			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos + Utils.round(getPointer().getVertSize()), -(errorLength - Utils
-					.round(getPointer().getVertSize())), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
+			errors.drawError(iErrorPoint.XPos, iErrorPoint.YPos + getPointer().getVertSize(), -(errorLength
+					- getPointer().getVertSize()), iErrorPoint.ErrorVertSize, iErrorPoint.ZPos, false);
 		}
 	}
 	
@@ -306,8 +306,8 @@ public abstract class CustomErrorPoint3D extends Points3D
 		// horizSize 8 give a cap of 4 px. Otherwise the size is used as pixels in both directions.
 		if (errors.getSize() == 0)
 		{
-			iErrorPoint.ErrorHorizSize = Utils.round(getPointer().getHorizSize());
-			iErrorPoint.ErrorVertSize = Utils.round(getPointer().getVertSize());
+			iErrorPoint.ErrorHorizSize = getPointer().getHorizSize();
+			iErrorPoint.ErrorVertSize = getPointer().getVertSize();
 		}
 		else
 		{
@@ -333,10 +333,10 @@ public abstract class CustomErrorPoint3D extends Points3D
 			iErrorPoint = new IErrorPoint();
 		}
 		
-		iErrorPoint.XPos = Utils.round(calcXPosValue(getXValues().getValue(valueIndex)));
-		iErrorPoint.YPos = Utils.round(calcYPosValue(getYValues().getValue(valueIndex)));
+		iErrorPoint.XPos = calcXPosValue(getXValues().getValue(valueIndex));
+		iErrorPoint.YPos = calcYPosValue(getYValues().getValue(valueIndex));
 		
-		iErrorPoint.ZPos = Utils.round(calcZPos(valueIndex));
+		iErrorPoint.ZPos = calcZPos(valueIndex);
 		
 		calcZPositions(valueIndex);
 		
