@@ -95,48 +95,48 @@ public abstract class ChartErrorsBase extends TeeBase {
 	}
 
 	/**
-	 * Draws a line from x1 to x0 at height y, then a cap at x0 spanning size1 above and below y.
+	 * Draws a line from x1 to x0 at height y, then a cap at x0 spanning capSize above and below y.
 	 */
-	private void drawHoriz(int x0, int x1, int y, int size1, int z) {
+	private void drawHoriz(int x0, int x1, int y, int capSize, int z) {
 		IGraphics3D g = ISeries.getChart().getGraphics3D();
 
 		if (ISeries.getChart().getAspect().getView3D()) {
 			g.horizontalLine(x1, x0, y, z);
-			g.verticalLine(x0, y - size1, y + size1, z);
+			g.verticalLine(x0, y - capSize, y + capSize, z);
 		} else {
 			g.horizontalLine(x1, x0, y);
-			g.verticalLine(x0, y - size1, y + size1);
+			g.verticalLine(x0, y - capSize, y + capSize);
 		}
 	}
 
 	/**
-	 * Draws from y1 to y0 at column x, then a cap at y0 spanning size1 on each side.
+	 * Draws from y1 to y0 at column x, then a cap at y0 spanning capSize on each side.
 	 */
-	private void drawVert(int y0, int x, int y1, int size1, int z) {
+	private void drawVert(int y0, int x, int y1, int capSize, int z) {
 		IGraphics3D g = ISeries.getChart().getGraphics3D();
 
 		if (ISeries.getChart().getAspect().getView3D()) {
 			g.verticalLine(x, y1, y0, z);
-			g.horizontalLine(x - size1, x + size1, y0, z);
+			g.horizontalLine(x - capSize, x + capSize, y0, z);
 		} else {
 			g.verticalLine(x, y1, y0);
-			g.horizontalLine(x - size1, x + size1, y0);
+			g.horizontalLine(x - capSize, x + capSize, y0);
 		}
 	}
 
-	public void drawError(int x, int y, int distance, int size1, int z,
+	public void drawError(int x, int y, int distance, int capSize, int z,
 			boolean horiz) {
 
 		// distance is subtracted, so a positive value places the whisker end left of x or above y
 		// on screen. A negative value reverses that.
 		if (horiz)
-			drawHoriz(x - distance, x, y, size1, z);
+			drawHoriz(x - distance, x, y, capSize, z);
 		else
-			drawVert(y - distance, x, y, size1, z);
+			drawVert(y - distance, x, y, capSize, z);
 
 	}
 
-	public void drawZError(int x, int y, int z, int deep, int size1) {
+	public void drawZError(int x, int y, int z, int deep, int capSize) {
 		IGraphics3D g = ISeries.getChart().getGraphics3D();
 
 		g.moveTo(x, y, z);
@@ -145,8 +145,8 @@ public abstract class ChartErrorsBase extends TeeBase {
 		int nz = z - deep;
 		g.lineTo(x, y, nz);
 
-		g.moveTo(x, y - size1, nz);
-		g.lineTo(x, y + size1, nz);
+		g.moveTo(x, y - capSize, nz);
+		g.lineTo(x, y + capSize, nz);
 	}
 
 }
