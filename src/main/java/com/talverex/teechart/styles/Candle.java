@@ -283,7 +283,7 @@ public class Candle extends OHLC {
 	public void drawValue(int valueIndex) {
 		if (!isNull(valueIndex)) {
 
-			int z;
+			int firstIndex;
 
 			onGetPointerStyle(valueIndex, PointerStyle.RECTANGLE);
 
@@ -400,15 +400,15 @@ public class Candle extends OHLC {
 				// The first drawn point has no previous point, so only a position is stored and no
 				// segment is drawn. Which end comes first depends on the drawing order.
 				if (drawValuesForward())
-					z = firstVisible;
+					firstIndex = firstVisible;
 				else
-					z = lastVisible;
+					firstIndex = lastVisible;
 
 				Point p = new Point(x, yClose);
 
 				// A segment runs from the previous point's close to this point's close. oldP is
 				// therefore only valid when points are drawn in sequence, one after another.
-				if ((valueIndex != z) && !isNull(valueIndex)) {
+				if ((valueIndex != firstIndex) && !isNull(valueIndex)) {
 					g.setPen(getPen());
 					g.getPen().setColor(calculateColor(valueIndex));
 
@@ -580,11 +580,11 @@ public class Candle extends OHLC {
 			// Unlike drawValue, this always starts at firstVisible, which matches the forward loop
 			// in clicked. oldP is shared with drawing, so hit-testing a point out of sequence
 			// compares against a stale segment.
-			int z = firstVisible;
+			int firstIndex = firstVisible;
 			otherPoint.x = x;
 			otherPoint.y = yClose;
 
-			if (valueIndex != z)
+			if (valueIndex != firstIndex)
 				result = Graphics3D.pointInLineTolerance(p, oldP.x, oldP.y,
 						otherPoint.x, otherPoint.y, 3);
 
