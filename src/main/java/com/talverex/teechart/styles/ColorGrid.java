@@ -125,7 +125,7 @@ public class ColorGrid extends Custom3DGrid {
 		double zGrid = getVertAxis().calcPosPoint(y);
 		int R = -1;
 		int zValue = 0;
-		int tmpZ;
+		int xValue;
 
 		// An irregular grid with regular steps on both axes can still use the direct arithmetic
 		// lookup below.
@@ -155,12 +155,12 @@ public class ColorGrid extends Custom3DGrid {
 			else {
 				dValue = (xGrid + half - getXValues().getMinimum());
 				if (dValue >= 0)
-					tmpZ = (int) dValue;
+					xValue = (int) dValue;
 				else
-					tmpZ = -1;
+					xValue = -1;
 
-				if ((tmpZ >= 0) && (tmpZ < this.getNumXValues()))
-					R = getIndex(tmpZ + 1, zValue + 1);
+				if ((xValue >= 0) && (xValue < this.getNumXValues()))
+					R = getIndex(xValue + 1, zValue + 1);
 			}			
 			return R;
 		} 
@@ -185,14 +185,14 @@ public class ColorGrid extends Custom3DGrid {
 					return R;
 				else 
 				{
-					for (tmpZ = 0; tmpZ < getNumXValues(); tmpZ++) 
+					for (xValue = 0; xValue < getNumXValues(); xValue++) 
 					{
-						if ((getXValues().getValue(tmpZ) - half <= xGrid)
-								&& (getXValues().getValue(tmpZ + 1) - half > xGrid) ||
-								((tmpZ == getNumXValues() - 1) && FXRegularSteps && ((getXValues().getValue(tmpZ) - half) + FXRegularStep >= xGrid))) 
+						if ((getXValues().getValue(xValue) - half <= xGrid)
+								&& (getXValues().getValue(xValue + 1) - half > xGrid) ||
+								((xValue == getNumXValues() - 1) && FXRegularSteps && ((getXValues().getValue(xValue) - half) + FXRegularStep >= xGrid))) 
 						{
-							// Found tmpZ
-							return tmpZ + zValue * getNumXValues();							 
+							// Found xValue
+							return xValue + zValue * getNumXValues();							 
 						}
 					}
 					return R;
@@ -391,13 +391,13 @@ public class ColorGrid extends Custom3DGrid {
 		int index0 = 0;
 		int ax1, ay1, ax2, ay2;
 		
-		int tmpIdx1 = gridIndex.getPCells(x).getCells(y);
-		ax1 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(tmpIdx1)));
+		int cellIndex = gridIndex.getPCells(x).getCells(y);
+		ax1 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(cellIndex)));
 		
 		if (x < getNumXValues()) 		
 		{
-			int tmpIdx2 = gridIndex.getPCells(x + 1).getCells(y);
-			ax2 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(tmpIdx2)));
+			int neighbourIndex = gridIndex.getPCells(x + 1).getCells(y);
+			ax2 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(neighbourIndex)));
 		}			
 		else 
 		{
@@ -406,8 +406,8 @@ public class ColorGrid extends Custom3DGrid {
 			else 
 			{
 				if (x > 1) {
-					int tmpIdx2 = gridIndex.getPCells(x - 1).getCells(y);
-					ax2 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(tmpIdx2)));
+					int neighbourIndex = gridIndex.getPCells(x - 1).getCells(y);
+					ax2 = getHorizAxis().calcPosValue(calcMinValue(getXValues().getValue(neighbourIndex)));
 					ax2 = ax1 - ax2;
 				} else
 					ax2 = 1;
@@ -421,16 +421,16 @@ public class ColorGrid extends Custom3DGrid {
 		index0 = gridIndex.getPCells(x).getCells(y);
 		ay1 = getVertAxis().calcPosValue(calcMinValue(getZValues().getValue(index0)));
 		if (y < getNumZValues()) {
-			int tmpIdx2 = gridIndex.getPCells(x).getCells(y + 1);
-			ay2 = getVertAxis().calcPosValue(calcMinValue(getZValues().getValue(tmpIdx2)));
+			int neighbourIndex = gridIndex.getPCells(x).getCells(y + 1);
+			ay2 = getVertAxis().calcPosValue(calcMinValue(getZValues().getValue(neighbourIndex)));
 		} else
 		{
 			if (getNumZValues() == 1)
 				ay2 = getVertAxis().calcPosValue(getZValues().getMaximum() + 1);
 			else {
 				if (y > 1) {
-					int tmpIdx2 = gridIndex.getPCells(x).getCells(y - 1);
-					ay2 = ay1 - getVertAxis().calcPosValue(calcMinValue(getZValues().getValue(tmpIdx2)));
+					int neighbourIndex = gridIndex.getPCells(x).getCells(y - 1);
+					ay2 = ay1 - getVertAxis().calcPosValue(calcMinValue(getZValues().getValue(neighbourIndex)));
 				} else
 					ay2 = 1;
 				ay2 = ay1 + ay2;
@@ -443,7 +443,6 @@ public class ColorGrid extends Custom3DGrid {
 
 	private Rectangle calcDestRectangle(Rectangle rect) {
 		double tmpM, tmpN;
-		Rectangle result;
 		int minX, maxX, minY, maxY;
 
 		Axis horizAxis = getHorizAxis();
@@ -487,8 +486,7 @@ public class ColorGrid extends Custom3DGrid {
 			else maxY = vertAxis.calcPosValue(Math.max(getMaxZValue() + 1, calcMaxValue(rect.getBottom())));
 		}
 		
-		result = Rectangle.fromLTRB(minX, minY, maxX, maxY);
-		return result;
+		return Rectangle.fromLTRB(minX, minY, maxX, maxY);
 	}
 
 	private Rectangle drawCellByCell(Rectangle srcRect) 
@@ -519,8 +517,7 @@ public class ColorGrid extends Custom3DGrid {
 		}
 
 		g3d.getPen().setVisible(oldVisible);							
-		dstRect = calcDestRectangle(srcRect);
-		return dstRect;
+		return calcDestRectangle(srcRect);
 	}	
 
 	private Rectangle drawBitmap(Image tmpBit, Rectangle R) {
