@@ -203,11 +203,11 @@ public class Circular extends Series {
 
 	private void adjustCircleMarks() {
 		
-		int txtAngle;
+		int markWidth;
 		int txtHeight = getMarks().getCallout().getLength();
 
 		if (getMarks().getPen().getVisible())
-			txtHeight = txtHeight + Utils.round( getMarks().getPen().getWidth() * 2);
+			txtHeight = txtHeight + getMarks().getPen().getWidth() * 2;
 
 		chart.getGraphics3D().setFont( getMarks().getFont());
 
@@ -219,10 +219,10 @@ public class Circular extends Series {
 		rCircleRect.y = rCircleRect.y + markHeight;
 		rCircleRect.height = rCircleRect.height - 2 * markHeight;
 
-		txtAngle = Utils.round(maxMarkWidth() + chart.getGraphics3D().textWidth(Language.getString("CharForHeight")) + txtHeight);
+		markWidth = maxMarkWidth() + chart.getGraphics3D().textWidth(Language.getString("CharForHeight")) + txtHeight;
 
-		rCircleRect.x = rCircleRect.x + txtAngle;
-		rCircleRect.width = rCircleRect.width - 2 * txtAngle;
+		rCircleRect.x = rCircleRect.x + markWidth;
+		rCircleRect.width = rCircleRect.width - 2 * markWidth;
 
 		adjustCircleRect();
 	}
@@ -394,9 +394,7 @@ public class Circular extends Series {
 			xpos *= diff/iXRadius;
 			ypos *= diff/iYRadius;
 
-			diff = Math.sqrt((xpos* xpos) + (ypos* ypos))+getVertAxis().getMinimum();
-
-			return diff;
+			return Math.sqrt((xpos* xpos) + (ypos* ypos))+getVertAxis().getMinimum();
 		}
 		else
 			return 0;
@@ -494,7 +492,7 @@ public class Circular extends Series {
 	 * This writes the radius field directly into every series of the same class, including this
 	 * one, without going through the setters.
 	 */
-	private void SetOtherCustomRadius(Boolean isX, int pValue){
+	private void setOtherCustomRadius(Boolean isX, int pValue){
 		if (chart!= null){
 			for (int n = 0; n<chart.getSeriesCount(); n++){
 				Series ser = chart.getSeries(n);
@@ -518,7 +516,7 @@ public class Circular extends Series {
 	public void setCustomXRadius(int iValue) {
 		customXRadius = setIntegerProperty(customXRadius, iValue );
 		if (uniqueCustomRadius)
-				SetOtherCustomRadius(true, iValue );
+				setOtherCustomRadius(true, iValue );
 	}
 
 	/** Returns the Series Y radius (in pixels) for all other Circular series.
@@ -535,7 +533,7 @@ public class Circular extends Series {
 	public void setCustomYRadius(int iValue) {
 		customYRadius = setIntegerProperty(customYRadius, iValue);
 		if  (uniqueCustomRadius)
-				SetOtherCustomRadius(false, iValue);
+				setOtherCustomRadius(false, iValue);
 	}
 	
 	/**  Determines whether the Series will share only one custom X and Y radius with all other series, or there will be unique custom X and Y radius values for each Circular Series. */
