@@ -216,8 +216,8 @@ public class Calendar extends Series {
 		int textHeight = this.chart.getGraphics3D().getFontHeight();
 		// Subtracting 0.5 from the 1-based index gives the cell centre, and half the font height
 		// centres the text vertically.
-		int cellX = this.xCell((double) colIndex - 0.5);
-		int cellY = this.yCell((double) rowIndex - 0.5) - textHeight / 2;
+		int cellX = this.xCell(colIndex - 0.5);
+		int cellY = this.yCell(rowIndex - 0.5) - textHeight / 2;
 
 		// Moves the text up and left by half the shadow, matching the background that drawBack
 		// shrinks by the shadow size.
@@ -231,9 +231,9 @@ public class Calendar extends Series {
 
 	public Cursor mouseEvent(FrameworkMouseEvent e, Cursor cursor) {
 		
-		// Only event ID 3 with button 1 and a single click is handled; every other event passes
-		// through.
-		if (e.getID() == 3  &&
+		// Only a press (PRESSED) with button 1 and a single click is handled; every other event
+		// passes through.
+		if (e.getID() == FrameworkMouseEvent.PRESSED  &&
 				e.getButton() == 1  &&
 				e.getClickCount() == 1)	
 			checkClick(e.getPoint());
@@ -295,7 +295,7 @@ public class Calendar extends Series {
 	 */
 	private int xCell(double pos) {
 		return getHorizAxis().iStartPos
-				+ MathUtils.round(pos * getHorizAxis().iAxisSize / (double) 7);
+				+ MathUtils.round(pos * getHorizAxis().iAxisSize / iColumns);
 	}
 
 	/**
@@ -304,7 +304,7 @@ public class Calendar extends Series {
 	private int yCell(double pos) {
 		return getVertAxis().iStartPos
 				+ MathUtils.round((pos * getVertAxis().iAxisSize)
-						/ (double) getRows());
+						/ getRows());
 	}
 
 	/**
@@ -747,9 +747,9 @@ public class Calendar extends Series {
 		if (popupMenu == null) {
 			View view = (View) this.chart.getParent().getControl();
 			popupMenu = new PopupMenu(view.getContext(), view).getMenu();
-			DateFormatSymbols dsf = new DateFormatSymbols();
+			DateFormatSymbols symbols = new DateFormatSymbols();
 			for (int month = 1; month <= 12; month++)
-				popupMenu.add(dsf.getMonths()[month - 1]);
+				popupMenu.add(symbols.getMonths()[month - 1]);
 		}
 
 		return popupMenu;
