@@ -166,25 +166,25 @@ public class Custom extends CustomPoint {
 		super.assign(source);
 
 		if (source instanceof Custom) {
-			Custom source2 = (Custom) source;
-			setStairs(source2.getStairs());
+			Custom customSource = (Custom) source;
+			setStairs(customSource.getStairs());
 
-			setClickableLine(source2.getClickableLine());
-			setLineHeight(source2.getLineHeight());
+			setClickableLine(customSource.getClickableLine());
+			setLineHeight(customSource.getLineHeight());
 
-			if (source2.bAreaBrush != null) {
+			if (customSource.bAreaBrush != null) {
 				if (bAreaBrush == null)
 					bAreaBrush = new ChartBrush(getChart());
-				bAreaBrush.assign(source2.bAreaBrush);
+				bAreaBrush.assign(customSource.bAreaBrush);
 			}
 
-			if (source2.pAreaLines != null) {
+			if (customSource.pAreaLines != null) {
 				if (pAreaLines == null)
 					pAreaLines = new ChartPen(getChart());
-				pAreaLines.assign(source2.pAreaLines);
+				pAreaLines.assign(customSource.pAreaLines);
 			}
 
-			getLinePen().assign(source2.getLinePen());
+			getLinePen().assign(customSource.getLinePen());
 		}
 	}
 
@@ -697,13 +697,13 @@ public class Custom extends CustomPoint {
 						Point3D[] p3 = new Point3D[] { b0, a0, a1, b1 };
 
 						// Draw subcube
-						(g3d).polygon(p1);
-						(g3d).polygon(p0);
-						(g3d).polygon(p3);
-						(g3d).polygon(p2);
+						g3d.polygon(p1);
+						g3d.polygon(p0);
+						g3d.polygon(p3);
+						g3d.polygon(p2);
 
 						if (isLastValue)
-							(g3d).rectangleZ(iPoint0.x, iPoint0.y, iPoint0.y + lineHeight, startZ, endZ);
+							g3d.rectangleZ(iPoint0.x, iPoint0.y, iPoint0.y + lineHeight, startZ, endZ);
 					}
 
 					if (bDark3D && !g3d.getSupportsFullRotation())
@@ -800,8 +800,8 @@ public class Custom extends CustomPoint {
 				if (isNull(drawValuesForward() ? ValueIndex - 1 : ValueIndex + 1)) {
 					int previousNotNull = getPreviousNotNull(drawValuesForward() ? ValueIndex - 1 : ValueIndex + 1);
 
-					Color oldColor = getValueColor(previousNotNull);
-					drawPointer(oldX, oldY, oldColor, previousNotNull);
+					Color previousColor = getValueColor(previousNotNull);
+					drawPointer(oldX, oldY, previousColor, previousNotNull);
 				} else
 					drawPointer(oldX, oldY, oldColor, drawValuesForward() ? ValueIndex - 1 : ValueIndex + 1);
 			}
@@ -870,19 +870,19 @@ public class Custom extends CustomPoint {
 		}
 
 		bottomPos = getOriginPos(valueIndex);
-		int index0 = 0, index1 = 0;
+		int firstIndex = 0, lastIndex = 0;
 
 		if (drawValuesForward()) {
-			index0 = firstVisible;
-			index1 = lastVisible;
-			isLastValue = valueIndex == index1;
+			firstIndex = firstVisible;
+			lastIndex = lastVisible;
+			isLastValue = valueIndex == lastIndex;
 		} else {
-			index0 = lastVisible;
-			index1 = firstVisible;
-			isLastValue = valueIndex == index1;
+			firstIndex = lastVisible;
+			lastIndex = firstVisible;
+			isLastValue = valueIndex == lastIndex;
 		}
 
-		if (valueIndex == index0) {
+		if (valueIndex == firstIndex) {
 
 			if (bDark3D) {
 				// This is the height-to-width ratio of the 3D depth. It is compared with segment
@@ -893,7 +893,7 @@ public class Custom extends CustomPoint {
 					tmpDark3DRatio = 1.0f;
 			}
 
-			if (index0 == firstVisible) {
+			if (firstIndex == firstVisible) {
 				if (valueIndex > 0) {
 					if (drawArea) {
 						oldX = calcXPos(valueIndex - 1);
