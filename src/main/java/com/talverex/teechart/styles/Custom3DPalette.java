@@ -398,7 +398,7 @@ public class Custom3DPalette extends Custom3D {
 		// Angular step for the sine and cosine palette; STRONG doubles it so the colors cycle
 		// twice as fast. The gray styles replace it with a 0..255 gray step; with 32 steps that
 		// is about 7.97 per entry.
-		double step = 3.141592653589793 / (numSteps);
+		double step = Math.PI / (numSteps);
 
 		if (paletteStyle == PaletteStyle.STRONG)
 			step = step * 2.0;
@@ -468,15 +468,15 @@ public class Custom3DPalette extends Custom3D {
 	}
 
 	private Color getSurfacePaletteColor(double value) {
-		GridPalette aptr;
+		GridPalette entry;
 
 		for (int t = 0; t < palette.size(); t++) {
-			aptr = palette.getPalette(t);
+			entry = palette.getPalette(t);
 			// Entries are taken as ascending, so the first entry whose upToValue is at least the
 			// value wins. Values above every entry fall through to the last color, and an empty
 			// palette would fail on index -1; the caller checks size first.
-			if (aptr.upToValue >= value)
-				return aptr.color;
+			if (entry.upToValue >= value)
+				return entry.color;
 		}
 		return palette.getPalette(palette.size() - 1).color;
 	}
