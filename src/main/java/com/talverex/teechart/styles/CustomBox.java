@@ -276,14 +276,14 @@ public class CustomBox extends Points {
 		// Sample spread grows with the number of series, so gallery boxes differ in scale. The
 		// first sample is negative and the last is twice the range, which creates outliers at both
 		// ends.
-		int r2 = (chart.getSeriesCount()+1) * (r.nextInt(10) + 3);
-		add(-r2);
+		int spread = (chart.getSeriesCount()+1) * (r.nextInt(10) + 3);
+		add(-spread);
 		
-		// Integer division. Example: r2 = 12 and numValues = 10 add 2, 3, 4, ... up to 9.
-		for (int t2=2 ; t2<(numValues-1) ; t2++)
-			add(t2*r2/numValues);
+		// Integer division. Example: spread = 12 and numValues = 10 add 2, 3, 4, ... up to 9.
+		for (int t=2 ; t<(numValues-1) ; t++)
+			add(t*spread/numValues);
 		
-		add(r2 * 2);
+		add(spread * 2);
 	}
 
 	private void internalGallery() {
