@@ -37,7 +37,7 @@ public class Callout extends SeriesPointer {
 	/**
 	 * The arrow is drawn first; the pointer shape is drawn only when arrowHead is NONE.
 	 */
-	public void draw(Color brushColor, Point orig, Point arrow, int z) {
+	public void draw(Color brushColor, Point orig, Point arrowTo, int z) {
 		
 		IGraphics3D g = this.chart.getGraphics3D();
 
@@ -52,21 +52,21 @@ public class Callout extends SeriesPointer {
 				
 				// LINE passes false and SOLID passes true, with arrowHeadSize given for both size
 				// arguments.
-				g.arrow(false, orig, arrow, ahs, ahs, z);
+				g.arrow(false, orig, arrowTo, ahs, ahs, z);
 			}
 			
 			else if (arrowHead == ArrowHeadStyle.SOLID) {
 				int ahs = this.arrowHeadSize;
-				g.arrow(true, orig, arrow, ahs, ahs, z);
+				g.arrow(true, orig, arrowTo, ahs, ahs, z);
 			}
 			
 			else if (arrowHead == ArrowHeadStyle.NONE)
 				if (this.chart.getAspect().getView3D()) {
 					g.moveTo(orig, z);
-					g.lineTo(arrow, z);
+					g.lineTo(arrowTo, z);
 				}
 				else
-					g.line(orig, arrow); 
+					g.line(orig, arrowTo); 
 		}
 
 		if (arrowHead == ArrowHeadStyle.NONE && this.getVisible()) {
