@@ -294,8 +294,8 @@ public class IsoSurface extends Surface {
 		
 		if (fourGridIndex(x, y)) {
 			if (internalColor(valueIndex0) != Color.EMPTY) {
-				int g = calcFirstLevel();
-				if (g != -1) {
+				int firstLevel = calcFirstLevel();
+				if (firstLevel != -1) {
 					// With a transparent brush in 3D and a fixed y position, the cell is flattened
 					// to one height so the bands lie in a single plane.
 					if (iTransp && chart.getAspect().getView3D() && getUseYPosition()) {
@@ -305,7 +305,7 @@ public class IsoSurface extends Surface {
 						points[3].y = iCalcYPos;
 					}
 
-					loopLevels(g);
+					loopLevels(firstLevel);
 				}
 			}
 		}	
@@ -315,7 +315,7 @@ public class IsoSurface extends Surface {
 	private int calcFirstLevel() {
 		
 		double tmpMinZ;
-		int l, tmp1;
+		int level, t;
 		int[] checkValues = { valueIndex0, valueIndex1, 
 				valueIndex2, valueIndex3};
 		
@@ -328,37 +328,37 @@ public class IsoSurface extends Surface {
 		tmpMax = tmpMin;
 		double tmpMaxZ = tmpMinZ;
 		
-		for (tmp1 = 1; tmp1 <= 3; tmp1++)  {
-			if (v.getValue(checkValues[tmp1]) < tmpMinZ) {
-				tmpMinZ = v.getValue(checkValues[tmp1]);
-				tmpMin = checkValues[tmp1];
+		for (t = 1; t <= 3; t++)  {
+			if (v.getValue(checkValues[t]) < tmpMinZ) {
+				tmpMinZ = v.getValue(checkValues[t]);
+				tmpMin = checkValues[t];
 			}
-			else if (v.getValue(checkValues[tmp1]) > tmpMaxZ) {
-				tmpMaxZ = v.getValue(checkValues[tmp1]);
-				tmpMax = checkValues[tmp1];
+			else if (v.getValue(checkValues[t]) > tmpMaxZ) {
+				tmpMaxZ = v.getValue(checkValues[t]);
+				tmpMax = checkValues[t];
 			}
 		}
 
-		l = -1;
-		for (tmp1 = 0; tmp1 < paletteLength; tmp1++) {
-			if (getPalette().getPalette(tmp1).upToValue > tmpMinZ) {
-				l = tmp1;
+		level = -1;
+		for (t = 0; t < paletteLength; t++) {
+			if (getPalette().getPalette(t).upToValue > tmpMinZ) {
+				level = t;
 				break;
 			}
 		}
 		
-		return l;
+		return level;
 	}
 
 	private Color internalColor(int index) {
 		return getValueColor(index);
 	}
 	
-	private void loopLevels(int lLevel) {
+	private void loopLevels(int firstLevel) {
 		
 		IGraphics3D g3d = chart.getGraphics3D();
 		
-		boolean tmpB2, tmpB3, tmpB4, tmpB5, HasShowed4Before;
+		boolean leftDone, rightDone, oppositeDone, hexagonDone, drawnBefore;
 		Point3D p4b0, p4b1, p4b2 = new Point3D();
 		Point3D p4b3 = new Point3D(), p3b = new Point3D(), p3c = new Point3D();
 		int tmpL, tmpR, tmpOpp, tmpBase;
@@ -372,25 +372,25 @@ public class IsoSurface extends Surface {
 		calcLR(tmpMin, p);
 		tmpL = p.x;
 		tmpR = p.y;
-		tmpOpp = calcOposite(tmpMin);
+		tmpOpp = calcOpposite(tmpMin);
 		
 		Point3D pL = calcPoint(tmpL);
 		Point3D pR = calcPoint(tmpR);
 		Point3D pOpp = calcPoint(tmpOpp);
 		
 		tmpBase = tmpMin;
-		HasShowed4Before = false;
-		tmpB2 = false;
-		tmpB3 = false;
-		tmpB4 = false;
-		tmpB5 = false;
+		drawnBefore = false;
+		leftDone = false;
+		rightDone = false;
+		oppositeDone = false;
+		hexagonDone = false;
 		/* for each level */
-		for (int tmpLevel = lLevel; tmpLevel < paletteLength; tmpLevel ++) {
+		for (int tmpLevel = firstLevel; tmpLevel < paletteLength; tmpLevel ++) {
 
 			// Each pass draws the band between the previous contour (p4b0 to p4b1) and the contour
-			// at this level's upToValue (p4b2 to p4b3). tmpB2, tmpB3 and tmpB4 record that the
-			// left, right and opposite corners already lie inside a drawn band, so later levels
-			// start from the right edges.
+			// at this level's upToValue (p4b2 to p4b3). leftDone, rightDone and oppositeDone record
+			// that the left, right and opposite corners already lie inside a drawn band, so later
+			// levels start from the right edges.
 			tmpValue = getPalette().getPalette(tmpLevel).upToValue;
 			// The series brush color and visibility are saved here and restored after the level is
 			// drawn, because prepareBrush recolours the brush for each level.
@@ -404,7 +404,7 @@ public class IsoSurface extends Surface {
 			
 			// The whole-cell case fills the quad min, left, opposite, right, so the corner ring
 			// must stay in 0-1-2-3 order for the polygon not to twist.
-			if (!HasShowed4Before && (tmpValue >=v.getValue(tmpMax))) { /* If tmpValue is equal to or larger than MaxZ, then this is the last level and is of full cell, so no calculation required */
+			if (!drawnBefore && (tmpValue >=v.getValue(tmpMax))) { /* If tmpValue is equal to or larger than MaxZ, then this is the last level and is of full cell, so no calculation required */
 				
  				if (chart.getAspect().getView3D()) {
 					
@@ -431,116 +431,116 @@ public class IsoSurface extends Surface {
 					p4b3.y = p4b2.y;
 				}
 				
- 				if (!tmpB2 && (tmpValue >= v.getValue(tmpL))) {
+ 				if (!leftDone && (tmpValue >= v.getValue(tmpL))) {
 					/* Left hand side */
-					if (tmpB3 && (tmpValue>=v.getValue(tmpMin))) {
+					if (rightDone && (tmpValue>=v.getValue(tmpMin))) {
 						fillPolygon(new Point3D[] { p4b0, p4b1, calcPoint(tmpMin), pL });
 						tmpBase = tmpOpp;
-						tmpB2 = true;
+						leftDone = true;
 					} else {
-						if (!tmpB3 && (tmpValue >= v.getValue(tmpR))) {
+						if (!rightDone && (tmpValue >= v.getValue(tmpR))) {
  							if (tmpValue >= v.getValue(tmpOpp)) {
 								fillPolygon(new Point3D[] { p4b0, p4b1, pR, pOpp, pL });
 								tmpMin = tmpOpp;
 								tmpBase = tmpMin;
-								tmpB2 = true;
-								tmpB3 = true;
-								tmpB4 = true;
+								leftDone = true;
+								rightDone = true;
+								oppositeDone = true;
 							} else {
 								calcXZ(tmpOpp, tmpL, p4b2);
 								calcXZ(tmpOpp, tmpR, p4b3);
 								fillPolygon(new Point3D[] { p4b1, p4b0, pL, p4b2, p4b3, pR });
 								tmpMin = tmpOpp;
 								tmpBase = tmpMin;
-								tmpB2 = true;
-								tmpB3 = true;
+								leftDone = true;
+								rightDone = true;
 							}
 						} else {
  							if (tmpValue >= v.getValue(tmpOpp)) {
-								if (!tmpB4) {
+								if (!oppositeDone) {
 									calcXZ(tmpOpp, tmpR, p4b2);
 									calcXZ(tmpMin, tmpR, p4b3);
 									fillPolygon(new Point3D[] {p4b0, pL, pOpp, p4b2, p4b3 });
 									tmpBase = tmpOpp;
-									tmpB2 = true;
-									tmpB4 = true;
+									leftDone = true;
+									oppositeDone = true;
 								} else {
 									fillPolygon(new Point3D[] {p4b0, pL, p3b});
 									tmpBase = tmpOpp;
-									tmpB2 = true;
+									leftDone = true;
 								}
 							} else {
 								calcXZ(tmpL, tmpOpp, p4b2);
 								calcXZ(tmpMin, tmpR, p4b3);
 								fillPolygon(new Point3D[] {pL, p4b0, p4b1, p4b3, p4b2 });
 								tmpBase = tmpOpp;
-								tmpB2 = true;
+								leftDone = true;
 							}
 						}
 					}
-				} else if (!tmpB3 && (tmpValue >= v.getValue(tmpR))) {
+				} else if (!rightDone && (tmpValue >= v.getValue(tmpR))) {
 					/* Right hand side */
-					if (!tmpB4) {
- 						if (tmpB2 && (tmpValue >= v.getValue(tmpBase))) {
+					if (!oppositeDone) {
+ 						if (leftDone && (tmpValue >= v.getValue(tmpBase))) {
 							fillPolygon(new Point3D[] { p4b0, p4b1, pR, calcPoint(tmpBase) });
 							tmpMin = tmpOpp;
-							tmpB3 = true;
+							rightDone = true;
 						} else {
- 							if (!tmpB2 && (tmpValue >= v.getValue(tmpL))) {
+ 							if (!leftDone && (tmpValue >= v.getValue(tmpL))) {
 								calcXZ(tmpOpp, tmpL, p4b2);
 								calcXZ(tmpOpp, tmpR, p4b3);
 								fillPolygon(new Point3D[] { p4b0, p4b1, pL, p4b2, p4b3, pR });
 								tmpMin = tmpOpp;
 								tmpBase = tmpMin;
-								tmpB2 = true;
-								tmpB3 = true;
+								leftDone = true;
+								rightDone = true;
 							} else {
  								if (tmpValue >= v.getValue(tmpOpp)) {
 									calcXZ(tmpL, tmpBase, p4b2);
 									calcXZ(tmpOpp, tmpL, p4b3);
 									fillPolygon(new Point3D[] {  p4b0, p4b1, pR, pOpp, p4b3, p4b2 });
-									tmpB3 = true;
-									tmpB4 = true;
+									rightDone = true;
+									oppositeDone = true;
 									tmpMin = tmpOpp;
 								} else {
 									calcXZ(tmpL, tmpBase, p4b2);
 									calcXZ(tmpOpp, tmpR, p4b3);
 									fillPolygon(new Point3D[] {  p4b0, p4b1, pR, p4b3, p4b2 });
 									tmpMin = tmpOpp;
-									tmpB3 = true;
+									rightDone = true;
 								}
 							}
 						}
 					} else {
- 						if (!tmpB5) {
+ 						if (!hexagonDone) {
 							fillPolygon(new Point3D[] { p4b0, p4b1, pR });
-							tmpB3 = true;
+							rightDone = true;
 						} else {
 							// After the hexagon case the next right-hand band starts from the
 							// right-opposite crossing, not from the left contour end.
 							p4b0 = new Point3D(p3c.x, p3c.y, p3c.z);
 							fillPolygon(new Point3D[] { p4b1, pR, p3c });
-							tmpB3 = true;
+							rightDone = true;
 						}
 					}
 				} else if (tmpValue >= v.getValue(tmpOpp)) {
 					
- 					if (tmpB2 && tmpB3) {
+ 					if (leftDone && rightDone) {
 						fillPolygon(new Point3D[] { p4b0, p4b1, pOpp });
-						tmpB4 = true;
+						oppositeDone = true;
 					} else {
- 						if (tmpB3) {
+ 						if (rightDone) {
 							calcXZ(tmpL, tmpBase, p4b2);
 							calcXZ(tmpL, tmpOpp, p4b3);
 							fillPolygon(new Point3D[] { p4b0, p4b1, pOpp, p4b3, p4b2 });
 							tmpMin = tmpOpp;
-							tmpB4 = true;
-						} else if (tmpB2) {
+							oppositeDone = true;
+						} else if (leftDone) {
 							calcXZ(tmpR, tmpOpp, p4b2);
 							calcXZ(tmpR, tmpMin, p4b3);
 							fillPolygon(new Point3D[] { p4b0, p4b1, p4b3, p4b2, pOpp});
 							tmpBase = tmpOpp;
-							tmpB4 = true;
+							oppositeDone = true;
 						} else {
 							// Only the minimum and opposite corners lie below this level, so the
 							// contour crosses all four edges. The band is a hexagon, and p3b and
@@ -554,8 +554,8 @@ public class IsoSurface extends Surface {
 							calcXZ(tmpR, tmpOpp, p3c);
 							fillPolygon(new Point3D[] { p4b0, p4b2, p3b, pOpp, p3c, p4b3 });
 							p4b1 = new Point3D(p3b.x, p3b.y, p3b.z);
-							tmpB4 = true;
-							tmpB5 = true;
+							oppositeDone = true;
+							hexagonDone = true;
 						}
 					}
 				} else {
@@ -574,12 +574,12 @@ public class IsoSurface extends Surface {
 				  	g3d.setPixel(p4b1.x, p4b1.y, p4b1.z, getPalette().getPalette(tmpLevel).color);
 				else
 				   if (getWireFrame()) {
-						Color ts = bandPen.getColor();
+						Color penColor = bandPen.getColor();
 						g3d.setPen(bandPen);
 						g3d.getPen().setColor(getPalette().getPalette(tmpLevel).color);
 						g3d.moveTo(p4b0);
 						g3d.lineTo(p4b1);
-						bandPen.setColor(ts);
+						bandPen.setColor(penColor);
 				   } else {
 					   g3d.setPen(bandPen);
 					   g3d.moveTo(p4b0);
@@ -593,20 +593,20 @@ public class IsoSurface extends Surface {
 			// The contour just drawn becomes the lower edge of the next band.
 			p4b0 = new Point3D(p4b2.x, p4b2.y, p4b2.z);
 			p4b1 = new Point3D(p4b3.x, p4b3.y, p4b3.z);
-			HasShowed4Before = true;
+			drawnBefore = true;
 		}
 	}
 	
-	private void fillPolygon(Point3D[] p4b2) {
+	private void fillPolygon(Point3D[] polygon) {
 		if (chart.getAspect().getView3D())
-			drawPenLessPolygon3D(p4b2);
+			drawPenLessPolygon3D(polygon);
 		else {
 			// The 2D buffer is reused between calls and resized only to the polygon length.
-			int l = p4b2.length;
+			int l = polygon.length;
 			iPoints2D = updateArray(l, iPoints2D);
 			
 			for (int t = 0; t < l; t++)
-				iPoints2D[t] = new Point(p4b2[t].x, p4b2[t].y);
+				iPoints2D[t] = new Point(polygon[t].x, polygon[t].y);
 			
 			drawPenLessPolygon(iPoints2D);
 		}
@@ -625,12 +625,12 @@ public class IsoSurface extends Surface {
 	
 	private void drawPenLessPolygon3D(Point3D[] pp) {
 		
-		IGraphics3D g3d3 = chart.getGraphics3D();
+		IGraphics3D g3d = chart.getGraphics3D();
 		
-		boolean pVisible = g3d3.getPen().getVisible();
-		g3d3.getPen().setVisible(false);
-		g3d3.polygon(pp);
-		g3d3.getPen().setVisible(pVisible);
+		boolean pVisible = g3d.getPen().getVisible();
+		g3d.getPen().setVisible(false);
+		g3d.polygon(pp);
+		g3d.getPen().setVisible(pVisible);
 	}
 
 	private void drawPenLessPolygon(Point3D[] p) {
@@ -655,21 +655,20 @@ public class IsoSurface extends Surface {
 			p.z = calcZPos(from);
 		else
 			p.y = getVertAxis().calcYPosValue(getZValues().getValue(from));
-		double vTo = v.getValue(to);
-		double tmp = vTo - v.getValue(from);
+		double valueStep = v.getValue(to) - v.getValue(from);
 
-		if (tmp == 0)
-			tmp = 1;
-		double tmp1 = (tmpValue-v.getValue(from))/tmp;
+		if (valueStep == 0)
+			valueStep = 1;
+		double fraction = (tmpValue-v.getValue(from))/valueStep;
 
 		if (xv.getValue(from) != xv.getValue(to))
-			p.x-=Utils.round((p.x-calcXPos(to))*tmp1);
+			p.x-=Utils.round((p.x-calcXPos(to))*fraction);
 		
 		if (zv.getValue(from) != zv.getValue(to))
 			if (chart.getAspect().getView3D())
-				p.z-=Utils.round((p.z-calcZPos(to))*tmp1);
+				p.z-=Utils.round((p.z-calcZPos(to))*fraction);
 			else
-				p.y-=Utils.round((p.y-getVertAxis().calcYPosValue(getZValues().getValue(to)))*tmp1);
+				p.y-=Utils.round((p.y-getVertAxis().calcYPosValue(getZValues().getValue(to)))*fraction);
 	}
 	
 	private Point3D calcPoint(int index) {
@@ -694,51 +693,46 @@ public class IsoSurface extends Surface {
 	 * Returns the diagonally opposite corner. Any index that is not valueIndex0, 1 or 3 is treated
 	 * as valueIndex2.
 	 */
-	private int calcOposite(int tmp) {
-		if (tmp == valueIndex3)
+	private int calcOpposite(int corner) {
+		if (corner == valueIndex3)
 			return valueIndex1;
-		if (tmp == valueIndex1)
+		if (corner == valueIndex1)
 			return valueIndex3;
 			
-		if (tmp == valueIndex0)
+		if (corner == valueIndex0)
 			return valueIndex2;
 		else
 			return valueIndex0;
 	}
 	
 	/**
-	 * Left and right are the neighbours before and after tmpIndex in the ring 0-1-2-3, wrapping
+	 * Left and right are the neighbours before and after corner in the ring 0-1-2-3, wrapping
 	 * around. The incoming values of p are overwritten.
 	 */
-	private void calcLR(int tmpIndex, Point p) {
+	private void calcLR(int corner, Point p) {
 		
-		int tmpL = p.x;
-		int tmpR = p.y;
-		int tmp1, tmp2;
+		int left, right;
 		
-		if (tmpIndex == valueIndex0) {
-			tmp1 = valueIndex3;
-			tmp2 = valueIndex1;
-		} else if (tmpIndex == valueIndex1) {
-			tmp1 = valueIndex0;
-			tmp2 = valueIndex2;
-		} else if (tmpIndex == valueIndex2) {
-			tmp1 = valueIndex1;
-			tmp2 = valueIndex3;
+		if (corner == valueIndex0) {
+			left = valueIndex3;
+			right = valueIndex1;
+		} else if (corner == valueIndex1) {
+			left = valueIndex0;
+			right = valueIndex2;
+		} else if (corner == valueIndex2) {
+			left = valueIndex1;
+			right = valueIndex3;
 		} else {
-			tmp1 = valueIndex2;
-			tmp2 = valueIndex0;
+			left = valueIndex2;
+			right = valueIndex0;
 		}
 		
-		tmpL = tmp1;
-		tmpR = tmp2;
-		
-		p.x = tmpL;
-		p.y = tmpR;
+		p.x = left;
+		p.y = right;
 	}
 	
 	private void prepareBrush(Color color) {
-		Color tmp;
+		Color levelColor;
 
 		IGraphics3D g3d = chart.getGraphics3D();
 		g3d.setBrush(getBrush());
@@ -748,22 +742,22 @@ public class IsoSurface extends Surface {
 		else {
 			// A partly transparent series brush passes its alpha on to every level color.
 			if (getBrush().getColor().getAlpha() < 255)
-				tmp = Color.fromArgb(getBrush().getColor().getAlpha(), color);
+				levelColor = Color.fromArgb(getBrush().getColor().getAlpha(), color);
 			else
-				tmp = color;
+				levelColor = color;
 			
-			g3d.getBrush().setColor(tmp);
+			g3d.getBrush().setColor(levelColor);
 		}
 	}
 	
-	private void PointsTo2D(int pFront, int pBack, Point[] P2D){
+	private void pointsTo2D(int pFront, int pBack, Point[] P2D){
 		
-		IGraphics3D g3d3 = chart.getGraphics3D();
+		IGraphics3D g3d = chart.getGraphics3D();
 		
-		P2D[0] = g3d3.calc3DPos(points[0], pFront);
-		P2D[1] = g3d3.calc3DPos(points[1], pFront);
-		P2D[2] = g3d3.calc3DPos(points[2], pBack);
-		P2D[3] = g3d3.calc3DPos(points[3], pBack);
+		P2D[0] = g3d.calc3DPos(points[0], pFront);
+		P2D[1] = g3d.calc3DPos(points[1], pFront);
+		P2D[2] = g3d.calc3DPos(points[2], pBack);
+		P2D[3] = g3d.calc3DPos(points[3], pBack);
 	}
 	
 	public boolean getUseYPosition() {
