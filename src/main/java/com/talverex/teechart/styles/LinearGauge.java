@@ -49,23 +49,23 @@ public class LinearGauge extends CustomGauge {
 	 */
 	private void calcAxisRectangle() {
 		int iWidth, iHeight, iLeft, iTop;
-		int w;
+		int topOffset;
 
 		if (getHorizontal()) {
 			iHeight = super.getTicks().getVertSize();
 			iWidth = Utils.round(iNewRectangle.width * 0.8);
 			iLeft = iNewRectangle.x + iNewRectangle.width / 2 - iWidth / 2;
 			iTop = iNewRectangle.y;
-			w = (iNewRectangle.height - iHeight) / 2;
+			topOffset = (iNewRectangle.height - iHeight) / 2;
 		} else {
 			iHeight = Utils.round(iNewRectangle.height * 0.8);
 			iWidth = super.getTicks().getVertSize();
 			iLeft = iNewRectangle.x + iNewRectangle.width / 2 - iWidth / 2;
 			iTop = iNewRectangle.y;
-			w = (iNewRectangle.height - iHeight) / 2;
+			topOffset = (iNewRectangle.height - iHeight) / 2;
 		}
 
-		iAxisRectangle = new Rectangle(iLeft, iTop + w, iWidth, iHeight);
+		iAxisRectangle = new Rectangle(iLeft, iTop + topOffset, iWidth, iHeight);
 	}
 
 	/**
@@ -115,7 +115,6 @@ public class LinearGauge extends CustomGauge {
 	private int getPixelValue(double aValue) {
 
 		double multStep, pix;
-		int iPos;
 
 		if (getHorizontal()) {
 			multStep = iAxisRectangle.getWidth() / iRange;
@@ -125,9 +124,7 @@ public class LinearGauge extends CustomGauge {
 
 		pix = aValue - getMinimum();
 		pix = pix * multStep;
-		iPos = Utils.round(pix);
-
-		return iPos;
+		return Utils.round(pix);
 	}
 
 	private void drawMaxValueIndicator(IGraphics3D g) {
@@ -527,7 +524,7 @@ public class LinearGauge extends CustomGauge {
 	}
 
 	protected void drawColorLines(IGraphics3D g) {
-		double wmult, w0, w1;
+		double wmult, startOffset, endOffset;
 
 		if (getRedLine().getVisible()) {
 
@@ -539,16 +536,16 @@ public class LinearGauge extends CustomGauge {
 
 			// Colour bands use the same value-to-pixel scale as the hand. They sit just outside
 			// the bar, past the axis pen, and are VertSize pixels thick.
-			w0 = wmult * (getRedLineStartValue() - getMinimum());
-			w1 = wmult * (getRedLineEndValue() - getMinimum());
+			startOffset = wmult * (getRedLineStartValue() - getMinimum());
+			endOffset = wmult * (getRedLineEndValue() - getMinimum());
 
 			IGraphics3D g2 = prepareGraphics(getRedLine().getPen(),
 					getRedLine().getBrush());
 			if (getHorizontal()) {
 				g2.rectangle(Rectangle.fromLTRB(iAxisRectangle.getLeft()
-						+ Utils.round(w0), iAxisRectangle.getBottom()
+						+ Utils.round(startOffset), iAxisRectangle.getBottom()
 						+ getAxis().getAxisPen().getWidth(),
-						iAxisRectangle.getLeft() + Utils.round(w1),
+						iAxisRectangle.getLeft() + Utils.round(endOffset),
 						iAxisRectangle.getBottom()
 								+ getAxis().getAxisPen().getWidth()
 								+ getRedLine().getVertSize()));
@@ -558,12 +555,12 @@ public class LinearGauge extends CustomGauge {
 								.getRight()
 								+ getAxis().getAxisPen().getWidth(),
 								iAxisRectangle.getBottom()
-										- Utils.round(w1),
+										- Utils.round(endOffset),
 								iAxisRectangle.getRight()
 										+ getAxis().getAxisPen().getWidth()
 										+ getRedLine().getVertSize(),
 								iAxisRectangle.getBottom()
-										- Utils.round(w0)));
+										- Utils.round(startOffset)));
 			}
 
 		}
@@ -576,16 +573,16 @@ public class LinearGauge extends CustomGauge {
 				wmult = iAxisRectangle.getHeight() / iRange;
 			}
 
-			w0 = wmult * (getGreenLineStartValue() - getMinimum());
-			w1 = wmult * (getGreenLineEndValue() - getMinimum());
+			startOffset = wmult * (getGreenLineStartValue() - getMinimum());
+			endOffset = wmult * (getGreenLineEndValue() - getMinimum());
 
 			IGraphics3D g2 = prepareGraphics(getGreenLine().getPen(),
 					getGreenLine().getBrush());
 			if (getHorizontal()) {
 				g2.rectangle(Rectangle.fromLTRB(iAxisRectangle.getLeft()
-						+ Utils.round(w0), iAxisRectangle.getBottom()
+						+ Utils.round(startOffset), iAxisRectangle.getBottom()
 						+ getAxis().getAxisPen().getWidth(),
-						iAxisRectangle.getLeft() + Utils.round(w1),
+						iAxisRectangle.getLeft() + Utils.round(endOffset),
 						iAxisRectangle.getBottom()
 								+ getAxis().getAxisPen().getWidth()
 								+ getGreenLine().getVertSize()));
@@ -593,11 +590,11 @@ public class LinearGauge extends CustomGauge {
 				g2.rectangle(Rectangle.fromLTRB(iAxisRectangle.getRight()
 						+ getAxis().getAxisPen().getWidth(), iAxisRectangle
 						.getBottom()
-						- Utils.round(w1), iAxisRectangle.getRight()
+						- Utils.round(endOffset), iAxisRectangle.getRight()
 						+ getAxis().getAxisPen().getWidth()
 						+ getGreenLine().getVertSize(), iAxisRectangle
 						.getBottom()
-						- Utils.round(w0)));
+						- Utils.round(startOffset)));
 			}
 
 		}
@@ -631,7 +628,7 @@ public class LinearGauge extends CustomGauge {
 	 * placed in order of series index.
 	 */
 	protected void calcOrigRectangle() {
-		boolean bDo = false;
+		boolean allGauges = false;
 		super.calcOrigRectangle();
 		int m, m2, iLineWidth;
 		int iCount;
@@ -652,17 +649,17 @@ public class LinearGauge extends CustomGauge {
 			m2 = iOrigRectangle.width / iCount;
 		}
 
-		bDo = true;
+		allGauges = true;
 
 		// Only lay out gauges side by side when every series is a gauge
 		for (int i = 0; i < iCount; i++) {
 			if (!(super.getChart().getSeries(i) instanceof CustomGauge)) {
-				bDo = false;
+				allGauges = false;
 				break;
 			}
 		}
 
-		if (bDo) {
+		if (allGauges) {
 			// Bar thickness is the smaller of half the area and one band, minus a 3-pixel gap
 			// between bars.
 			iLineWidth = Math.min(m, m2) - 3;
