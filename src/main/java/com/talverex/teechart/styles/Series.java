@@ -419,8 +419,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	 */
 	public static Series newFromType(Class seriesClass) throws InstantiationException, IllegalAccessException {
 
-		Series result = (Series) seriesClass.newInstance();
-		return result;
+		return (Series) seriesClass.newInstance();
 	}
 
 	private void initMandatory() {
@@ -598,10 +597,10 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	 * have been copied.
 	 */
 	public static Series assignDispose(Series oldSeries, Series newSeries) {
-		int ts = oldSeries.chart.getSeriesIndexOf(oldSeries);
+		int index = oldSeries.chart.getSeriesIndexOf(oldSeries);
 		newSeries.assign(oldSeries);
 		oldSeries.dispose();
-		newSeries.chart.moveSeriesTo(newSeries, ts);
+		newSeries.chart.moveSeriesTo(newSeries, index);
 		return newSeries;
 	}
 
@@ -1197,14 +1196,14 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	 */
 	protected void drawLegend(IGraphics3D g, int valueIndex, Rectangle rect) {
 		if (valueIndex != -1 || !getColorEach()) {
-			Color penColor;
+			Color itemColor;
 			if (valueIndex == -1)
-				penColor = this.getColor();
+				itemColor = this.getColor();
 			else
-				penColor = legendItemColor(valueIndex);
+				itemColor = legendItemColor(valueIndex);
 
-			g.getBrush().setColor(penColor);
-			if (!penColor.isEmpty()) {
+			g.getBrush().setColor(itemColor);
+			if (!itemColor.isEmpty()) {
 				Color bkColor = chart.getLegend().getColor();
 				if (this.tmpStyle == null)
 					this.tmpStyle = new ChartBrush(chart);
@@ -1681,9 +1680,9 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 		int h = num * g3d.getFontHeight();
 
 		if (shape.getPen().getVisible()) {
-			int halfPen = Math.round(shape.getPen().getWidth()) * 2;
-			w += halfPen;
-			h += halfPen;
+			int penSpace = Math.round(shape.getPen().getWidth()) * 2;
+			w += penSpace;
+			h += penSpace;
 		} else
 			h++;
 
@@ -1748,9 +1747,9 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 						// A visible pen adds twice its width. Without a pen, the height gets 1
 						// extra pixel.
 						if (mark.getPen().getVisible()) {
-							int halfPen = Utils.round(mark.getPen().getWidth()) * 2;
-							w += halfPen;
-							ch += halfPen;
+							int penSpace = Utils.round(mark.getPen().getWidth()) * 2;
+							w += penSpace;
+							ch += penSpace;
 						} else
 							ch++;
 
@@ -2116,7 +2115,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	private void fillFromDataSource() {
 		if (datasource instanceof Series) {
 			ArrayList items = new ArrayList();
-			items.add((Series) datasource);
+			items.add(datasource);
 			addValues(items);
 		} else if (datasource instanceof ArrayList) {
 			ArrayList items = (ArrayList) datasource;
@@ -2209,12 +2208,12 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 				temp = Character.toLowerCase(firstChar) + temp;
 			}
 			temp = temp.replace(" ", "").replace(".", "").replace("&", "");
-			int ii = 0;
+			int sameClassCount = 0;
 			for (int t = 0; t < chart.getSeriesCount(); t++) {
 				if (chart.getSeries(t).getClass() == getClass())
-					ii++;
+					sameClassCount++;
 			}
-			result = temp + String.valueOf(ii);
+			result = temp + String.valueOf(sameClassCount);
 		} else {
 			result = super.toString();
 		}
@@ -2946,7 +2945,7 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 		return c;
 	}
 
-	protected void prepareLegendCanvas(IGraphics3D g, int valueIndex, Color penColor, ChartBrush brush) {
+	protected void prepareLegendCanvas(IGraphics3D g, int valueIndex, Color backColor, ChartBrush brush) {
 	}
 
 	public Cursor getCursor() {

@@ -259,8 +259,8 @@ public class Surface extends Custom3DGrid {
 
 	@Override
 	protected void prepareLegendCanvas(IGraphics3D canvas,
-            int valueIndex, Color axisColor, ChartBrush brush) {
-		super.prepareLegendCanvas(canvas, valueIndex, axisColor, brush);
+            int valueIndex, Color backColor, ChartBrush brush) {
+		super.prepareLegendCanvas(canvas, valueIndex, backColor, brush);
 		preparePen(canvas);
 	}
 
