@@ -287,7 +287,7 @@ public class Surface extends Custom3DGrid {
 
 	    int Inc, Init, end, current;
 
-	    int iCellX = 0;
+	    int cellZ = 0;
                    
 	    CellsOrientation DoLoop = cellsOrientation();
                      
@@ -302,8 +302,8 @@ public class Surface extends Custom3DGrid {
 		    // alternate columns from both ends towards the middle
 		    while (Init != end) {
 
-                for(iCellX = DoLoop.InitZ; iCellX != DoLoop.EndZ ;iCellX += DoLoop.IncZ) {
-                   drawCell(current, iCellX);
+                for(cellZ = DoLoop.InitZ; cellZ != DoLoop.EndZ ;cellZ += DoLoop.IncZ) {
+                   drawCell(current, cellZ);
                 }
 			    
                 if (goFront) {
@@ -320,8 +320,8 @@ public class Surface extends Custom3DGrid {
 		    }
 	    } else {
             while (DoLoop.InitX != DoLoop.EndX) {
-              for(iCellX = DoLoop.InitZ ; iCellX != DoLoop.EndZ; iCellX += DoLoop.IncZ) {
-                    drawCell(DoLoop.InitX, iCellX);
+              for(cellZ = DoLoop.InitZ ; cellZ != DoLoop.EndZ; cellZ += DoLoop.IncZ) {
+                    drawCell(DoLoop.InitX, cellZ);
               }
             
               DoLoop.InitX += DoLoop.IncX;
@@ -358,12 +358,12 @@ public class Surface extends Custom3DGrid {
           CellsOrientation DoLoop = cellsOrientation();
                      
           int index = 0;
-          for (int xx = DoLoop.InitX; xx != DoLoop.EndX; xx += DoLoop.IncX) {
-            for(int yy = DoLoop.InitZ; yy != DoLoop.EndZ; yy += DoLoop.IncZ) 
+          for (int x = DoLoop.InitX; x != DoLoop.EndX; x += DoLoop.IncX) {
+            for(int z = DoLoop.InitZ; z != DoLoop.EndZ; z += DoLoop.IncZ) 
             {
             // Every slot is filled, using (-1,-1) for a missing cell, so the array has no null
             // entries for the sort and draw loops. A waterfall cell needs only its two x neighbours.
-            if( bWaterFall ? getIndex(xx,yy)!=-1 && getIndex(xx+iNextXCell,yy)!=-1 : existFourGridIndex(xx,yy) ) cells[index++] = new Point(xx,yy);
+            if( bWaterFall ? getIndex(x,z)!=-1 && getIndex(x+iNextXCell,z)!=-1 : existFourGridIndex(x,z) ) cells[index++] = new Point(x,z);
             else cells[index++] = new Point(-1,-1); // missing cell
             }
           }
@@ -390,16 +390,16 @@ public class Surface extends Custom3DGrid {
 	
     ValueList zValues = getZValues();
     
-    double ICell1,ICell2;
+    double z1,z2;
     
-    ICell1 = zValues.getValue(this.getIndex(cells[cell1].x,cells[cell1].y));
-    ICell2 = zValues.getValue(this.getIndex(cells[cell2].x,cells[cell2].y));
+    z1 = zValues.getValue(this.getIndex(cells[cell1].x,cells[cell1].y));
+    z2 = zValues.getValue(this.getIndex(cells[cell2].x,cells[cell2].y));
     
     int result;
     // A larger z value sorts first, so deeper cells are drawn before nearer ones; tmpBackCompare
     // reverses this when the view faces the back.
-    if ( ICell1 < ICell2) result = 1;
-    else if ( ICell1 > ICell2) result = -1;
+    if ( z1 < z2) result = 1;
+    else if ( z1 > z2) result = -1;
     else result = 0;
     
     if (tmpBackCompare) result = -result;
@@ -624,7 +624,7 @@ public class Surface extends Custom3DGrid {
 	
     private int tmpYOrigin;
     
-    private void drawSides(boolean alsoDrawSides) {
+    private void drawSides(boolean frontPass) {
 		IGraphics3D canvas = chart.getGraphics3D();
 
 		canvas.setBrush(sideBrush);
@@ -637,26 +637,26 @@ public class Surface extends Custom3DGrid {
 		boolean drawLeft = chart.drawLeftWallFirst();
 		boolean drawRight = chart.drawRightWallAfter();
 				
-		// The same walls are chosen for alsoDrawSides true and false, but with the opposite
+		// The same walls are chosen for frontPass true and false, but with the opposite
 		// result, so one pass draws the back sides and the other draws the front sides.
-		if ((drawLeft && !alsoDrawSides) || (!drawLeft && alsoDrawSides)) {
+		if ((drawLeft && !frontPass) || (!drawLeft && frontPass)) {
 			drawZSide(getHorizAxis().getInverted() ? iNumXValues : 1);
         }
 			
-		if ((drawRight && !alsoDrawSides) || (!drawRight && alsoDrawSides)) {
+		if ((drawRight && !frontPass) || (!drawRight && frontPass)) {
 			drawZSide(getHorizAxis().getInverted() ? 1 : iNumXValues);
         }
 
 		// drawFrontSideFirst returns true when the wall rectangle at depth z shows its front.
 		boolean frontFirst = !drawFrontSideFirst(endZ);
 
-		if ((frontFirst && alsoDrawSides) || ((!frontFirst && !alsoDrawSides))) {
+		if ((frontFirst && frontPass) || ((!frontFirst && !frontPass))) {
 			drawXSide(chart.getAxes().getDepth().getInverted() ? 1 : iNumZValues);
         }
 
 		frontFirst = !drawFrontSideFirst(0);
 		
-		if ((frontFirst && !alsoDrawSides) || ((!frontFirst && alsoDrawSides))) {
+		if ((frontFirst && !frontPass) || ((!frontFirst && frontPass))) {
 			int z = chart.getAxes().getDepth().getInverted() ? iNumZValues : 1;
 			drawXSide(z);
 
