@@ -315,7 +315,7 @@ public class Ternary extends Custom3DPalette {
             int index = 0;
             for (int i = 0; i < valueLists.length; i++) {
                 if ((index + 1) % 2 == 0) {
-                    stArray[index] = new String(" ");
+                    stArray[index] = " ";
                     index++;
                 }
                 stArray[index]
@@ -595,7 +595,7 @@ public class Ternary extends Custom3DPalette {
 
     private String getValStr(DrawLabelsVars treatedValues) {
 		if (fAxisScale == TernaryAxisScale.Unit) {
-            return (new DecimalFormat("0.##").format((double) treatedValues.tmpVal/100));
+            return (new DecimalFormat("0.##").format(treatedValues.tmpVal/100));
         } else {
            return (new DecimalFormat("#").format(treatedValues.tmpVal));
         }
@@ -607,13 +607,13 @@ public class Ternary extends Custom3DPalette {
         int tmpLen = 0;
         IGraphics3D tmpG;
         tmpG = getChart().getGraphics3D();
-        treatedValues.maxLabelWidth = (int) Utils.round(tmpG.textWidth(""));
+        treatedValues.maxLabelWidth = Utils.round(tmpG.textWidth(""));
         if (fBottomPoints != null) {
             tmpLen = fBottomPoints.length + 1;
         } else {
             tmpLen = 0 + 1;
         }
-        labelIncr = (double) (100/ (double)tmpLen);
+        labelIncr = 100/ (double)tmpLen;
         if ((getChart().getAxes().getBottom().getVisible())
                 && (getChart().getAxes().getBottom().getLabels().getVisible())) {
             treatedValues.tmpVal = 0;
@@ -718,8 +718,6 @@ public class Ternary extends Custom3DPalette {
                     .getVisible())) {
                 Point iPnt = getSideOffset(getChart()
                         .getAxes().getBottom().getTicks().getLength());
-                Graphics3D tmpG;
-                tmpG = (Graphics3D) getChart().getGraphics3D();
                 tmpGraphics3D.setPen(getChart().getAxes().getBottom().getTicks());
                 tmpGraphics3D.line( fBottomPoints[i].x,
                         fBottomPoints[i].y,
@@ -734,8 +732,6 @@ public class Ternary extends Custom3DPalette {
                     .getVisible())) {
                 Point iPnt = getSideOffset(getChart()
                         .getAxes().getLeft().getTicks().getLength());
-                Graphics3D tmpG;
-                tmpG = (Graphics3D) getChart().getGraphics3D();
                 tmpGraphics3D.setPen(getChart().getAxes().getLeft().getTicks());
                 tmpGraphics3D.line( fLeftPoints[i].x, fLeftPoints[i].y,
                         fLeftPoints[i].x + iPnt.x,
@@ -750,8 +746,6 @@ public class Ternary extends Custom3DPalette {
                     .getVisible())) {
                 Point iPnt = getSideOffset(getChart()
                         .getAxes().getRight().getTicks().getLength());
-                Graphics3D tmpG;
-                tmpG = (Graphics3D) getChart().getGraphics3D();
                 tmpGraphics3D.setPen(getChart().getAxes().getRight().getTicks());
                 tmpGraphics3D.line( fRightPoints[i].x,
                         fLeftPoints[((fBottomPoints != null)
@@ -924,7 +918,6 @@ public class Ternary extends Custom3DPalette {
     }
 
     private String applyTernaryLegendStyle(LegendStringVars valueIndex, boolean isPercent) {
-        String legStr;
         int i;
         StringBuffer tmpStr;
         String[] labels;
@@ -952,8 +945,7 @@ public class Ternary extends Custom3DPalette {
                         tmpStr.append(labels[i]);
                     }
                 }
-                legStr = tmpStr.toString();
-                return legStr;
+                return tmpStr.toString();
             }
         } else if (fTernaryLegendStyle.equals(TernaryLegendStyle.ValuesBubble)) {
             if (isPercent) {
@@ -993,9 +985,7 @@ public class Ternary extends Custom3DPalette {
                         tmpStr.append(labels[i]);
                     }
                 }
-                legStr = tmpStr.toString();
-
-                return legStr;
+                return tmpStr.toString();
             }
         } else if (fTernaryLegendStyle.equals(TernaryLegendStyle.Bubble)) {
             if (isPercent) {
@@ -1096,8 +1086,7 @@ public class Ternary extends Custom3DPalette {
 	private int clickedPoint(ClickedVars iVars, int ValueIndex) {
         int result = -1;
         boolean is_null;
-        is_null = (ValueIndex >= getXValues().count || ValueIndex == -1 || fPlotPoints[ValueIndex] == null)
-                ? true : false;
+        is_null = (ValueIndex >= getXValues().count || ValueIndex == -1 || fPlotPoints[ValueIndex] == null);
         if (!is_null) {
             iVars.tmpX = fPlotPoints[ValueIndex].getX();
             iVars.tmpY = fPlotPoints[ValueIndex].getY();
