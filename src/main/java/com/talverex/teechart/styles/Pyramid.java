@@ -77,13 +77,13 @@ public class Pyramid extends Series {
 	
 	// Returns the sum of values from 0 to index (inclusive)
 	private double acumUpTo(int index) {
-		double tmp = 0.0;
+		double sum = 0.0;
 		for (int t = 0; t <= index; t++) {
 			// Index -1 gives 0, which drawValue relies on for the first slice. Indexes past the
 			// value count throw.
-			tmp += mandatory.value[t];
+			sum += mandatory.value[t];
 		}
-		return tmp;
+		return sum;
 	}
 
 	@Override
@@ -116,13 +116,13 @@ public class Pyramid extends Series {
 			
 			// Half the horizontal extent in pixels. For example, 50 percent of a 400 pixel axis
 			// gives 100.
-			double tmp = Utils.round(getSizePercent()*getHorizAxis().iAxisSize*0.005);
+			double maxHalfWidth = Utils.round(getSizePercent()*getHorizAxis().iAxisSize*0.005);
 			
 			// Half-width of the slice base, shrinking as the accumulated share grows.
-			int z1 = Utils.round(accumUp * tmp * 0.01);
+			int halfWidth = Utils.round(accumUp * maxHalfWidth * 0.01);
 			Rectangle r = new Rectangle();
-			r.x = (int) x - z1;
-			r.width = z1 * 2;
+			r.x = (int) x - halfWidth;
+			r.width = halfWidth * 2;
 			
 			double acumDown = 100.0 - accumUp;
 			int zz1, zz2;
@@ -151,8 +151,8 @@ public class Pyramid extends Series {
 			IGraphics3D g3d = chart.getGraphics3D();
 			// Reused for the half-width at the top of the slice, after dnext replaced the base
 			// percentage.
-			z1 = Utils.round(dnext * tmp * 0.01);
-			g3d.pyramidTrunc(r, getStartZ()+zz1, getEndZ()-zz1, z1, zz2);
+			halfWidth = Utils.round(dnext * maxHalfWidth * 0.01);
+			g3d.pyramidTrunc(r, getStartZ()+zz1, getEndZ()-zz1, halfWidth, zz2);
 		}
 	}
 

@@ -67,13 +67,13 @@ public class Radar extends CustomPolar {
 
 	@Override
 	protected String getCircleLabel(double value, int valueIndex) {
-		String tmp = sLabels.getString(valueIndex);
+		String label = sLabels.getString(valueIndex);
 		// Points without a label are named by their index.
-		if (tmp.length() == 0) {
-			tmp = Integer.toString(valueIndex);
+		if (label.length() == 0) {
+			label = Integer.toString(valueIndex);
 		}
 
-		return tmp;
+		return label;
 	}
 
 	@Override
