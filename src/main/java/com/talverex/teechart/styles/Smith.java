@@ -116,16 +116,14 @@ public class Smith extends Circular {
 		
 	private void drawXCircleGrid() {
 		chart.getGraphics3D().setPen(getCCirclePen());
-		// Bound must match DEFAULTX length (12 entries).
-		for (int t = 0; t <= 11; t++) {
+		for (int t = 0; t < DEFAULTX.length; t++) {
 			drawXCircle(DEFAULTX[t], getMiddleZ(), getCLabels());
 		}
 	}
 
 	private void drawRCircleGrid() {
 		chart.getGraphics3D().setPen(getRCirclePen());
-		// Bound must match DEFAULTR length (7 entries).
-		for (int t = 0; t <= 6; t++) {
+		for (int t = 0; t < DEFAULTR.length; t++) {
 			drawRCircle(DEFAULTR[t], getMiddleZ(), getRLabels());
 		}
 	}
