@@ -89,11 +89,11 @@ public final class SeriesCollection extends ArrayList {
 	 * It adds just the reference of the series (does not clone it, just one
 	 * instance is available).
 	 * <p>
-	 * @param iSeries  : the Series object to be added.
+	 * @param series  : the Series object to be added.
 	 * @see Series
 	 */
-	public void internalAdd(Series iSeries) {
-		add(iSeries); 
+	public void internalAdd(Series series) {
+		add(series); 
 	}
 
 	/**
@@ -147,8 +147,8 @@ public final class SeriesCollection extends ArrayList {
 	}
 	
 	// Inserts a series at a specific position, moving the rest up
-	public void insert(int index, Series TheSeries) {
-		add(index,TheSeries);
+	public void insert(int index, Series series) {
+		add(index,series);
 	}
 	
 	// Moves a series to the specified position
@@ -351,14 +351,14 @@ public final class SeriesCollection extends ArrayList {
 	 * Internal use. Sets the chart reference for this collection and all the
 	 * series in it.
 	 * <p>
-	 * @param Chart  The new Chart instance to associate this SeriesCollection to.
+	 * @param value  The new Chart instance to associate this SeriesCollection to.
 	 */
-	public void setChart(IBaseChart Chart) {
+	public void setChart(IBaseChart value) {
 		// Every contained series is rebound, so the collection and its series always share one
 		// chart.
-		chart = Chart;
+		chart = value;
 		for (int t = 0; t < this.size(); t++) {
-			getSeries(t).setChart(Chart);
+			getSeries(t).setChart(value);
 		}
 	}
 	

@@ -191,7 +191,7 @@ public class SeriesPointer extends TeeBase {
 	 * styles flat at the series' middle depth, and any style with draw3D off flat at the series'
 	 * start depth, where the series draws beside it. The canvas must have been prepared.
 	 */
-	public void draw(IGraphics3D g, boolean is3D, int px, int py, int tmpHoriz, int tmpVert, Color color,
+	public void draw(IGraphics3D g, boolean is3D, int px, int py, int halfWidth, int halfHeight, Color color,
 			PointerStyle style) {
 		if (style == PointerStyle.NOTHING)
 			return;
@@ -200,10 +200,10 @@ public class SeriesPointer extends TeeBase {
 		int endZ = (iSeries != null) ? iSeries.getEndZ() : 0;
 		int z = draw3D ? (startZ + endZ) / 2 : startZ;
 
-		int left = px - tmpHoriz;
-		int right = px + tmpHoriz;
-		int top = py - tmpVert;
-		int bottom = py + tmpVert;
+		int left = px - halfWidth;
+		int right = px + halfWidth;
+		int top = py - halfHeight;
+		int bottom = py + halfHeight;
 
 		if (style == PointerStyle.RECTANGLE) {
 			if (is3D && draw3D)
@@ -230,11 +230,11 @@ public class SeriesPointer extends TeeBase {
 			else if (style == PointerStyle.DIAMOND)
 				p = new Point[] { new Point(px, top), new Point(right, py), new Point(px, bottom), new Point(left, py) };
 			else if (style == PointerStyle.HEXAGON) {
-				int qx = tmpHoriz / 2;
+				int qx = halfWidth / 2;
 				p = new Point[] { new Point(left, py), new Point(px - qx, top), new Point(px + qx, top), new Point(right, py),
 						new Point(px + qx, bottom), new Point(px - qx, bottom) };
 			} else
-				p = starPoints(px, py, tmpHoriz, tmpVert);
+				p = starPoints(px, py, halfWidth, halfHeight);
 
 			if (is3D)
 				g.polygon(z, p);
