@@ -35,7 +35,7 @@ public class GanttTool extends ToolSeries {
 	
 	/**
 	 * Index of the captured bar, or -1 when none is captured. It is set on mouse down and cleared
-	 * on event id 4.
+	 * on release.
 	 */
 	private int bar=-1;
 	private int barPart;
@@ -225,18 +225,18 @@ public class GanttTool extends ToolSeries {
 	}
 
 	/**
-	 * Only three event ids are acted on: 4 ends any drag by clearing the captured bar, 5 and 29
-	 * are treated as motion, and 3 as a press. Nothing happens unless the tool's series is a
-	 * Gantt.
+	 * Only three kinds of event are acted on: a release ends any drag by clearing the captured
+	 * bar, a drag or a move is treated as motion, and a press as a mouse down. Nothing happens
+	 * unless the tool's series is a Gantt.
 	 */
 	public Cursor mouseEvent(FrameworkMouseEvent e, Cursor inCursor) {
 		if (getGantt()!=null) {
-			if (e.getID() == 4)
+			if (e.getID() == FrameworkMouseEvent.RELEASED)
 				bar = -1;
-			else if (e.getID() == 5
-					|| e.getID() == 29)
+			else if (e.getID() == FrameworkMouseEvent.DRAGGED
+					|| e.getID() == FrameworkMouseEvent.MOVED)
 				inCursor = mouseMove(e, inCursor); //mouseMoved
-			else if (e.getID() == 3)
+			else if (e.getID() == FrameworkMouseEvent.PRESSED)
 				inCursor = mouseDown(e, inCursor); //mouseDown
 		}
 		return inCursor;

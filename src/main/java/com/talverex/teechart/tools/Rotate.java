@@ -263,8 +263,7 @@ public class Rotate extends Tool
  
     public Cursor mouseEvent(FrameworkMouseEvent event, Cursor toolCursor)
     {
-        // 4: button released
-        if (event.getID() == 4)
+        if (event.getID() == FrameworkMouseEvent.RELEASED)
         {
             if (dragging)
             {
@@ -277,14 +276,12 @@ public class Rotate extends Tool
                 }
             }
         }
-        // 29 and 5: pointer moving
-        else if ((event.getID() == 29) 
-        		|| (event.getID() == 5))
+        else if ((event.getID() == FrameworkMouseEvent.MOVED) 
+        		|| (event.getID() == FrameworkMouseEvent.DRAGGED))
         {
             if (dragging) mouseMove(event);
         }
-        // 3: button pressed
-        else if (event.getID() == 3)
+        else if (event.getID() == FrameworkMouseEvent.PRESSED)
         {
             // Only the configured button starts a drag; iFirstTime makes the next move save the
             // repaint state instead of erasing a prior outline.

@@ -208,8 +208,7 @@ public class ScrollPager extends ToolSeries implements DragListener
 			
 			if (getSubChartTool().getCharts().get(0).getBounds().contains(event.getX(), event.getY()))
 			{
-				// 3: button pressed
-				if (event.getID() == 3)
+				if (event.getID() == FrameworkMouseEvent.PRESSED)
 				{
 					// A band press counts only when it is not on the start or end line, so edge
 					// resizing and band scrolling do not both start.
@@ -233,14 +232,13 @@ public class ScrollPager extends ToolSeries implements DragListener
 					if (!getColorBandTool().getStartLine().getDragging()) getColorBandTool().getStartLine().setDragging(startPointerClicked);
 					if (!getColorBandTool().getEndLine().getDragging()) getColorBandTool().getEndLine().setDragging(endPointerClicked);
 				}
-				// 4: button released
-				else if (event.getID() == 4)
+				else if (event.getID() == FrameworkMouseEvent.RELEASED)
 				{
 					if (colorBandClicked) colorBandClicked = false;
 					if (startPointerClicked) startPointerClicked = false;
 					if (endPointerClicked) endPointerClicked = false;
 				}
-				else if (event.getID() == 5)
+				else if (event.getID() == FrameworkMouseEvent.DRAGGED)
 				{
 					if (colorBandClicked)
 					{
@@ -259,10 +257,9 @@ public class ScrollPager extends ToolSeries implements DragListener
 			
 			// The pressed button is remembered so moves can tell whether host chart panning is
 			// under way.
-			if (event.getID() == 3) mouseButtonPressed = event.getButton();
+			if (event.getID() == FrameworkMouseEvent.PRESSED) mouseButtonPressed = event.getButton();
 			
-			// 29 and 5: pointer moving
-			if ((event.getID() == 29) || (event.getID() == 5))
+			if ((event.getID() == FrameworkMouseEvent.MOVED) || (event.getID() == FrameworkMouseEvent.DRAGGED))
 			{
 				if (getColorBandTool().clicked(event.getX(), event.getY()))
 			    	resultCursor = Cursor.HAND;
@@ -275,7 +272,7 @@ public class ScrollPager extends ToolSeries implements DragListener
 					getColorBandTool().setEnd(getChart().getAxes().getBottom().getMaximum());
 				}
 			}
-			else if (event.getID() == 4)
+			else if (event.getID() == FrameworkMouseEvent.RELEASED)
 			{
 				// After any release the band is resynced with the host bottom axis, covering zoom
 				// and pan results, and a band press ends even when released outside the sub chart.

@@ -83,7 +83,7 @@ public class Tool extends TeeBase {
 	}
 
 	/**
-	 * Called by the chart with each mouse event (id 3 pressed, 4 released, 5 and 29 moved).
+	 * Called by the chart with each mouse event (PRESSED, RELEASED, DRAGGED or MOVED).
 	 * Returns the cursor the tool asks for: the given one when it asks for no other.
 	 */
 	public Cursor mouseEvent(FrameworkMouseEvent e, Cursor c) {
