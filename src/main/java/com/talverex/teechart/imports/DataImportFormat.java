@@ -49,7 +49,7 @@ public class DataImportFormat {
     	open(file.getPath());        
     }
 
-    public void open(InputStream steam) throws IOException, ClassNotFoundException
+    public void open(InputStream stream) throws IOException, ClassNotFoundException
     {
     	
     }

@@ -33,9 +33,9 @@ public final class Imports extends TeeBase {
 			return fromXML(new BufferedInputStream(new FileInputStream(path)));	 					
 		}
 		
-		public Chart fromXML(InputStream steam)
+		public Chart fromXML(InputStream stream)
 		{
-			Chart result = (Chart)(chart.getParent().xmlDecode(steam));
+			Chart result = (Chart)(chart.getParent().xmlDecode(stream));
             if (chart.getParent()!=null)
                 ((TChart)chart.getParent()).setChart(result);
 			
@@ -59,11 +59,11 @@ public final class Imports extends TeeBase {
 		}
 
 		
-		public Chart fromStream(InputStream steam) throws IOException, ClassNotFoundException 
+		public Chart fromStream(InputStream stream) throws IOException, ClassNotFoundException 
 		{
 			Chart result;
 			
-            ObjectInputStream inputStream = new ObjectInputStream(steam);
+            ObjectInputStream inputStream = new ObjectInputStream(stream);
             
             try 
             {

@@ -37,9 +37,9 @@ public class XMLImport extends DataImportFormat {
     /// <exception cref="IOException" />
     /// <exception cref="ClassNotFoundException" />
     /// </summary>    
-    /// <param name="steam">The stream where the Series data exists in the specified format.</param>
+    /// <param name="stream">The stream where the Series data exists in the specified format.</param>
     @Override
-    public void open(InputStream steam) throws IOException, ClassNotFoundException
+    public void open(InputStream stream) throws IOException, ClassNotFoundException
     {
     	// stream will be fed into an XML document
     	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance(); 	
@@ -61,7 +61,7 @@ public class XMLImport extends DataImportFormat {
     		try
     		{
     			Document doc; 
-    			doc = docBuilder.parse(steam); // loads a XML document as a steam
+    			doc = docBuilder.parse(stream); // loads a XML document from the stream
         
         	// Load the whole thing
         	try
