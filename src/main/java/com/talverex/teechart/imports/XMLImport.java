@@ -199,13 +199,13 @@ public class XMLImport extends DataImportFormat {
             }
             else
             {
-                String v;
+                String sMandatoryField;
                 
-            	v = newSeries.getMandatory().valueSource;
-            	if (v.length()==0)
-            		v = getDataMember();
-            	if (v.length()==0)
-            		v = newSeries.getMandatory().getName();
+            	sMandatoryField = newSeries.getMandatory().valueSource;
+            	if (sMandatoryField.length()==0)
+            		sMandatoryField = getDataMember();
+            	if (sMandatoryField.length()==0)
+            		sMandatoryField = newSeries.getMandatory().getName();
             	                
             	String sSecondaryField = "";
             	
@@ -229,17 +229,17 @@ public class XMLImport extends DataImportFormat {
 	                        return;
 	                    }
                     
-	                    Node dia;
-	                    String markx ="";
-	                    Node auxdia = pointAttrs.getNamedItem("text");
-	                    if (auxdia != null)    
-	                    	markx = auxdia.getNodeValue();
+	                    Node valueAttr;
+	                    String label ="";
+	                    Node textAttr = pointAttrs.getNamedItem("text");
+	                    if (textAttr != null)    
+	                    	label = textAttr.getNodeValue();
 	                    
-	                    Node colx = pointAttrs.getNamedItem("color");
-	 	                Color mcol = Color.EMPTY;
+	                    Node colorAttr = pointAttrs.getNamedItem("color");
+	 	                Color pointColor = Color.EMPTY;
 	
-	 	                if (colx != null)
-	 	                	mcol = Color.fromCode(colx.getNodeValue());
+	 	                if (colorAttr != null)
+	 	                	pointColor = Color.fromCode(colorAttr.getNodeValue());
 	 	                                    
 	 	               for (int iValueList=2; iValueList<newSeries.getValuesLists().size(); iValueList++)
 	 	               {
@@ -248,31 +248,31 @@ public class XMLImport extends DataImportFormat {
 	 	                    if (sValueListType.length()==0)
 	 	                    	sValueListType = newSeries.getValuesLists().getValueList(iValueList).getName();
 	
-	 	                   dia = pointAttrs.getNamedItem(sValueListType);
-	 	                    if (dia != null)
+	 	                   valueAttr = pointAttrs.getNamedItem(sValueListType);
+	 	                    if (valueAttr != null)
 	 	                    {
-	 	                        newSeries.getValuesLists().getValueList(iValueList).tempValue = Double.parseDouble(dia.getNodeValue());
+	 	                        newSeries.getValuesLists().getValueList(iValueList).tempValue = Double.parseDouble(valueAttr.getNodeValue());
 	 	                    }	 	                	  	                        	                        	                  	                                                 	                        
 	 	               }             
 	 	                
 		                // Yea! now add values to the series
 		               
-	                    dia = pointAttrs.getNamedItem(v);
-	                    Node dia2 = pointAttrs.getNamedItem(sSecondaryField);
-	                    if (dia == null)
+	                    valueAttr = pointAttrs.getNamedItem(sMandatoryField);
+	                    Node secondaryAttr = pointAttrs.getNamedItem(sSecondaryField);
+	                    if (valueAttr == null)
 	                    {
-	                        if (dia2 == null)
+	                        if (secondaryAttr == null)
 	                            newSeries.addNull();
 	                        else
-	                            newSeries.add(Double.parseDouble(dia2.getNodeValue()), 0.0, markx);
+	                            newSeries.add(Double.parseDouble(secondaryAttr.getNodeValue()), 0.0, label);
 	                    }
-	                    else if (dia2 == null)
+	                    else if (secondaryAttr == null)
 	                    {
-	                    	newSeries.add(Double.parseDouble(dia.getNodeValue()), markx, mcol);
+	                    	newSeries.add(Double.parseDouble(valueAttr.getNodeValue()), label, pointColor);
 	                    }
 	                    else
 	                    {	                    
-	                    	newSeries.add(Double.parseDouble(dia2.getNodeValue()), Double.parseDouble(dia.getNodeValue()), markx, mcol);
+	                    	newSeries.add(Double.parseDouble(secondaryAttr.getNodeValue()), Double.parseDouble(valueAttr.getNodeValue()), label, pointColor);
 	                    }	    		                    	
                 	}                                		                
                 }                
