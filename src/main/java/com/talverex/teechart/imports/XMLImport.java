@@ -153,7 +153,7 @@ public class XMLImport extends DataImportFormat {
        			
        			// create new series
        			iSeries = 0;
-       			while ((iSeries < Utils.seriesTypesOf.length) && (Utils.seriesTypesOf[iSeries].toString().equalsIgnoreCase(("class " + sSeriesTypeName).toString()) == false))
+       			while ((iSeries < Utils.seriesTypesOf.length) && (Utils.seriesTypesOf[iSeries].toString().equalsIgnoreCase("class " + sSeriesTypeName) == false))
        				iSeries=iSeries+1;
        			
        			if (iSeries<Utils.seriesTypesOf.length)
