@@ -183,53 +183,53 @@ public class Function extends TeeBase
 	/**
 	 * The point is added through addFunctionXY so a horizontal source keeps its x and y swapped.
 	 */
-	protected void calculatePeriod(Series source, double pX, int t1, int t2)
+	protected void calculatePeriod(Series source, double x, int firstIndex, int lastIndex)
 	{
 		// To add it to newSeries, it will be converted back into an XY value
 		// (x,y could have been swapped)
-		addFunctionXY(source.getYMandatory(), pX, calculate(source, t1, t2));
+		addFunctionXY(source.getYMandatory(), x, calculate(source, firstIndex, lastIndex));
 	}
 
 	protected void calculateAllPoints(final Series aSrc, final ValueList xValues)
 	{
-		double pY = calculate(aSrc, -1, -1);
+		double y = calculate(aSrc, -1, -1);
 
 		// Without single point support the value is drawn as a flat line from the minimum to the
 		// maximum x.
 		if (!series.getAllowSinglePoint())
 		{
 			// Mandatory
-			double DXMin = xValues.getMinimum();
-			addFunctionXY(aSrc.getYMandatory(), DXMin, pY);
+			double minX = xValues.getMinimum();
+			addFunctionXY(aSrc.getYMandatory(), minX, y);
 			
 			// Mandatory
-			double DXMax = xValues.getMaximum();
-			addFunctionXY(aSrc.getYMandatory(), DXMax, pY);
+			double maxX = xValues.getMaximum();
+			addFunctionXY(aSrc.getYMandatory(), maxX, y);
 		}
 		else
 		{
 			if (!aSrc.getYMandatory() && series.getYMandatory())
 			{
-				double DTemp = xValues.getMinimum() + xValues.getRange() * 0.5;
-				series.add(DTemp, pY);
+				double middleX = xValues.getMinimum() + xValues.getRange() * 0.5;
+				series.add(middleX, y);
 			}
 			else
 			{
-				double DTemp = xValues.getMinimum() + xValues.getRange() * 0.5;
+				double middleX = xValues.getMinimum() + xValues.getRange() * 0.5;
 				
 				if (series.getYMandatory())
-					addFunctionXY(aSrc.getYMandatory(), DTemp, pY);
+					addFunctionXY(aSrc.getYMandatory(), middleX, y);
 				else
-					series.add(pY, DTemp);
+					series.add(y, middleX);
 			}
 		}
 	}	
 	
 	protected void calculateByPeriod(final Series aSrc, final ValueList xValues)
 	{
-		int t2;
+		int last;
 		double mx = 0.0;
-		int t1 = 0;
+		int first = 0;
 		int tmax = aSrc.getCount();    
 		// Expects at least one point; an empty list would fail here.
 		double minx = xValues.value[0];
@@ -239,7 +239,7 @@ public class Function extends TeeBase
 		do
 		{
 			boolean withinPeriod = false;
-			double Period1;
+			double periodX;
 			
 			if (periodStyle != PeriodStyle.NUMPOINTS)
 			{
@@ -248,61 +248,61 @@ public class Function extends TeeBase
 				mx = minx + dPeriod - (dPeriod * 0.001);
 
 				// take the points before the period's end
-				t2 = t1;
-				while ((t2 < tmax - 1) && (xValues.value[t2 + 1] < mx))
+				last = first;
+				while ((last < tmax - 1) && (xValues.value[last + 1] < mx))
 				{
-					t2++;
+					last++;
 				}
 				
-				Period1 = minx;
+				periodX = minx;
 			}
 			else
 			{
 				// Round the period to a whole number of points
 				int per = Utils.round(dPeriod);
 				
-				// e.g. a period of 5 points starting at t1 = 0 covers indexes 0 to 4.
-				t2 = t1 + per - 1;
-				Period1 = xValues.value[t1];
+				// e.g. a period of 5 points starting at first = 0 covers indexes 0 to 4.
+				last = first + per - 1;
+				periodX = xValues.value[first];
 
-				if (t2 < tmax)
+				if (last < tmax)
 				{
-					mx = xValues.value[t2];
+					mx = xValues.value[last];
 				}
 			}
 
-			if (t2 < tmax)
+			if (last < tmax)
 			{
 				if (periodAlign != PeriodAlign.FIRST)
 				{
 					if (periodAlign == PeriodAlign.LAST)
 					{
-						Period1 = mx;
+						periodX = mx;
 					}
 					else
 					{
-						Period1 = (Period1 + mx) * 0.5;
+						periodX = (periodX + mx) * 0.5;
 					}
 				}
 
-				if ((periodStyle == PeriodStyle.RANGE) && (xValues.value[t1] < mx))
+				if ((periodStyle == PeriodStyle.RANGE) && (xValues.value[first] < mx))
 				{
 					withinPeriod = true;
 				}
 
 				if ((periodStyle == PeriodStyle.NUMPOINTS) || withinPeriod)
 				{
-					calculatePeriod(aSrc, Period1, t1, t2);
+					calculatePeriod(aSrc, periodX, first, last);
 				}
 				else
 				{
-					addFunctionXY(aSrc.getYMandatory(), Period1, 0);
+					addFunctionXY(aSrc.getYMandatory(), periodX, 0);
 				}
 
 			}
 
 			// In range styles the next period starts where this one ends; a period with no points
-			// skips the step to t2 + 1 and goes round again from the same t1.
+			// skips the step to last + 1 and goes round again from the same first point.
 			if (periodStyle != PeriodStyle.NUMPOINTS)
 				minx += dPeriod;
 			if ((periodStyle != PeriodStyle.NUMPOINTS) && !withinPeriod)
@@ -310,8 +310,8 @@ public class Function extends TeeBase
 				continue;
 			}
 
-			t1 = t2 + 1;
-		} while (t1 <= tmax - 1);
+			first = last + 1;
+		} while (first <= tmax - 1);
 	}
 
 	public String getDescription()
@@ -352,9 +352,9 @@ public class Function extends TeeBase
 
 	private void calculateFunctionMany(ArrayList FuncSeries) {
 		
-		ValueList ylist;
+		ValueList xList;
 		Series source = (Series)FuncSeries.get(0);
-		ylist = source.getNotMandatory();
+		xList = source.getNotMandatory();
 		
 		Object obj; 
 		
@@ -366,22 +366,22 @@ public class Function extends TeeBase
 				if (((Series) obj).getCount() > source.getCount()) {    
 					// choose biggest list
 					source = (Series)obj;
-					ylist = source.getNotMandatory();
+					xList = source.getNotMandatory();
 				}
 			}
 		}
 				
-		if (ylist != null) {
+		if (xList != null) {
 
 			ArrayList temps = new ArrayList();
 			for (int te = 0;te < FuncSeries.size(); te++){
 				temps.add(FuncSeries.get(te));					
 			}
 			
-			for (int t2 = 0; t2 < source.getCount(); t2++) {					
+			for (int t = 0; t < source.getCount(); t++) {					
 				
-				double  x = ylist.value[t2];							
-				double y =calculateMany(temps , t2);							
+				double  x = xList.value[t];							
+				double y =calculateMany(temps , t);							
 				
 				if (!source.getYMandatory()) {
 					double SAux = x;
@@ -389,7 +389,7 @@ public class Function extends TeeBase
 					y = SAux;
 				}							
 
-				series.add(x,y,source.getLabels().getString(t2)); 							
+				series.add(x,y,source.getLabels().getString(t)); 							
 			}
 		}
 	}
