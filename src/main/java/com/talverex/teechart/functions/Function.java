@@ -396,8 +396,7 @@ public class Function extends TeeBase
 	
 	public double calculateMany(ArrayList a, int valueIndex) {
 
-		double result=0;
-		return result;
+		return 0;
 	}
 
 	/**
