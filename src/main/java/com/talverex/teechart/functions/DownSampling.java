@@ -22,9 +22,9 @@ public class DownSampling extends Function {
 
 	private int displayedPointCount = 0;
 	
-	// Groups the source points from firstpixel to lastpixel and writes the reduced
+	// Groups the source points from firstIndex up to endIndex and writes the reduced
 	// points to xout/yout. Returns the number of points written.
-	public int reduce(DownSamplingMethod method, Series series, double tolerance, int firstpixel, int lastpixel,
+	public int reduce(DownSamplingMethod method, Series series, double tolerance, int firstIndex, int endIndex,
 			double[] xout, double[] yout,ColorList colors, Color color) {
 		int nullCount = 0;
 		// With a displayed point count, the tolerance is a group size in points, rounded here;
@@ -37,7 +37,7 @@ public class DownSampling extends Function {
 		double sumy, maxx, miny, maxy, minx, firstx, firsty, lastx, lasty;
 		// Each pass starts a group at i and ends it at p3, so the next group begins right after
 		// the last point taken.
-		for (i = firstpixel, p1 = 0; i < lastpixel; i = p3 + 1) {
+		for (i = firstIndex, p1 = 0; i < endIndex; i = p3 + 1) {
 			if (method == DownSamplingMethod.MINMAXFIRSTLASTNULL)
 				if (series.isNull(i)) {
 					nullCount = 1;
@@ -58,7 +58,7 @@ public class DownSampling extends Function {
 				
 				p2 = 1;
 				p3 = i;
-				while ((p3 + 1 < lastpixel) && (p2 < windowScale)) {
+				while ((p3 + 1 < endIndex) && (p2 < windowScale)) {
 					if (method == DownSamplingMethod.MINMAXFIRSTLASTNULL){
 						if (series.isNull(p3+1))
 							nullCount++;
@@ -104,12 +104,12 @@ public class DownSampling extends Function {
 				}
 			} else {
 				p3 = i;
-				while (p3 + 1 < lastpixel) {
+				while (p3 + 1 < endIndex) {
 						// Without a point count, a group holds the following points whose x lies
 						// within tolerance of the group's first x, so source x values are expected
 						// to be ascending.
-						double point = Math.abs(xdat[p3+1]-xdat[i]);	
-						if ( point < tolerance) {
+						double distance = Math.abs(xdat[p3+1]-xdat[i]);	
+						if ( distance < tolerance) {
 							sumy += ydat[p3 + 1];
 							if (ydat[p3 + 1] > maxy) {
 								maxy = ydat[p3 + 1];
@@ -380,7 +380,7 @@ public class DownSampling extends Function {
 			{
 				Series source = (Series)funcSeries.get(0);
 				int count = source.getCount();
-				int StartPixel=0;
+				int startIndex=0;
 				this.getSeries().clear();
 				if (chart != null && chart.getChartRect().width != 0)
 				{
@@ -389,7 +389,7 @@ public class DownSampling extends Function {
 					// When the chart has a size, only the visible range is reduced and the start
 					// index moves to the first visible point.
 					count = source.getLastVisible() + 1 - Math.max(0, source.getFirstVisible());
-					StartPixel=source.getFirstVisible();
+					startIndex=source.getFirstVisible();
 				}
 				if (count > 0)
 				{
@@ -423,7 +423,7 @@ public class DownSampling extends Function {
 						tolerancePP = tolerance;
 					}
 					
-					reducedsize = reduce(method, source,tolerancePP, StartPixel, StartPixel +count, xout, yout, colors, series.getColor());
+					reducedsize = reduce(method, source,tolerancePP, startIndex, startIndex +count, xout, yout, colors, series.getColor());
 											 								
 					// The result arrays are assigned straight to the value lists with the reduced
 					// count, so entries past reducedsize are ignored.
