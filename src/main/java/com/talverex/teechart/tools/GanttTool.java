@@ -255,11 +255,11 @@ public class GanttTool extends ToolSeries {
 				// count.
 				int s=(int)Math.floor(getGantt().getPointer().getVertSize()/2);
 				
-				for (int t1=0;t1<getGantt().getCount();t1++) {
-					v=(int)getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[t1]);
+				for (int barIndex=0;barIndex<getGantt().getCount();barIndex++) {
+					v=getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[barIndex]);
 
 					if ((e.getY() >= v-s) && (e.getY() <= v+s)) {
-						t=(int)getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[t1]);
+						t=getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[barIndex]);
 						
 						// The start edge is tested before the end edge. On a bar narrower than
 						// minPixels both can match, and the start edge wins, the same order
@@ -268,7 +268,7 @@ public class GanttTool extends ToolSeries {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
 							return inCursor;
-						} else if (Math.abs(getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[t1]) - e.getX()) < minPixels) {
+						} else if (Math.abs(getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[barIndex]) - e.getX()) < minPixels) {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
 							return inCursor;
@@ -328,7 +328,7 @@ public class GanttTool extends ToolSeries {
 	}
 	
 	private Cursor mouseDown(FrameworkMouseEvent e, Cursor inCursor) { // down
-		int v, s, t, t1;
+		int v, s, t, barIndex;
 		bar=-1;
 		// xOriginal is taken from the bottom axis here, but mouseMove uses the horizontal axis of
 		// the Gantt. The two agree only when the series uses the bottom axis.
@@ -339,18 +339,18 @@ public class GanttTool extends ToolSeries {
 		if (allowResize) {
 			s=(int)Math.floor(getGantt().getPointer().getVertSize()/2);
 					
-			for (t1=0;t1<getGantt().getCount();t1++) {
-				v=(int)getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[t1]);
+			for (barIndex=0;barIndex<getGantt().getCount();barIndex++) {
+				v=getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[barIndex]);
 				
 				if ((e.getY() >= v-s) && (e.getY() <= v+s)) {
-					t = (int)getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[t1]);
-					v = (int)getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[t1]);
+					t = getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[barIndex]);
+					v = getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[barIndex]);
 					if (Math.abs(e.getX() - t) < minPixels) {
-						bar=t1;
+						bar=barIndex;
 						barPart=HANDLE_START;
 						break;
 					} else if (Math.abs(e.getX() - v) < minPixels) {
-						bar=t1;
+						bar=barIndex;
 						barPart=HANDLE_END;
 						break;
 					}
