@@ -293,8 +293,6 @@ public class Rotate extends Tool
                 iFirstTime = true;
                 chart.setCancelMouse(true);
             }
-            
-            if (dragging);
         }
         
         return toolCursor;
@@ -363,8 +361,7 @@ public class Rotate extends Tool
     
     private int calcAngleChange(int value, int increment)
     {
-    	value = value + increment;
-    	return value;
+    	return value + increment;
     }
     
     /**
