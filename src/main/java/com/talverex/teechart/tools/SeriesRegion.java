@@ -178,7 +178,7 @@ public class SeriesRegion extends ToolSeries
     private void drawRegion()
     {
         int a;
-        Point[] P;
+        Point[] points;
         IGraphics3D g;
         double intersect1;
         double intersect2;
@@ -228,48 +228,48 @@ public class SeriesRegion extends ToolSeries
                     }
 
                     // create a polygon...
-                    P = new Point[(index2 - index1 + 1) + 4];
+                    points = new Point[(index2 - index1 + 1) + 4];
 
-                    for (a = 0; a < (P.length - 4); a++)
+                    for (a = 0; a < (points.length - 4); a++)
                     {
-                        P[a] = new Point();
-                        P[a].x = getSeries().calcXPos(a + index1);
-                        P[a].y = getSeries().calcYPos(a + index1);
+                        points[a] = new Point();
+                        points[a].x = getSeries().calcXPos(a + index1);
+                        points[a].y = getSeries().calcYPos(a + index1);
                     }
 
-                    P[P.length - 4] = new Point();
-                    P[P.length - 4].x = getSeries().calcXPosValue(hi);
-                    P[P.length - 4].y = getSeries().calcYPosValue(intersect2);
+                    points[points.length - 4] = new Point();
+                    points[points.length - 4].x = getSeries().calcXPosValue(hi);
+                    points[points.length - 4].y = getSeries().calcYPosValue(intersect2);
 
-                    P[P.length - 3] = new Point();
-                    P[P.length - 3].x = P[P.length - 4].x;
+                    points[points.length - 3] = new Point();
+                    points[points.length - 3].x = points[points.length - 4].x;
 
                     if (getUseOrigin())
-                        P[P.length - 3].y = getSeries().calcYPosValue(origin);
+                        points[points.length - 3].y = getSeries().calcYPosValue(origin);
                     else
-                        P[P.length - 3].y = getSeries().getVertAxis().iEndPos;
+                        points[points.length - 3].y = getSeries().getVertAxis().iEndPos;
 
-                    P[P.length - 2] = new Point();
-                    P[P.length - 2].x = getSeries().calcXPosValue(lo);
-                    P[P.length - 2].y = P[P.length - 3].y;
+                    points[points.length - 2] = new Point();
+                    points[points.length - 2].x = getSeries().calcXPosValue(lo);
+                    points[points.length - 2].y = points[points.length - 3].y;
 
-                    P[P.length - 1] = new Point();
-                    P[P.length - 1].x = P[P.length - 2].x;
-                    P[P.length - 1].y = getSeries().calcYPosValue(intersect1);
+                    points[points.length - 1] = new Point();
+                    points[points.length - 1].x = points[points.length - 2].x;
+                    points[points.length - 1].y = getSeries().calcYPosValue(intersect1);
 
                     g = getChart().getGraphics3D();
                     g.setBrush(getBrush());
                     g.setPen(getPen());
 
-                    int tmpZ;
+                    int z;
 
                     if (drawBehindSeries)
-                        tmpZ = getSeries().getEndZ();
+                        z = getSeries().getEndZ();
                     else
-                        tmpZ = getSeries().getStartZ();
+                        z = getSeries().getStartZ();
 
-                    g.clipRectangle(g.rectFromRectZ(getChart().getChartRect(), tmpZ));
-                    g.polygon(tmpZ, P);
+                    g.clipRectangle(g.rectFromRectZ(getChart().getChartRect(), z));
+                    g.polygon(z, points);
                     g.unClip();
                 }
             }
@@ -296,10 +296,10 @@ public class SeriesRegion extends ToolSeries
         {
             // Linear interpolation between points i-1 and i. For X 2 to 4 with Y 10 to 20 and a
             // target of 3, the slope is 5 and the result is 15.
-            double tmpSlope = (getSeries().getMandatory().getValue(i) - mandatory.getValue(i - 1)) /
+            double slope = (getSeries().getMandatory().getValue(i) - mandatory.getValue(i - 1)) /
                 (getSeries().getNotMandatory().getValue(i) - getSeries().getNotMandatory().getValue(i - 1));
 
-            res.value = getSeries().getMandatory().getValue(i - 1) + (tmpSlope * (target -
+            res.value = getSeries().getMandatory().getValue(i - 1) + (slope * (target -
                 getSeries().getNotMandatory().getValue(i - 1)));
         }
 
