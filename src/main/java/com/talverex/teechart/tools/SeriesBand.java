@@ -203,9 +203,9 @@ public class SeriesBand extends ToolSeries {
 	}
 
 	protected void drawBandTool() {
-		int x;
-		Point[] P;
-		int tmpZ;
+		int pointIndex;
+		Point[] points;
+		int z;
 		int tmpC1;
 		int tmpC2;
 		IGraphics3D g;
@@ -246,16 +246,16 @@ public class SeriesBand extends ToolSeries {
 						tmpC2 = 2;
 
 					// create a polygon...
-					P = new Point[tmpC1 + tmpC2];
+					points = new Point[tmpC1 + tmpC2];
 
-					x = 0;
+					pointIndex = 0;
 
 					if (iSeries.getFirstVisible() != -1) {
 						tmpC1 = Math.max(0, iSeries.getFirstVisible() - (iSeries.drawBetweenPoints ? 1 : 0));
 						for (int t = tmpC1; t <= iSeries.getLastVisible(); t++) {
-							P[x] = new Point(iSeries.calcXPos(t),
+							points[pointIndex] = new Point(iSeries.calcXPos(t),
 									iSeries.calcYPos(t));
-							x++;
+							pointIndex++;
 						}
 					}
 
@@ -265,22 +265,22 @@ public class SeriesBand extends ToolSeries {
 							// The second series is walked backwards so that the outline runs along
 							// the first series and returns along the second without crossing.
 							for (int t = series2.getLastVisible(); t >= tmpC1; t--) {
-								P[x] = new Point(series2.calcXPos(t),
+								points[pointIndex] = new Point(series2.calcXPos(t),
 										series2.calcYPos(t));
-								x++;
+								pointIndex++;
 							}
 						}
 					} else {
 						// The closing points drop from the last point and from the first point to
 						// the boundValue line.
-						P[x] = new Point(P[x - 1].x,
+						points[pointIndex] = new Point(points[pointIndex - 1].x,
 								iSeries.calcYPosValue(boundValue));
-						P[x + 1] = new Point(P[0].x, P[x].y);
+						points[pointIndex + 1] = new Point(points[0].x, points[pointIndex].y);
 					}
 
-					tmpZ = iSeries.getStartZ();
+					z = iSeries.getStartZ();
 					if (series2 != null)
-						tmpZ = Math.max(iSeries.getStartZ(), series2.getStartZ());
+						z = Math.max(iSeries.getStartZ(), series2.getStartZ());
 
 					g.setBrush(bBrush);
 					g.setPen(pPen);
@@ -289,7 +289,7 @@ public class SeriesBand extends ToolSeries {
 					// width.
 					g.clipCube(chart.getChartRect(), 0, chart.getAspect()
 							.getWidth3D());
-					g.polygon(tmpZ, P);
+					g.polygon(z, points);
 					g.unClip();
 				}
 			}
