@@ -77,33 +77,33 @@ public class SeriesAnimation extends ToolSeries
 
     private void doAnimation()
     {
-        double mNum;
+        double start;
         int t;
-        double st;
-        double Min;
-        ValueList TempList;
+        double stepFraction;
+        double base;
+        ValueList seriesList;
         ValueList backupList;
 
-        TempList = iSeries.getMandatory();
+        seriesList = iSeries.getMandatory();
 
         if (getStartAtMin())
-            mNum = TempList.getMinimum();
+            start = seriesList.getMinimum();
         else
-            mNum = getStartValue();
+            start = getStartValue();
 
         // save start value...
-        Min = mNum;
+        base = start;
 
         // Every point is flattened to the start value before the first frame, so the animation
         // grows each value from that common baseline.
         for (t = 0; t < iSeries.getCount(); t++)
-            TempList.value[t] = mNum;
+            seriesList.value[t] = start;
 
         updateChart();
 
-        // Fraction advanced per step; with 100 steps each step adds 0.01 of the distance from Min
+        // Fraction advanced per step; with 100 steps each step adds 0.01 of the distance from base
         // to the target value.
-        st = 1.0 / getSteps();
+        stepFraction = 1.0 / getSteps();
 
         // get the backup copy...
         backupList = backup.getMandatory();
@@ -125,18 +125,18 @@ public class SeriesAnimation extends ToolSeries
 
         for (index1 = 0; index1 <= max1; index1++)
         {
-            int a = getDrawEvery() * index1;
-            int b = 0;
+            int first = getDrawEvery() * index1;
+            int last = 0;
             if (getDrawEvery() == 0)
-                b = iSeries.getCount() - 1;
+                last = iSeries.getCount() - 1;
             else
-                b = Math.min(iSeries.getCount() - 1, getDrawEvery() + a - 1);
+                last = Math.min(iSeries.getCount() - 1, getDrawEvery() + first - 1);
 
             int index2 = 0;
             while (index2 <= getSteps())
             {
-                for (t = a; t <= b; t++)
-                    TempList.value[t] = Min + ((backupList.value[t] - Min) * index2 * st);
+                for (t = first; t <= last; t++)
+                    seriesList.value[t] = base + ((backupList.value[t] - base) * index2 * stepFraction);
 
                 // The resolver may skip or repeat steps; the default resolver is expected to hand
                 // index2 back unchanged, so each frame moves by one step.
