@@ -48,14 +48,14 @@ public class ExpMovAverage extends Function
 				double smooth = 2 / (getPeriod() + 1);
 
 				// The first output equals the first source value, which seeds the recursion.
-				double ytemp = val.value[0];
+				double average = val.value[0];
 
-				this.getSeries().add(value.value[0],ytemp);
+				this.getSeries().add(value.value[0],average);
 
 				for (int t = 1; t < source.getCount(); t++) {
-					ytemp = ((1 - smooth) * ytemp + (smooth * val.value[t]));
+					average = ((1 - smooth) * average + (smooth * val.value[t]));
 					
-					this.getSeries().add(value.value[t],ytemp);
+					this.getSeries().add(value.value[t],average);
 				}
 			}
 		}
