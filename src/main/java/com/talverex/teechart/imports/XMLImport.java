@@ -343,8 +343,8 @@ public class XMLImport extends DataImportFormat {
                     {
                     	for (int t=0; t<seriesNodes.getLength(); t++)
                     	{
-                    		Node s = seriesNodes.item(t).getAttributes().getNamedItem("title");
-                    		if ((s != null) && (s.getNodeValue().toLowerCase().equals(getSeriesNode().toLowerCase())))
+                    		Node titleAttr = seriesNodes.item(t).getAttributes().getNamedItem("title");
+                    		if ((titleAttr != null) && (titleAttr.getNodeValue().toLowerCase().equals(getSeriesNode().toLowerCase())))
                             {
                     			try
                                 {
