@@ -140,14 +140,14 @@ public class GridBand extends ToolAxis {
 
 		// No ticks means nothing to draw. With a single tick, w stays 0, so centered and
 		// non-centered layouts coincide.
-		int counted = iAxis.axisDraw.getNumTicks();
-		if (counted <= 0)
+		int tickCount = iAxis.axisDraw.getNumTicks();
+		if (tickCount <= 0)
 			return;
 
 		// Bands alternate between band1 and band2. Each drawn band toggles tmpBand, so the color
 		// order depends on how many edge segments were drawn before the loops.
 		tmpBand = getBand1();
-		int lastTick = counted - 1;
+		int lastTick = tickCount - 1;
 		// start is 2 and position is 0. The centered loops begin at tick index 2 because the first
 		// centered band is drawn by the edge code, and the non-centered loops begin at 1 to pair
 		// each tick with its predecessor.
@@ -156,7 +156,7 @@ public class GridBand extends ToolAxis {
 
 		int w = 0;
 
-		if (counted > 1) {
+		if (tickCount > 1) {
 			// w is half the spacing of the last two ticks and is used as the half-band offset for
 			// centered grids. For example, ticks at 100 and 140 give w=20.
 			w = (iAxis.axisDraw.ticks[lastTick] - iAxis.axisDraw.ticks[lastTick - 1]) / 2;
@@ -336,7 +336,7 @@ public class GridBand extends ToolAxis {
 		} else {
 			//From left to right
 			if (iAxis.getGridCentered()) {
-				for (int tick = start; tick < counted; tick++) {
+				for (int tick = start; tick < tickCount; tick++) {
 					if (iAxis.axisDraw.ticks[tick - 1] - w > iAxis.iStartPos)
 						drawBand(iAxis.axisDraw.ticks[tick - 1] - w,
 									iAxis.axisDraw.ticks[tick] - w);
@@ -349,7 +349,7 @@ public class GridBand extends ToolAxis {
 						tmpBand = getBand1();
 				}
 			} else {
-				for (int tick = start - 1; tick < counted; tick++) {
+				for (int tick = start - 1; tick < tickCount; tick++) {
 					drawBand(iAxis.axisDraw.ticks[tick - 1],
 							 iAxis.axisDraw.ticks[tick]);
 					if (tmpBand == getBand1())
