@@ -54,10 +54,10 @@ public class ScrollPager extends ToolSeries implements DragListener
     	this(null);
     }
     
-    public ScrollPager(IBaseChart chart, Context contexto)
+    public ScrollPager(IBaseChart chart, Context context)
     {
     	this(chart);
-    	context = contexto;
+    	this.context = context;
     }
 
 	private void subChartTChart_AfterDraw()
