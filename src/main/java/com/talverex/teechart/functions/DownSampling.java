@@ -373,12 +373,12 @@ public class DownSampling extends Function {
 	}
 	
 	@Override
-	public void addPoints(ArrayList funcSeries) {
+	public void addPoints(ArrayList sources) {
 		if (!updating)
 		{
-			if ((funcSeries != null) && (funcSeries.size() > 0))
+			if ((sources != null) && (sources.size() > 0))
 			{
-				Series source = (Series)funcSeries.get(0);
+				Series source = (Series)sources.get(0);
 				int count = source.getCount();
 				int startIndex=0;
 				this.getSeries().clear();

@@ -350,18 +350,18 @@ public class Function extends TeeBase
 		return value;
 	}
 
-	private void calculateFunctionMany(ArrayList FuncSeries) {
+	private void calculateFunctionMany(ArrayList sources) {
 		
 		ValueList xList;
-		Series source = (Series)FuncSeries.get(0);
+		Series source = (Series)sources.get(0);
 		xList = source.getNotMandatory();
 		
 		Object obj; 
 		
 		// The source with the most points supplies the x values and labels; null entries are
 		// skipped.
-		for (int t = 0; t < FuncSeries.size(); t++) {
-			obj =FuncSeries.get(t);
+		for (int t = 0; t < sources.size(); t++) {
+			obj =sources.get(t);
 			if (obj!=null){
 				if (((Series) obj).getCount() > source.getCount()) {    
 					// choose biggest list
@@ -374,8 +374,8 @@ public class Function extends TeeBase
 		if (xList != null) {
 
 			ArrayList temps = new ArrayList();
-			for (int te = 0;te < FuncSeries.size(); te++){
-				temps.add(FuncSeries.get(te));					
+			for (int te = 0;te < sources.size(); te++){
+				temps.add(sources.get(te));					
 			}
 			
 			for (int t = 0; t < source.getCount(); t++) {					
@@ -394,31 +394,31 @@ public class Function extends TeeBase
 		}
 	}
 	
-	public double calculateMany(ArrayList a, int valueIndex) {
+	public double calculateMany(ArrayList sources, int valueIndex) {
 
 		return 0;
 	}
 
 	/**
 	 * 
-	 * @param FuncSeries
+	 * @param sources
 	 */
-	public void addPoints(ArrayList FuncSeries)
+	public void addPoints(ArrayList sources)
 	{
 		// Nothing is calculated while updating; endUpdate recalculates once at the end.
 		if (! updating)
 		{
-			if (FuncSeries!= null)
+			if (sources!= null)
 			{
-				int count = FuncSeries.size();
+				int count = sources.size();
 									
 				// Several sources go through calculateMany point by point; a single source with
 				// points goes through doCalculation.
 				if (count > 1)
-					calculateFunctionMany(FuncSeries);					
+					calculateFunctionMany(sources);					
 				else if (count > 0)
 					{
-						Series source = (Series)FuncSeries.get(0);							
+						Series source = (Series)sources.get(0);							
 						if (source.getCount() > 0)
 						{
 							doCalculation(source, source.getNotMandatory());
