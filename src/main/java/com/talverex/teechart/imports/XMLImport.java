@@ -37,9 +37,9 @@ public class XMLImport extends DataImportFormat {
     /// <exception cref="IOException" />
     /// <exception cref="ClassNotFoundException" />
     /// </summary>    
-    /// <param name="steam">The stream where the Series data exists in the specified format.</param>
+    /// <param name="stream">The stream where the Series data exists in the specified format.</param>
     @Override
-    public void open(InputStream steam) throws IOException, ClassNotFoundException
+    public void open(InputStream stream) throws IOException, ClassNotFoundException
     {
     	// stream will be fed into an XML document
     	DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance(); 	
@@ -61,7 +61,7 @@ public class XMLImport extends DataImportFormat {
     		try
     		{
     			Document doc; 
-    			doc = docBuilder.parse(steam); // loads a XML document as a steam
+    			doc = docBuilder.parse(stream); // loads a XML document from the stream
         
         	// Load the whole thing
         	try
@@ -153,7 +153,7 @@ public class XMLImport extends DataImportFormat {
        			
        			// create new series
        			iSeries = 0;
-       			while ((iSeries < Utils.seriesTypesOf.length) && (Utils.seriesTypesOf[iSeries].toString().equalsIgnoreCase(("class " + sSeriesTypeName).toString()) == false))
+       			while ((iSeries < Utils.seriesTypesOf.length) && (Utils.seriesTypesOf[iSeries].toString().equalsIgnoreCase("class " + sSeriesTypeName) == false))
        				iSeries=iSeries+1;
        			
        			if (iSeries<Utils.seriesTypesOf.length)
@@ -199,13 +199,13 @@ public class XMLImport extends DataImportFormat {
             }
             else
             {
-                String v;
+                String sMandatoryField;
                 
-            	v = newSeries.getMandatory().valueSource;
-            	if (v.length()==0)
-            		v = getDataMember();
-            	if (v.length()==0)
-            		v = newSeries.getMandatory().getName();
+            	sMandatoryField = newSeries.getMandatory().valueSource;
+            	if (sMandatoryField.length()==0)
+            		sMandatoryField = getDataMember();
+            	if (sMandatoryField.length()==0)
+            		sMandatoryField = newSeries.getMandatory().getName();
             	                
             	String sSecondaryField = "";
             	
@@ -229,17 +229,17 @@ public class XMLImport extends DataImportFormat {
 	                        return;
 	                    }
                     
-	                    Node dia;
-	                    String markx ="";
-	                    Node auxdia = pointAttrs.getNamedItem("text");
-	                    if (auxdia != null)    
-	                    	markx = auxdia.getNodeValue();
+	                    Node valueAttr;
+	                    String label ="";
+	                    Node textAttr = pointAttrs.getNamedItem("text");
+	                    if (textAttr != null)    
+	                    	label = textAttr.getNodeValue();
 	                    
-	                    Node colx = pointAttrs.getNamedItem("color");
-	 	                Color mcol = Color.EMPTY;
+	                    Node colorAttr = pointAttrs.getNamedItem("color");
+	 	                Color pointColor = Color.EMPTY;
 	
-	 	                if (colx != null)
-	 	                	mcol = Color.fromCode(colx.getNodeValue());
+	 	                if (colorAttr != null)
+	 	                	pointColor = Color.fromCode(colorAttr.getNodeValue());
 	 	                                    
 	 	               for (int iValueList=2; iValueList<newSeries.getValuesLists().size(); iValueList++)
 	 	               {
@@ -248,31 +248,31 @@ public class XMLImport extends DataImportFormat {
 	 	                    if (sValueListType.length()==0)
 	 	                    	sValueListType = newSeries.getValuesLists().getValueList(iValueList).getName();
 	
-	 	                   dia = pointAttrs.getNamedItem(sValueListType);
-	 	                    if (dia != null)
+	 	                   valueAttr = pointAttrs.getNamedItem(sValueListType);
+	 	                    if (valueAttr != null)
 	 	                    {
-	 	                        newSeries.getValuesLists().getValueList(iValueList).tempValue = Double.parseDouble(dia.getNodeValue());
+	 	                        newSeries.getValuesLists().getValueList(iValueList).tempValue = Double.parseDouble(valueAttr.getNodeValue());
 	 	                    }	 	                	  	                        	                        	                  	                                                 	                        
 	 	               }             
 	 	                
 		                // Yea! now add values to the series
 		               
-	                    dia = pointAttrs.getNamedItem(v);
-	                    Node dia2 = pointAttrs.getNamedItem(sSecondaryField);
-	                    if (dia == null)
+	                    valueAttr = pointAttrs.getNamedItem(sMandatoryField);
+	                    Node secondaryAttr = pointAttrs.getNamedItem(sSecondaryField);
+	                    if (valueAttr == null)
 	                    {
-	                        if (dia2 == null)
+	                        if (secondaryAttr == null)
 	                            newSeries.addNull();
 	                        else
-	                            newSeries.add(Double.parseDouble(dia2.getNodeValue()), 0.0, markx);
+	                            newSeries.add(Double.parseDouble(secondaryAttr.getNodeValue()), 0.0, label);
 	                    }
-	                    else if (dia2 == null)
+	                    else if (secondaryAttr == null)
 	                    {
-	                    	newSeries.add(Double.parseDouble(dia.getNodeValue()), markx, mcol);
+	                    	newSeries.add(Double.parseDouble(valueAttr.getNodeValue()), label, pointColor);
 	                    }
 	                    else
 	                    {	                    
-	                    	newSeries.add(Double.parseDouble(dia2.getNodeValue()), Double.parseDouble(dia.getNodeValue()), markx, mcol);
+	                    	newSeries.add(Double.parseDouble(secondaryAttr.getNodeValue()), Double.parseDouble(valueAttr.getNodeValue()), label, pointColor);
 	                    }	    		                    	
                 	}                                		                
                 }                
@@ -343,8 +343,8 @@ public class XMLImport extends DataImportFormat {
                     {
                     	for (int t=0; t<seriesNodes.getLength(); t++)
                     	{
-                    		Node s = seriesNodes.item(t).getAttributes().getNamedItem("title");
-                    		if ((s != null) && (s.getNodeValue().toLowerCase().equals(getSeriesNode().toLowerCase())))
+                    		Node titleAttr = seriesNodes.item(t).getAttributes().getNamedItem("title");
+                    		if ((titleAttr != null) && (titleAttr.getNodeValue().toLowerCase().equals(getSeriesNode().toLowerCase())))
                             {
                     			try
                                 {

@@ -35,7 +35,7 @@ public class GanttTool extends ToolSeries {
 	
 	/**
 	 * Index of the captured bar, or -1 when none is captured. It is set on mouse down and cleared
-	 * on event id 4.
+	 * on release.
 	 */
 	private int bar=-1;
 	private int barPart;
@@ -225,18 +225,18 @@ public class GanttTool extends ToolSeries {
 	}
 
 	/**
-	 * Only three event ids are acted on: 4 ends any drag by clearing the captured bar, 5 and 29
-	 * are treated as motion, and 3 as a press. Nothing happens unless the tool's series is a
-	 * Gantt.
+	 * Only three kinds of event are acted on: a release ends any drag by clearing the captured
+	 * bar, a drag or a move is treated as motion, and a press as a mouse down. Nothing happens
+	 * unless the tool's series is a Gantt.
 	 */
 	public Cursor mouseEvent(FrameworkMouseEvent e, Cursor inCursor) {
 		if (getGantt()!=null) {
-			if (e.getID() == 4)
+			if (e.getID() == FrameworkMouseEvent.RELEASED)
 				bar = -1;
-			else if (e.getID() == 5
-					|| e.getID() == 29)
+			else if (e.getID() == FrameworkMouseEvent.DRAGGED
+					|| e.getID() == FrameworkMouseEvent.MOVED)
 				inCursor = mouseMove(e, inCursor); //mouseMoved
-			else if (e.getID() == 3)
+			else if (e.getID() == FrameworkMouseEvent.PRESSED)
 				inCursor = mouseDown(e, inCursor); //mouseDown
 		}
 		return inCursor;
@@ -255,11 +255,11 @@ public class GanttTool extends ToolSeries {
 				// count.
 				int s=(int)Math.floor(getGantt().getPointer().getVertSize()/2);
 				
-				for (int t1=0;t1<getGantt().getCount();t1++) {
-					v=(int)getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[t1]);
+				for (int barIndex=0;barIndex<getGantt().getCount();barIndex++) {
+					v=getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[barIndex]);
 
 					if ((e.getY() >= v-s) && (e.getY() <= v+s)) {
-						t=(int)getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[t1]);
+						t=getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[barIndex]);
 						
 						// The start edge is tested before the end edge. On a bar narrower than
 						// minPixels both can match, and the start edge wins, the same order
@@ -268,7 +268,7 @@ public class GanttTool extends ToolSeries {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
 							return inCursor;
-						} else if (Math.abs(getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[t1]) - e.getX()) < minPixels) {
+						} else if (Math.abs(getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[barIndex]) - e.getX()) < minPixels) {
 							inCursor=cursorResize;
 							chart.setCancelMouse(true);
 							return inCursor;
@@ -328,7 +328,7 @@ public class GanttTool extends ToolSeries {
 	}
 	
 	private Cursor mouseDown(FrameworkMouseEvent e, Cursor inCursor) { // down
-		int v, s, t, t1;
+		int v, s, t, barIndex;
 		bar=-1;
 		// xOriginal is taken from the bottom axis here, but mouseMove uses the horizontal axis of
 		// the Gantt. The two agree only when the series uses the bottom axis.
@@ -339,18 +339,18 @@ public class GanttTool extends ToolSeries {
 		if (allowResize) {
 			s=(int)Math.floor(getGantt().getPointer().getVertSize()/2);
 					
-			for (t1=0;t1<getGantt().getCount();t1++) {
-				v=(int)getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[t1]);
+			for (barIndex=0;barIndex<getGantt().getCount();barIndex++) {
+				v=getGantt().getVertAxis().calcPosValue(getGantt().getYValues().value[barIndex]);
 				
 				if ((e.getY() >= v-s) && (e.getY() <= v+s)) {
-					t = (int)getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[t1]);
-					v = (int)getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[t1]);
+					t = getGantt().getHorizAxis().calcPosValue(getGantt().getStartValues().value[barIndex]);
+					v = getGantt().getHorizAxis().calcPosValue(getGantt().getEndValues().value[barIndex]);
 					if (Math.abs(e.getX() - t) < minPixels) {
-						bar=t1;
+						bar=barIndex;
 						barPart=HANDLE_START;
 						break;
 					} else if (Math.abs(e.getX() - v) < minPixels) {
-						bar=t1;
+						bar=barIndex;
 						barPart=HANDLE_END;
 						break;
 					}
