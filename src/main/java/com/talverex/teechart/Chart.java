@@ -47,12 +47,12 @@ public class Chart implements IBaseChart, Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** The ChartDrawEvent ids for "about to draw" and "has drawn". */
-	private static final int BEFOREDRAW = 54874549;
-	private static final int AFTERDRAW = 54874550;
+	public static final int BEFOREDRAW = 54874549;
+	public static final int AFTERDRAW = 54874550;
 
 	/** The ChartDrawEvent parts: the whole chart, and the series. */
 	private static final int PARTCHART = 0;
-	private static final int PARTSERIES = 3;
+	public static final int PARTSERIES = 3;
 
 	/**
 	 * Set by a series or tool that has handled the current mouse event, so the chart does no more

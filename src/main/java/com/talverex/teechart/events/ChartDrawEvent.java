@@ -19,14 +19,14 @@ public class ChartDrawEvent extends EventObject {
 	}
 
 	/**
-	 * 54874549 before the part is drawn, 54874550 after it.
+	 * Chart.BEFOREDRAW (54874549) before the part is drawn, Chart.AFTERDRAW (54874550) after it.
 	 */
 	public int getID() {
 		return id;
 	}
 
 	/**
-	 * The part drawn; 3 is the series.
+	 * The part drawn; Chart.PARTSERIES (3) is the series.
 	 */
 	public int getDrawPart() {
 		return drawPart;

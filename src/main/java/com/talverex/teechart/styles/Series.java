@@ -1,6 +1,7 @@
 package com.talverex.teechart.styles;
 
 import com.talverex.teechart.Aspect;
+import com.talverex.teechart.Chart;
 import com.talverex.teechart.ChartException;
 import com.talverex.teechart.Comparator;
 import com.talverex.teechart.Cursor;
@@ -278,11 +279,11 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == SeriesPaintListener.class
-					&& event.getDrawPart() == 3) {
+					&& event.getDrawPart() == Chart.PARTSERIES) {
 
-				if (event.getID() == 54874549)
+				if (event.getID() == Chart.BEFOREDRAW)
 					((SeriesPaintListener) listeners[i + 1]).seriesPainting(event);
-				else if (event.getID() == 54874550)
+				else if (event.getID() == Chart.AFTERDRAW)
 					((SeriesPaintListener) listeners[i + 1]).seriesPainted(event);
 			}
 		}
@@ -503,11 +504,11 @@ public class Series extends TeeBase implements ISeries, Cloneable {
 	}
 
 	protected void doBeforeDrawValues() {
-		fireSeriesPaint(new ChartDrawEvent(this, 54874549, 3));
+		fireSeriesPaint(new ChartDrawEvent(this, Chart.BEFOREDRAW, Chart.PARTSERIES));
 	}
 
 	protected void doAfterDrawValues() {
-		fireSeriesPaint(new ChartDrawEvent(this, 54874550, 3));
+		fireSeriesPaint(new ChartDrawEvent(this, Chart.AFTERDRAW, Chart.PARTSERIES));
 	}
 
 	/**

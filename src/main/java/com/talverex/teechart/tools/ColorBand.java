@@ -1,5 +1,6 @@
 package com.talverex.teechart.tools;
 
+import com.talverex.teechart.Chart;
 import com.talverex.teechart.Cursor;
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.Rectangle;
@@ -131,7 +132,7 @@ public class ColorBand extends ToolAxis {
 	}
 
 	public void chartEvent(ChartDrawEvent e) {
-		if ((e.getID() != 54874549) || (e.getDrawPart() != 3) || (iAxis == null))
+		if ((e.getID() != Chart.BEFOREDRAW) || (e.getDrawPart() != Chart.PARTSERIES) || (iAxis == null))
 			return;
 
 		int p0 = iAxis.calcPosValue(getStart());

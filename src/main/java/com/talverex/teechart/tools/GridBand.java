@@ -1,5 +1,6 @@
 package com.talverex.teechart.tools;
 
+import com.talverex.teechart.Chart;
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.drawing.ChartBrush;
@@ -123,10 +124,10 @@ public class GridBand extends ToolAxis {
 	public void chartEvent(ChartDrawEvent e) {
 		super.chartEvent(e);
 
-		// Grids are drawn only for this event id with draw part 3, and only when a chart and an
+		// Grids are drawn only before the series part is drawn, and only when a chart and an
 		// axis are attached.
-		if (e.getID() == 54874549)
-			if (e.getDrawPart() == 3) {
+		if (e.getID() == Chart.BEFOREDRAW)
+			if (e.getDrawPart() == Chart.PARTSERIES) {
 				if (chart != null && getAxis() != null)
 					drawGrids();
 			}

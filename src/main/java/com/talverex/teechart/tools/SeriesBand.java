@@ -1,5 +1,6 @@
 package com.talverex.teechart.tools;
 
+import com.talverex.teechart.Chart;
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.drawing.ChartBrush;
 import com.talverex.teechart.drawing.ChartPen;
@@ -138,8 +139,8 @@ public class SeriesBand extends ToolSeries {
 
 		// The drawn flags are cleared at this chart event so that each repaint starts with neither
 		// series counted as drawn.
-		if (event.getID() == 54874549) {
-			if (event.getDrawPart() == 3) {
+		if (event.getID() == Chart.BEFOREDRAW) {
+			if (event.getDrawPart() == Chart.PARTSERIES) {
 				iSerie1Drawed = false;
 				iSerie2Drawed = false;
 			}

@@ -1,5 +1,6 @@
 package com.talverex.teechart.tools;
 
+import com.talverex.teechart.Chart;
 import com.talverex.teechart.IBaseChart;
 import com.talverex.teechart.drawing.ChartBrush;
 import com.talverex.teechart.drawing.ChartPen;
@@ -167,8 +168,8 @@ public class SeriesRegion extends ToolSeries
         {
             // The region is drawn at one chart event when it sits behind the series and at another
             // when it sits in front.
-            if (((event.getID() == 54874549) && (event.getDrawPart() == 3) && drawBehindSeries) ||
-                ((event.getID() == 54874550) && (event.getDrawPart() == 3) && (!drawBehindSeries))) 
+            if (((event.getID() == Chart.BEFOREDRAW) && (event.getDrawPart() == Chart.PARTSERIES) && drawBehindSeries) ||
+                ((event.getID() == Chart.AFTERDRAW) && (event.getDrawPart() == Chart.PARTSERIES) && (!drawBehindSeries))) 
             {
                 drawRegion();
             }

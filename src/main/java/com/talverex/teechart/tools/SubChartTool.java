@@ -41,7 +41,7 @@ public class SubChartTool extends Tool
 		if (getActive())
 		{
 		    // The sub-charts are painted at this chart event, after the host chart's own drawing.
-		    if (event.getID() == 54874550)
+		    if (event.getID() == Chart.AFTERDRAW)
 		    {
 		        Object graphic = null;
 		        

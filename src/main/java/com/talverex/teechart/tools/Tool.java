@@ -76,7 +76,7 @@ public class Tool extends TeeBase {
 	}
 
 	/**
-	 * Called by the chart while it paints: before (id 54874549) and after (id 54874550) each
+	 * Called by the chart while it paints: before (Chart.BEFOREDRAW) and after (Chart.AFTERDRAW) each
 	 * part it draws. The base tool draws nothing.
 	 */
 	public void chartEvent(ChartDrawEvent e) {
