@@ -1328,8 +1328,8 @@ public class Axis extends TeeBase {
             if (count > 0) {
                 // Caps the starting step at range/1,000,000 so the stepping loop below runs a
                 // bounded number of times.
-                if (((double) (iRange / tmp)) > 1000000) {
-                    tmp = ((double) (iRange / 1000000));
+                if ((iRange / tmp) > 1000000) {
+                    tmp = iRange / 1000000;
                 }
 
                 // Grows the step until the label count fits. Past the largest table step it
@@ -1992,10 +1992,10 @@ public class Axis extends TeeBase {
 
     private int getDepthAxisPos() {
         if (otherSide) {
-            return (int) (chart.getChartRect().getBottom() - calcZPos());
+            return chart.getChartRect().getBottom() - calcZPos();
         }
         else {
-            return (int) (chart.getChartRect().getTop() + calcZPos());
+            return chart.getChartRect().getTop() + calcZPos();
         }
     }
 
@@ -2006,7 +2006,7 @@ public class Axis extends TeeBase {
 
             // the depth axis title is never rotated
             g.setFont(axisTitle.getFont());
-            g.textOut(left, top, (int) (chart.getAspect().getWidth3D() / 2), axisTitle.getCaption());
+            g.textOut(left, top, chart.getAspect().getWidth3D() / 2, axisTitle.getCaption());
         }
         else {
             boolean tmpExp = labels.bExponent;
@@ -2279,16 +2279,16 @@ public class Axis extends TeeBase {
 
     protected void internalCalcPositions() {
         if (isDepthAxis) {
-            doCalculation(0, (int) chart.getAspect().getWidth3D());
+            doCalculation(0, chart.getAspect().getWidth3D());
         }
         else {
             Rectangle rect = chart.getChartRect();
 
             if (horizontal) {
-                doCalculation(rect.x, (int) chart.getChartRect().width);
+                doCalculation(rect.x, chart.getChartRect().width);
             }
             else {
-                doCalculation(rect.y, (int) chart.getChartRect().height);
+                doCalculation(rect.y, chart.getChartRect().height);
             }
         }
 
