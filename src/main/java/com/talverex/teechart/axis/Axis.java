@@ -2087,21 +2087,21 @@ public class Axis extends TeeBase {
         return new DateParts(y, m, 1);
     }
 
-    protected double incDecDateTime(boolean isPositive, double sizePixels, double actStep, int delta) {
+    protected double incDecDateTime(boolean isPositive, double start, double step, int stepIndex) {
         // Month- and year-aligned stepping applies only to exact date-time labels on a date-time
         // axis with step index 19 or more. All other cases add or subtract the plain step.
-        return dateTimeIncrement(labels.getExactDateTime() && iAxisDateTime && (delta >= 19), isPositive, sizePixels, actStep, delta);
+        return dateTimeIncrement(labels.getExactDateTime() && iAxisDateTime && (stepIndex >= 19), isPositive, start, step, stepIndex);
     }
 
-    private DateParts incDecMonths(int value, DateParts parts, boolean Ascending) {
-        return Ascending ? incMonths(value, parts) : decMonths(value, parts);
+    private DateParts incDecMonths(int value, DateParts parts, boolean forward) {
+        return forward ? incMonths(value, parts) : decMonths(value, parts);
     }
 
     /**
-     * labelsRoundFirstLabel here means the direction: true moves forward in time, false moves
-     * backward.
+     * A true forward moves forward in time, false moves backward. stepIndex is the index of step in
+     * DateTimeStep.STEP.
      */
-    public double dateTimeIncrement(boolean labelsExactDateTime, boolean labelsRoundFirstLabel, double start, double step, int delta) {
+    public double dateTimeIncrement(boolean labelsExactDateTime, boolean forward, double start, double step, int stepIndex) {
         double ret = start;
 
         if (labelsExactDateTime) {
@@ -2110,7 +2110,7 @@ public class Axis extends TeeBase {
 
             // Cases 19..25 map the step index to calendar moves: half-month, then 1, 2, 3, 4 and 6
             // months, then a year.
-            switch (delta) {
+            switch (stepIndex) {
             case 19:
                 // Half-month stepping alternates between the 1st and the 15th. The month only
                 // changes when the date is already on the 1st.
@@ -2124,33 +2124,33 @@ public class Axis extends TeeBase {
                 }
                 else {  // day = 1
                     // ... move one month and go to 15th day of month
-                    my = incDecMonths(1, my, labelsRoundFirstLabel);
+                    my = incDecMonths(1, my, forward);
                     my.day = 15;
                 }
                 break;
 
             case 20:
-                my = incDecMonths(1, my, labelsRoundFirstLabel);
+                my = incDecMonths(1, my, forward);
                 break;
 
             case 21:
-                my = incDecMonths(2, my, labelsRoundFirstLabel);
+                my = incDecMonths(2, my, forward);
                 break;
 
             case 22:
-                my = incDecMonths(3, my, labelsRoundFirstLabel);
+                my = incDecMonths(3, my, forward);
                 break;
 
             case 23:
-                my = incDecMonths(4, my, labelsRoundFirstLabel);
+                my = incDecMonths(4, my, forward);
                 break;
 
             case 24:
-                my = incDecMonths(6, my, labelsRoundFirstLabel);
+                my = incDecMonths(6, my, forward);
                 break;
 
             case 25:
-                if (labelsRoundFirstLabel) {
+                if (forward) {
                     my.year++;
                 }
                 else {
@@ -2161,13 +2161,13 @@ public class Axis extends TeeBase {
             default:
                 // Step indexes below 19 move by the plain numeric step even when exact date-time
                 // labels are on.
-                return labelsRoundFirstLabel ? start + step : start - step;
+                return forward ? start + step : start - step;
             }
 
             ret = my.toDouble();
         }
         else {
-            if (!labelsRoundFirstLabel) {
+            if (!forward) {
                 step = -step;
             }
 
