@@ -1604,7 +1604,7 @@ public class Axis extends TeeBase {
         return chartRect;
     }
 
-    int applyPosition(int value, Rectangle Rect) {
+    int applyPosition(int value, Rectangle rect) {
         int result = value;
 
         if (relativePosition != 0) {
@@ -1613,7 +1613,7 @@ public class Axis extends TeeBase {
             // Percent offsets scale by the rect size across the axis. Example: 10% of a height of
             // 300 gives 30 px.
             if (positionUnits == PositionUnits.PERCENT) {
-                int sz = horizontal ? Rect.height : Rect.width;
+                int sz = horizontal ? rect.height : rect.width;
 
                 tmp = Utils.round(relativePosition * .01 * sz);
             }
@@ -2190,10 +2190,10 @@ public class Axis extends TeeBase {
         return result;
     }
 
-    public void draw(IGraphics3D graphics, boolean tmpGrid) {
+    public void draw(IGraphics3D graphics, boolean drawGrid) {
         IGraphics3D oldGraphics = chart.getGraphics3D();
         chart.setGraphics3D(graphics);
-        draw(tmpGrid);
+        draw(drawGrid);
         // The chart's own graphics is restored after drawing to the one passed in.
         chart.setGraphics3D(oldGraphics);
     }
@@ -2301,13 +2301,13 @@ public class Axis extends TeeBase {
         draw(thePosition, thePosTitle, thePosAxis, drawGrid, iStartPos, iEndPos);
     }
 
-    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, int NaviStartPos, int NaviEndPos) {
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, int startPos, int endPos) {
         labels.position = thePosition;
         posTitle = thePosTitle;
         posAxis = thePosAxis;
 
-        iStartPos = NaviStartPos;
-        iEndPos = NaviEndPos;
+        iStartPos = startPos;
+        iEndPos = endPos;
 
         reCalcSizeCenter();
 
@@ -2381,11 +2381,11 @@ public class Axis extends TeeBase {
         internalCalcRange();
     }
 
-    public void draw(int z, int ytitle, int yticks, boolean gridband, double newMin, double newMax, int newStart, int newEnd) {
-        draw(z, ytitle, yticks, gridband, newMin, newMax, desiredIncrement, newStart, newEnd);
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, double newMin, double newMax, int newStart, int newEnd) {
+        draw(thePosition, thePosTitle, thePosAxis, drawGrid, newMin, newMax, desiredIncrement, newStart, newEnd);
     }
 
-    public void draw(int z, int ytitle, int yticks, boolean gridband, double newMin, double newMax, double newInc, int newStart, int newEnd) {
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, double newMin, double newMax, double newInc, int newStart, int newEnd) {
 
         // Min, max, increment and automatic are changed for this draw only and restored after.
         // setInternals runs again so iMinimum/iMaximum match the stored values.
@@ -2401,7 +2401,7 @@ public class Axis extends TeeBase {
         desiredIncrement = newInc;
 
         setInternals();
-        draw(z, ytitle, yticks, gridband, newStart, newEnd);
+        draw(thePosition, thePosTitle, thePosAxis, drawGrid, newStart, newEnd);
 
         minimumValue = oldMin;
         maximumValue = oldMax;
