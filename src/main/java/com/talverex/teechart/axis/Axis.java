@@ -352,17 +352,13 @@ public class Axis extends TeeBase {
      * changed before the conversion.
      */
     private FloatRange reCalcAdjustedMinMax(int a, int b) {
-        FloatRange ret = null;
-
         int tmpStart = iStartPos;
         int tmpEnd = iEndPos;
 
         iStartPos += a;
         iEndPos -= b;
         iAxisSize = iEndPos - iStartPos;
-        ret = new FloatRange(internalCalcPosPoint(tmpStart), internalCalcPosPoint(tmpEnd));
-
-        return ret;
+        return new FloatRange(internalCalcPosPoint(tmpStart), internalCalcPosPoint(tmpEnd));
     }
 
     public void adjustMaxMinRect(int left, int top, int right, int bottom) {
@@ -1418,8 +1414,7 @@ public class Axis extends TeeBase {
         // checkWidth picks which angles count as rotated; rotated labels are measured as line
         // count times font height.
         boolean rotated = checkWidth ? (labels.getAngle() == 90 || labels.getAngle() == 270) : (labels.getAngle() == 0 || labels.getAngle() == 180);
-        int sz = rotated ? (labelSize.count * chart.getGraphics3D().getFontHeight()) : labelSize.width;
-        return sz;
+        return rotated ? (labelSize.count * chart.getGraphics3D().getFontHeight()) : labelSize.width;
 
     }
 
@@ -1761,8 +1756,6 @@ public class Axis extends TeeBase {
 
         g.setFont(fontaux);
         int H = g.getFontHeight();
-
-        int H2 = H / 2;
 
         int iZPos = this.iZPos;
         int nLines = numTextLines(labelValue);
