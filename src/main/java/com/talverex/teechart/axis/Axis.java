@@ -1215,8 +1215,8 @@ public class Axis extends TeeBase {
             }
         }
         else {
-            for (int CurrSeries = 0; CurrSeries < chart.getSeriesCount(); CurrSeries++) {
-                ISeries tmp = chart.getSeries(CurrSeries);
+            for (int currSeries = 0; currSeries < chart.getSeriesCount(); currSeries++) {
+                ISeries tmp = chart.getSeries(currSeries);
                 if ((tmp.getActive() && (tmp.associatedToAxis(this)))) {
                     result = AxisLabelStyle.VALUE;
                     // A series with non-empty labels on the axis its labels belong to switches the
@@ -1235,34 +1235,34 @@ public class Axis extends TeeBase {
         return result;
     }
 
-    private double internalCalcLabelsIncrement(int Count) {
+    private double internalCalcLabelsIncrement(int count) {
         double desiredIncrement = this.desiredIncrement;
 
-        // An increment of zero or less means automatic: the range is split into Count + 1 parts.
-        // Example: range 100 with Count 9 gives 10.
+        // An increment of zero or less means automatic: the range is split into count + 1 parts.
+        // Example: range 100 with count 9 gives 10.
         if (desiredIncrement <= 0) {
             if (iRange == 0) {
                 desiredIncrement = 1;
             }
             else {
-                desiredIncrement = Math.abs(iRange) / (Count + 1);
+                desiredIncrement = Math.abs(iRange) / (count + 1);
                 // If a series on this axis has no more points than labels would fit, steps under 1
                 // are raised to 1.
-                if (anySeriesHasLessThan(Count)) {
+                if (anySeriesHasLessThan(count)) {
                     desiredIncrement = Math.max(1, desiredIncrement);
                 }
 
             }
         }
 
-        int res = Count + 1;
+        int res = count + 1;
         boolean itsinf = false;
 
         if (Double.isInfinite(iRange)) {
             return 1;
         }
 
-        // Steps the increment through the 1-2-5 series until no more than Count labels fit the
+        // Steps the increment through the 1-2-5 series until no more than count labels fit the
         // range. The loop only runs while the labels' iSeparation is not negative.
         while (labels.iSeparation >= 0) {
             double tmp = iRange / desiredIncrement;
@@ -1271,7 +1271,7 @@ public class Axis extends TeeBase {
             if (Math.abs(tmp) < Integer.MAX_VALUE) {
                 res = Utils.round(tmp);
 
-                if (res > Count) {
+                if (res > count) {
                     desiredIncrement = nextStep(desiredIncrement);
                 }
             }
@@ -1284,7 +1284,7 @@ public class Axis extends TeeBase {
 
             // The loop stops once the count fits, the increment exceeds the range, or stepping has
             // overflowed to infinity.
-            if (!(res > Count && desiredIncrement <= iRange && !itsinf)) {
+            if (!(res > count && desiredIncrement <= iRange && !itsinf)) {
                 break;
             }
 
@@ -1347,7 +1347,7 @@ public class Axis extends TeeBase {
 
     }
 
-    private boolean anySeriesHasLessThan(int Count) {
+    private boolean anySeriesHasLessThan(int count) {
         boolean result = false;
         ISeries tmp;
 
@@ -1355,7 +1355,7 @@ public class Axis extends TeeBase {
             tmp = chart.getSeries(t);
             if (tmp.getActive() && ((tmp.getYMandatory() && getHorizontal()) || (!tmp.getYMandatory() && !getHorizontal()))) {
                 if (tmp.associatedToAxis(this)) {
-                    result = tmp.getCount() <= Count;
+                    result = tmp.getCount() <= count;
                     if (result) {
                         break;
                     }
@@ -2434,12 +2434,12 @@ public class Axis extends TeeBase {
         boolean changed = false;
 
         if ((iAxisSize != 0) && !iRangezero) {
-            boolean MaxRound = maximumRounded && (automatic || automaticMaximum );
-            boolean MinRound = minimumRound && (automatic || automaticMinimum);
+            boolean maxRound = maximumRounded && (automatic || automaticMaximum );
+            boolean minRound = minimumRound && (automatic || automaticMinimum);
 
             double inc = 0;
 
-            if (MaxRound) {
+            if (maxRound) {
                 inc = calcIncrement();
 
                 if (inc != 0) {
@@ -2448,7 +2448,7 @@ public class Axis extends TeeBase {
             }
 
             // The increment is computed once and reused when both bounds round.
-            if (MinRound) {
+            if (minRound) {
                 if (inc == 0) {
                     inc = calcIncrement();
                 }
@@ -2458,7 +2458,7 @@ public class Axis extends TeeBase {
                 }
             }
 
-            changed = MaxRound || MinRound;
+            changed = maxRound || minRound;
 
             if (changed) {
                 internalCalcRange();
