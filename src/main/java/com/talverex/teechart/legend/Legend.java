@@ -15,8 +15,6 @@ import com.talverex.teechart.misc.Utils;
 import com.talverex.teechart.styles.Custom3DPalette;
 import com.talverex.teechart.styles.Series;
 
-import java.lang.reflect.Array;
-
 /**
  * Chart legend that lays out and paints one row or column of entries per series or per value, and
  * maps mouse clicks back to entry indexes.
@@ -1160,8 +1158,7 @@ public class Legend extends TextShapePosition {
 	 */
 	private void getItems() {
 		
-		iItems = (String[][])Array.newInstance(String.class,
-			new int[] {this.iLastValue - this.firstValue + 1, 10});
+		iItems = new String[this.iLastValue - this.firstValue + 1][10];
 		
 		if (getInverted()) {
 			
@@ -1311,8 +1308,7 @@ public class Legend extends TextShapePosition {
     private static int calcMargin(int value, int percentage, int dimension)
     {
     	if (value == 0)	{
-    		value = percentage;
-    		return value * dimension / 100;
+    		return percentage * dimension / 100;
     	}
 
 		return value;
@@ -1620,9 +1616,7 @@ public class Legend extends TextShapePosition {
             	break;
             }
 
-			String tmp1 = tmp.substring(0, c);
-			tmp1 = tmp1 + tmp.substring(c + 1, tmp.length());
-			tmp = tmp1;
+			tmp = tmp.substring(0, c) + tmp.substring(c + 1, tmp.length());
 		}
 
 		return tmp;
