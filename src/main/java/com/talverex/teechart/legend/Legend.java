@@ -405,9 +405,9 @@ public class Legend extends TextShapePosition {
 	private int clickedRow(int iFrameHeight, int y) {
 		for (int row = 0; row < numRows; row++) {
 			
-			int iTempRect = getFirstItemTop() + 1 + (row * iFrameHeight);
+			int rowTop = getFirstItemTop() + 1 + (row * iFrameHeight);
 
-			if (y < iTempRect || y > iTempRect + iFrameHeight)	{
+			if (y < rowTop || y > rowTop + iFrameHeight)	{
 				continue;
 			}
 
@@ -462,9 +462,9 @@ public class Legend extends TextShapePosition {
 	
 					for (int column = 0; column < numCols; column++)	{
 						
-						int iTempRect = getShapeBounds().getLeft() + 1 + (column * iFrameWidth);
+						int columnLeft = getShapeBounds().getLeft() + 1 + (column * iFrameWidth);
 	
-						if (x >= iTempRect && x <= iTempRect + iFrameWidth) {
+						if (x >= columnLeft && x <= columnLeft + iFrameWidth) {
 							
 							int row = clickedRow(iFrameHeight, y);
 							
@@ -825,8 +825,8 @@ public class Legend extends TextShapePosition {
 	 * Right-aligning a column moves the pen to the column's far edge and clears incPos so the
 	 * column width is not added twice.
 	 */
-	private void setRightAlign(int column, boolean bool) {
-		if (bool) {
+	private void setRightAlign(int column, boolean rightAlign) {
+		if (rightAlign) {
 			chart.getGraphics3D().setTextAlign(StringAlignment.FAR);
 			posXLegend = posXLegend + columnWidths[column];
 			incPos = false;
@@ -1130,26 +1130,26 @@ public class Legend extends TextShapePosition {
 	 * Splits one formatted legend string at Language.columnSeparator into at most MAXLEGENDCOLUMNS
 	 * cells; text after the last used column is dropped.
 	 */
-	private void setItem(int index, int tPos)
+	private void setItem(int index, int entry)
 	{
 		int column = 0;
 
-    int tmpInt;
-    String tmpTotal = chart.formattedLegend(tPos);
+    int separatorPos;
+    String rest = chart.formattedLegend(entry);
 
     do {
-      tmpInt = tmpTotal.indexOf( Language.columnSeparator );
+      separatorPos = rest.indexOf( Language.columnSeparator );
 
-      if (tmpInt != -1) {
-        iItems[index][column] = tmpTotal.substring(0, tmpInt);
-        tmpTotal = tmpTotal.substring(tmpInt + 1);
+      if (separatorPos != -1) {
+        iItems[index][column] = rest.substring(0, separatorPos);
+        rest = rest.substring(separatorPos + 1);
         column++;
       }
       
-    } while ((tmpInt != -1) && (tmpTotal.length() != 0) && (column <= MAXLEGENDCOLUMNS - 1));
+    } while ((separatorPos != -1) && (rest.length() != 0) && (column <= MAXLEGENDCOLUMNS - 1));
 
-    if (!(tmpTotal.length() == 0) && (column <= MAXLEGENDCOLUMNS - 1))	{
-      iItems[index][column] = tmpTotal;
+    if (!(rest.length() == 0) && (column <= MAXLEGENDCOLUMNS - 1))	{
+      iItems[index][column] = rest;
 	}
 	}
 
@@ -1259,13 +1259,13 @@ public class Legend extends TextShapePosition {
 	 * Horizontal layouts shift the row by iTotalItems - iLastValue - 1 to line up with how cells
 	 * were stored.
 	 */
-	private String getItemText(int index1, int index2) {
+	private String getItemText(int row, int column) {
 
 		if (getVertical()) {
-			return iItems[index1][index2];
+			return iItems[row][column];
 		}
 
-		return iItems[index1 + iTotalItems - iLastValue - 1][index2];
+		return iItems[row + iTotalItems - iLastValue - 1][column];
 	}
 
 	/**
