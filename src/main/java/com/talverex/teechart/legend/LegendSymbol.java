@@ -91,17 +91,17 @@ public class LegendSymbol extends TeeBase {
 
 	/**
 	 * Returns the symbol width in pixels: 0 when hidden, item height minus 5 when squared, else
-	 * width as a percent of TotalWidth or as raw pixels.
+	 * width as a percent of totalWidth or as raw pixels.
 	 */
-	protected int calcWidth(int TotalWidth) {
+	protected int calcWidth(int totalWidth) {
 		if (visible) {
 			if (squared) {
 				return legend.calcItemHeight() - 5;
 			} else {
 				if (widthUnits == LegendSymbolSize.PERCENT) {
-					// For example width 20 at PERCENT with TotalWidth 150 gives round(30.0) = 30
+					// For example width 20 at PERCENT with totalWidth 150 gives round(30.0) = 30
 					// pixels.
-					return Utils.round((width * TotalWidth) * 0.01);
+					return Utils.round((width * totalWidth) * 0.01);
 				} else {
 					return width;
 				}
@@ -116,7 +116,7 @@ public class LegendSymbol extends TeeBase {
 	 */
 	public ChartPen getPen() {
 		if (iPen == null) {
-			iPen = new ChartPen(((Legend) legend).getChart());
+			iPen = new ChartPen(legend.getChart());
 		}
 		return iPen;
 	}
@@ -138,7 +138,7 @@ public class LegendSymbol extends TeeBase {
 	}
 
 	protected void draw(Rectangle range) {
-		draw(range, ((Legend) legend).getChart().getGraphics3D());
+		draw(range, legend.getChart().getGraphics3D());
 	}
 
 	/**
@@ -146,15 +146,15 @@ public class LegendSymbol extends TeeBase {
 	 * nothing is drawn when the pen is hidden.
 	 */
 	protected void draw(Rectangle range, IGraphics3D g) {
-		ChartBrush EmptyBrush = new ChartBrush(((Legend) legend).getChart(), false);
-		ChartBrush Savebrush = new ChartBrush(((Legend) legend).getChart());
-		Savebrush.assign(g.getBrush());
+		ChartBrush emptyBrush = new ChartBrush(legend.getChart(), false);
+		ChartBrush savedBrush = new ChartBrush(legend.getChart());
+		savedBrush.assign(g.getBrush());
 		g.setPen(getPen());
-		g.setBrush(EmptyBrush);
+		g.setBrush(emptyBrush);
 		if (getPen().getVisible()) {
 			g.rectangle(range);
 		}
-		g.setBrush(Savebrush);
+		g.setBrush(savedBrush);
 	}
 
 }
