@@ -56,14 +56,14 @@ public class LegendTitle extends TextShape {
 	}
 
 	/**
-	 * TopPos is both the index of the line and its row, so the line is placed TopPos font heights
-	 * below the frame top.
+	 * lineIndex is both the index of the line and its row, so the line is placed lineIndex font
+	 * heights below the frame top.
 	 */
-	public void drawLineTitle(int TopPos) {
+	public void drawLineTitle(int lineIndex) {
 		IGraphics3D g = getChart().getGraphics3D();
-		String tmpStr = getLines()[TopPos];
+		String tmpStr = getLines()[lineIndex];
 		// Depends on tmpFrameWidth, FontH and tmpMargin, which drawText sets before calling this.
-		int tmpYPos = getShapeBounds().getTop() + tmpFrameWidth + TopPos * FontH;
+		int tmpYPos = getShapeBounds().getTop() + tmpFrameWidth + lineIndex * FontH;
 		if (textAlign == StringAlignment.FAR) {
 			// FAR right-aligns with half a "W" margin; for NEAR the x position set in drawText is
 			// kept.
