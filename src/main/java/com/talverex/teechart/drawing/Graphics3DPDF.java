@@ -95,21 +95,18 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 	private static String penStyle(DashStyle style) {
 		// PDF dash patterns as "[on off ...] phase d". Any other style gives an empty array, which
 		// means a solid line.
-		String m_String = style == DashStyle.DASH ? "[3 3] 0 d"
+		return style == DashStyle.DASH ? "[3 3] 0 d"
 				: style == DashStyle.DOT ? "[2] 1 d" : style == DashStyle.DASHDOT ? "[3 2] 2 d" : style == DashStyle.DASHDOTDOT ? "[3 2 2 2 2] 2 d"
 						: "[ ] 0 d";
-		return m_String;
 	}
 
 	private String penProperties(ChartPen pen) {
-		String m_String = pdfColor(pen.getColor()) + " " + "RG" + " " + Integer.toString(pen.getWidth()) + " " + "w"
+		return pdfColor(pen.getColor()) + " " + "RG" + " " + Integer.toString(pen.getWidth()) + " " + "w"
 				+ " " + penStyle(pen.getStyle());
-		return m_String;
 	}
 
 	private String brushProperties(ChartBrush brush) {
-		String m_String = pdfColor(brush.getColor()) + " " + "rg";
-		return m_String;
+		return pdfColor(brush.getColor()) + " " + "rg";
 	}
 
 	/**
@@ -342,10 +339,10 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			// Splits the sweep into equal parts of at most 90 degrees, so each part can be
 			// approximated by one cubic Bezier. For example, 270 degrees gives 3 segments of 90,
 			// and 100 degrees gives 2 segments of 50.
-			while (Math.abs(rad2) / (double) segment > Math.PI * 0.5)
+			while (Math.abs(rad2) / segment > Math.PI * 0.5)
 				segment++;
 			// rad2 now holds the sweep of one segment.
-			rad2 /= (double) segment;
+			rad2 /= segment;
 
 			// One segment if |sweepAngle|<pi/2 (90 deg)...
 			double angle = rad1+ rad2*0.5;
@@ -398,9 +395,8 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 	
 	private void doText(double x,double y,String text,double angle,Color color)
 	{
-		double w,h;
+		double h;
 		double xAlign;
-		double iAngle;
 		writeToStream(iStream, pdfColor(color) + " rg ");
 		writeToStream(iStream, "BT ");
 		int iIndex=fonts.findFont(font);
@@ -422,9 +418,8 @@ public class Graphics3DPDF extends Graphics3DVectorial {
         h=h/fontDPI() ;
         y=y-0.5*h;
 		y=trVertCoord(y);
-		iAngle = angle;
-		double cs=Math.cos(iAngle); 
-		double sn=Math.sin(iAngle);
+		double cs=Math.cos(angle); 
+		double sn=Math.sin(angle);
     	// Rotation + translation
 		m_String = format3.format(cs) + " " + format3.format(sn) + " "
 				 + format3.format(-1.0 * sn) + " "
