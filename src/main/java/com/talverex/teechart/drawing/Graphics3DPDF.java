@@ -45,17 +45,17 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 
 
 	@Override
-	public void initWindow(Aspect x, Rectangle y, int z) {
-		super.initWindow(x, y, z);
+	public void initWindow(Aspect aspect, Rectangle bounds, int maxDepth) {
+		super.initWindow(aspect, bounds, maxDepth);
 		// iHeight is captured here, and every vertical flip uses it. Coordinates converted before
 		// initWindow would use the previous height.
-		theBounds();
+		readChartHeight();
 	}
 
 	private int iHeight;
 	private String m_String;
 
-	private void theBounds() {
+	private void readChartHeight() {
 		iHeight = getChart().getHeight();
 	}
 
@@ -275,12 +275,12 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			writeToStream(iStream,m_String);
 	}
 	
-	private void internalArc(ChartBrush iBrush,ChartPen aPen,int xc0, int yc0, int xc1, int yc1,double startAngle,double SweepAngle,int add,boolean IsPie)
+	private void internalArc(ChartBrush iBrush,ChartPen aPen,int xc0, int yc0, int xc1, int yc1,double startAngle,double sweepAngle,int add,boolean isPie)
 	{
 		if ((iBrush.getVisible()) || (aPen.getVisible())) {
 			writeToStream(iStream, penProperties(aPen));
 
-			if ((iBrush.getVisible()) && IsPie)
+			if ((iBrush.getVisible()) && isPie)
 				writeToStream(iStream, " " + brushProperties(iBrush) + "\n");
 			else
 				writeToStream(iStream, " ");
@@ -314,14 +314,14 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 			}
 
 			double rad1 = PIDIV180 * startAngle ; // convert start angle...
-			double rad2 = PIDIV180 * SweepAngle;
+			double rad2 = PIDIV180 * sweepAngle;
 			
 			// Keep angles within [0..2*pi]
 			if (rad1 < 0.0)
 				rad1 += 2.0 * Math.PI;
 			// A pie starts at the centre, so the path forms a closed wedge once "h" or "s" is
 			// applied.
-			if (IsPie) {
+			if (isPie) {
 				writeToStream(iStream,(pointToStr(xc, yc) + " " + "m" + "\n"));
 			}
 			double ry2 = trVertCoord(yc);// Y Flip
@@ -363,15 +363,15 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 				// next angle:
 				angle += rad2;
 			}
-			if (iBrush.getVisible() && IsPie) {// fill * and  outline
+			if (iBrush.getVisible() && isPie) {// fill * and  outline
 				if (aPen.getVisible())
 					writeToStream(iStream,(" h B" + "\n"));
 				else
 					writeToStream(iStream,(" h f" + "\n"));
 			}
-			else if (IsPie)
+			else if (isPie)
 				writeToStream(iStream,((" " + "s" + "\n")));
-			else if (!IsPie)
+			else if (!isPie)
 				writeToStream(iStream,((" " + "S" + " " + "\n")));
 
 			// Must pair with the "q" written above, otherwise the scale would leak into everything
@@ -442,19 +442,19 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 
 	@Override
 	public void rotateLabel(int x, int y, String s, double angle) {
-		ChartFont dummy=getFont();
-		if (dummy.shouldDrawShadow()) {
+		ChartFont labelFont=getFont();
+		if (labelFont.shouldDrawShadow()) {
 	        // Degrees to radians, for example 90 * 0.01745329 ≈ 1.5708. Unlike PIDIV180, this
 	        // factor is positive.
-	        doText(x + dummy.getShadow().getWidth(), y + dummy.getShadow().getHeight(), s, (double)angle*0.01745329, dummy.getShadow().getColor());
+	        doText(x + labelFont.getShadow().getWidth(), y + labelFont.getShadow().getHeight(), s, angle*0.01745329, labelFont.getShadow().getColor());
 	    }
-		doText(x, y, s, (double)angle*0.01745329, dummy.getColor());
+		doText(x, y, s, angle*0.01745329, labelFont.getColor());
 	}
 
 	@Override
-	public void arc(int xc0, int yc0, int xc1, int yc1,double startAngle,double SweepAngle)
+	public void arc(int xc0, int yc0, int xc1, int yc1,double startAngle,double sweepAngle)
 	{
-		internalArc(getBrush(),getPen(),xc0,yc0,xc1,yc1,startAngle,SweepAngle,1,false);
+		internalArc(getBrush(),getPen(),xc0,yc0,xc1,yc1,startAngle,sweepAngle,1,false);
 	}
 
 	@Override
@@ -633,7 +633,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 
 
 	@Override
-	public void eraseBackground(int x, int y, int width, int height) {
+	public void eraseBackground(int x0, int y0, int x1, int y1) {
 		// not used...
 	}
 
@@ -663,7 +663,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 	}
 
 	@Override
-	public void fillRectangle(ChartBrush brush, int x0, int y0, int x1, int y1) {
+	public void fillRectangle(ChartBrush brush, int x, int y, int width, int height) {
 		// not used...
 	}
 
@@ -689,7 +689,7 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 
 	@Override
 	public void donut(int xc0, int yc0, int xc1, int yc1, double startAngle,
-			double endAngle, int radius) {
+			double endAngle, int holePercent) {
 		// not used...
 	}
 
@@ -699,8 +699,8 @@ public class Graphics3DPDF extends Graphics3DVectorial {
 	}
 
 	@Override
-	public void cone(boolean vertical, int startAngle, int endAngle,
-			int x, int y, int z, int height, boolean drawBase, int numFaces) {
+	public void cone(boolean vertical, int left, int top,
+			int right, int bottom, int z0, int z1, boolean drawBase, int numFaces) {
 		// not used...
 	}
 
