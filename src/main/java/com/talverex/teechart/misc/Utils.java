@@ -318,10 +318,9 @@ public class Utils {
 
     // Quicksort over indexes. The comparator and swapper work on positions, not values, so the
     // pivot is tracked by index in mid.
-    int iMid = (iLo + iHi) / 2;
     int lo = iLo;
     int hi = iHi;
-    int mid = iMid;
+    int mid = (iLo + iHi) / 2;
 
     // loop through and look for items to swap
     while (lo < hi) {
@@ -367,11 +366,11 @@ public class Utils {
   }
 
   /**
-   * Sorts values[top..iHi] in place. Both bounds are inclusive, and c compares by index into the
+   * Sorts values[iLo..iHi] in place. Both bounds are inclusive, and c compares by index into the
    * same array.
    */
-  public static void sort(final int[] values, int top, int iHi, Comparator c) {
-    sort(top, iHi, c, new Swapper() {
+  public static void sort(final int[] values, int iLo, int iHi, Comparator c) {
+    sort(iLo, iHi, c, new Swapper() {
       public void swap(int a, int b) {
         int t = values[a];
         values[a] = values[b];
