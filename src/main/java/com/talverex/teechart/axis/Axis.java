@@ -475,7 +475,7 @@ public class Axis extends TeeBase {
 
         for (int t = 0; t < chart.getSeriesCount(); t++) {
             ISeries tSeries = chart.getSeries(t);
-            if (tSeries.getActive() && tSeries.associatedToAxis(Axis.this)) {
+            if (tSeries.getActive() && tSeries.associatedToAxis(this)) {
                 ret = (getHorizontal() ? tSeries.getXValues() : tSeries.getYValues()).getDateTime();
                 break;
             }
@@ -2359,7 +2359,7 @@ public class Axis extends TeeBase {
         }
 
         if (this.labels != null) {
-            this.labels.axis = Axis.this;
+            this.labels.axis = this;
         }
 
         if (this.axisDraw != null) {
