@@ -648,7 +648,7 @@ public class Legend extends TextShapePosition {
 		  
 		  // Ten pixels of padding, the columns, and 6 pixels between neighbouring columns; e.g. 3
 		  // columns of 50 gives 10 + 150 + 12 = 172.
-		  totalWidth = (MIN_WIDTH * 1) + (widthPerColumn * numCols) + ((numCols - 1) * (MAXLEGENDCOLUMNS * 3) );
+		  totalWidth = MIN_WIDTH + (widthPerColumn * numCols) + ((numCols - 1) * (MAXLEGENDCOLUMNS * 3) );
 		} else {
 		  totalWidth = iManualWidth;
 		}

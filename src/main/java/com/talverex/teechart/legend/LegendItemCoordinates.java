@@ -21,12 +21,12 @@ public class LegendItemCoordinates {
 	/**
 	 * Copies every field, so moving the copy leaves the source item in place.
 	 */
-	public LegendItemCoordinates(LegendItemCoordinates ItemCoord) {
+	public LegendItemCoordinates(LegendItemCoordinates source) {
 		super();
-		idx = ItemCoord.getIndex();
-		x = ItemCoord.getX();
-		y = ItemCoord.getY();
-		xColor = ItemCoord.getXColor();
+		idx = source.getIndex();
+		x = source.getX();
+		y = source.getY();
+		xColor = source.getXColor();
 	}
 	
 	public int getIndex () {
