@@ -352,17 +352,13 @@ public class Axis extends TeeBase {
      * changed before the conversion.
      */
     private FloatRange reCalcAdjustedMinMax(int a, int b) {
-        FloatRange ret = null;
-
         int tmpStart = iStartPos;
         int tmpEnd = iEndPos;
 
         iStartPos += a;
         iEndPos -= b;
         iAxisSize = iEndPos - iStartPos;
-        ret = new FloatRange(internalCalcPosPoint(tmpStart), internalCalcPosPoint(tmpEnd));
-
-        return ret;
+        return new FloatRange(internalCalcPosPoint(tmpStart), internalCalcPosPoint(tmpEnd));
     }
 
     public void adjustMaxMinRect(int left, int top, int right, int bottom) {
@@ -479,7 +475,7 @@ public class Axis extends TeeBase {
 
         for (int t = 0; t < chart.getSeriesCount(); t++) {
             ISeries tSeries = chart.getSeries(t);
-            if (tSeries.getActive() && tSeries.associatedToAxis(Axis.this)) {
+            if (tSeries.getActive() && tSeries.associatedToAxis(this)) {
                 ret = (getHorizontal() ? tSeries.getXValues() : tSeries.getYValues()).getDateTime();
                 break;
             }
@@ -1219,8 +1215,8 @@ public class Axis extends TeeBase {
             }
         }
         else {
-            for (int CurrSeries = 0; CurrSeries < chart.getSeriesCount(); CurrSeries++) {
-                ISeries tmp = chart.getSeries(CurrSeries);
+            for (int currSeries = 0; currSeries < chart.getSeriesCount(); currSeries++) {
+                ISeries tmp = chart.getSeries(currSeries);
                 if ((tmp.getActive() && (tmp.associatedToAxis(this)))) {
                     result = AxisLabelStyle.VALUE;
                     // A series with non-empty labels on the axis its labels belong to switches the
@@ -1239,34 +1235,34 @@ public class Axis extends TeeBase {
         return result;
     }
 
-    private double internalCalcLabelsIncrement(int Count) {
+    private double internalCalcLabelsIncrement(int count) {
         double desiredIncrement = this.desiredIncrement;
 
-        // An increment of zero or less means automatic: the range is split into Count + 1 parts.
-        // Example: range 100 with Count 9 gives 10.
+        // An increment of zero or less means automatic: the range is split into count + 1 parts.
+        // Example: range 100 with count 9 gives 10.
         if (desiredIncrement <= 0) {
             if (iRange == 0) {
                 desiredIncrement = 1;
             }
             else {
-                desiredIncrement = Math.abs(iRange) / (Count + 1);
+                desiredIncrement = Math.abs(iRange) / (count + 1);
                 // If a series on this axis has no more points than labels would fit, steps under 1
                 // are raised to 1.
-                if (anySeriesHasLessThan(Count)) {
+                if (anySeriesHasLessThan(count)) {
                     desiredIncrement = Math.max(1, desiredIncrement);
                 }
 
             }
         }
 
-        int res = Count + 1;
+        int res = count + 1;
         boolean itsinf = false;
 
         if (Double.isInfinite(iRange)) {
             return 1;
         }
 
-        // Steps the increment through the 1-2-5 series until no more than Count labels fit the
+        // Steps the increment through the 1-2-5 series until no more than count labels fit the
         // range. The loop only runs while the labels' iSeparation is not negative.
         while (labels.iSeparation >= 0) {
             double tmp = iRange / desiredIncrement;
@@ -1275,7 +1271,7 @@ public class Axis extends TeeBase {
             if (Math.abs(tmp) < Integer.MAX_VALUE) {
                 res = Utils.round(tmp);
 
-                if (res > Count) {
+                if (res > count) {
                     desiredIncrement = nextStep(desiredIncrement);
                 }
             }
@@ -1288,7 +1284,7 @@ public class Axis extends TeeBase {
 
             // The loop stops once the count fits, the increment exceeds the range, or stepping has
             // overflowed to infinity.
-            if (!(res > Count && desiredIncrement <= iRange && !itsinf)) {
+            if (!(res > count && desiredIncrement <= iRange && !itsinf)) {
                 break;
             }
 
@@ -1328,8 +1324,8 @@ public class Axis extends TeeBase {
             if (count > 0) {
                 // Caps the starting step at range/1,000,000 so the stepping loop below runs a
                 // bounded number of times.
-                if (((double) (iRange / tmp)) > 1000000) {
-                    tmp = ((double) (iRange / 1000000));
+                if ((iRange / tmp) > 1000000) {
+                    tmp = iRange / 1000000;
                 }
 
                 // Grows the step until the label count fits. Past the largest table step it
@@ -1351,7 +1347,7 @@ public class Axis extends TeeBase {
 
     }
 
-    private boolean anySeriesHasLessThan(int Count) {
+    private boolean anySeriesHasLessThan(int count) {
         boolean result = false;
         ISeries tmp;
 
@@ -1359,7 +1355,7 @@ public class Axis extends TeeBase {
             tmp = chart.getSeries(t);
             if (tmp.getActive() && ((tmp.getYMandatory() && getHorizontal()) || (!tmp.getYMandatory() && !getHorizontal()))) {
                 if (tmp.associatedToAxis(this)) {
-                    result = tmp.getCount() <= Count;
+                    result = tmp.getCount() <= count;
                     if (result) {
                         break;
                     }
@@ -1418,8 +1414,7 @@ public class Axis extends TeeBase {
         // checkWidth picks which angles count as rotated; rotated labels are measured as line
         // count times font height.
         boolean rotated = checkWidth ? (labels.getAngle() == 90 || labels.getAngle() == 270) : (labels.getAngle() == 0 || labels.getAngle() == 180);
-        int sz = rotated ? (labelSize.count * chart.getGraphics3D().getFontHeight()) : labelSize.width;
-        return sz;
+        return rotated ? (labelSize.count * chart.getGraphics3D().getFontHeight()) : labelSize.width;
 
     }
 
@@ -1604,7 +1599,7 @@ public class Axis extends TeeBase {
         return chartRect;
     }
 
-    int applyPosition(int value, Rectangle Rect) {
+    int applyPosition(int value, Rectangle rect) {
         int result = value;
 
         if (relativePosition != 0) {
@@ -1613,7 +1608,7 @@ public class Axis extends TeeBase {
             // Percent offsets scale by the rect size across the axis. Example: 10% of a height of
             // 300 gives 30 px.
             if (positionUnits == PositionUnits.PERCENT) {
-                int sz = horizontal ? Rect.height : Rect.width;
+                int sz = horizontal ? rect.height : rect.width;
 
                 tmp = Utils.round(relativePosition * .01 * sz);
             }
@@ -1761,8 +1756,6 @@ public class Axis extends TeeBase {
 
         g.setFont(fontaux);
         int H = g.getFontHeight();
-
-        int H2 = H / 2;
 
         int iZPos = this.iZPos;
         int nLines = numTextLines(labelValue);
@@ -1992,10 +1985,10 @@ public class Axis extends TeeBase {
 
     private int getDepthAxisPos() {
         if (otherSide) {
-            return (int) (chart.getChartRect().getBottom() - calcZPos());
+            return chart.getChartRect().getBottom() - calcZPos();
         }
         else {
-            return (int) (chart.getChartRect().getTop() + calcZPos());
+            return chart.getChartRect().getTop() + calcZPos();
         }
     }
 
@@ -2006,7 +1999,7 @@ public class Axis extends TeeBase {
 
             // the depth axis title is never rotated
             g.setFont(axisTitle.getFont());
-            g.textOut(left, top, (int) (chart.getAspect().getWidth3D() / 2), axisTitle.getCaption());
+            g.textOut(left, top, chart.getAspect().getWidth3D() / 2, axisTitle.getCaption());
         }
         else {
             boolean tmpExp = labels.bExponent;
@@ -2087,21 +2080,21 @@ public class Axis extends TeeBase {
         return new DateParts(y, m, 1);
     }
 
-    protected double incDecDateTime(boolean isPositive, double sizePixels, double actStep, int delta) {
+    protected double incDecDateTime(boolean isPositive, double start, double step, int stepIndex) {
         // Month- and year-aligned stepping applies only to exact date-time labels on a date-time
         // axis with step index 19 or more. All other cases add or subtract the plain step.
-        return dateTimeIncrement(labels.getExactDateTime() && iAxisDateTime && (delta >= 19), isPositive, sizePixels, actStep, delta);
+        return dateTimeIncrement(labels.getExactDateTime() && iAxisDateTime && (stepIndex >= 19), isPositive, start, step, stepIndex);
     }
 
-    private DateParts incDecMonths(int value, DateParts parts, boolean Ascending) {
-        return Ascending ? incMonths(value, parts) : decMonths(value, parts);
+    private DateParts incDecMonths(int value, DateParts parts, boolean forward) {
+        return forward ? incMonths(value, parts) : decMonths(value, parts);
     }
 
     /**
-     * labelsRoundFirstLabel here means the direction: true moves forward in time, false moves
-     * backward.
+     * A true forward moves forward in time, false moves backward. stepIndex is the index of step in
+     * DateTimeStep.STEP.
      */
-    public double dateTimeIncrement(boolean labelsExactDateTime, boolean labelsRoundFirstLabel, double start, double step, int delta) {
+    public double dateTimeIncrement(boolean labelsExactDateTime, boolean forward, double start, double step, int stepIndex) {
         double ret = start;
 
         if (labelsExactDateTime) {
@@ -2110,7 +2103,7 @@ public class Axis extends TeeBase {
 
             // Cases 19..25 map the step index to calendar moves: half-month, then 1, 2, 3, 4 and 6
             // months, then a year.
-            switch (delta) {
+            switch (stepIndex) {
             case 19:
                 // Half-month stepping alternates between the 1st and the 15th. The month only
                 // changes when the date is already on the 1st.
@@ -2124,33 +2117,33 @@ public class Axis extends TeeBase {
                 }
                 else {  // day = 1
                     // ... move one month and go to 15th day of month
-                    my = incDecMonths(1, my, labelsRoundFirstLabel);
+                    my = incDecMonths(1, my, forward);
                     my.day = 15;
                 }
                 break;
 
             case 20:
-                my = incDecMonths(1, my, labelsRoundFirstLabel);
+                my = incDecMonths(1, my, forward);
                 break;
 
             case 21:
-                my = incDecMonths(2, my, labelsRoundFirstLabel);
+                my = incDecMonths(2, my, forward);
                 break;
 
             case 22:
-                my = incDecMonths(3, my, labelsRoundFirstLabel);
+                my = incDecMonths(3, my, forward);
                 break;
 
             case 23:
-                my = incDecMonths(4, my, labelsRoundFirstLabel);
+                my = incDecMonths(4, my, forward);
                 break;
 
             case 24:
-                my = incDecMonths(6, my, labelsRoundFirstLabel);
+                my = incDecMonths(6, my, forward);
                 break;
 
             case 25:
-                if (labelsRoundFirstLabel) {
+                if (forward) {
                     my.year++;
                 }
                 else {
@@ -2161,13 +2154,13 @@ public class Axis extends TeeBase {
             default:
                 // Step indexes below 19 move by the plain numeric step even when exact date-time
                 // labels are on.
-                return labelsRoundFirstLabel ? start + step : start - step;
+                return forward ? start + step : start - step;
             }
 
             ret = my.toDouble();
         }
         else {
-            if (!labelsRoundFirstLabel) {
+            if (!forward) {
                 step = -step;
             }
 
@@ -2190,10 +2183,10 @@ public class Axis extends TeeBase {
         return result;
     }
 
-    public void draw(IGraphics3D graphics, boolean tmpGrid) {
+    public void draw(IGraphics3D graphics, boolean drawGrid) {
         IGraphics3D oldGraphics = chart.getGraphics3D();
         chart.setGraphics3D(graphics);
-        draw(tmpGrid);
+        draw(drawGrid);
         // The chart's own graphics is restored after drawing to the one passed in.
         chart.setGraphics3D(oldGraphics);
     }
@@ -2279,16 +2272,16 @@ public class Axis extends TeeBase {
 
     protected void internalCalcPositions() {
         if (isDepthAxis) {
-            doCalculation(0, (int) chart.getAspect().getWidth3D());
+            doCalculation(0, chart.getAspect().getWidth3D());
         }
         else {
             Rectangle rect = chart.getChartRect();
 
             if (horizontal) {
-                doCalculation(rect.x, (int) chart.getChartRect().width);
+                doCalculation(rect.x, chart.getChartRect().width);
             }
             else {
-                doCalculation(rect.y, (int) chart.getChartRect().height);
+                doCalculation(rect.y, chart.getChartRect().height);
             }
         }
 
@@ -2301,13 +2294,13 @@ public class Axis extends TeeBase {
         draw(thePosition, thePosTitle, thePosAxis, drawGrid, iStartPos, iEndPos);
     }
 
-    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, int NaviStartPos, int NaviEndPos) {
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, int startPos, int endPos) {
         labels.position = thePosition;
         posTitle = thePosTitle;
         posAxis = thePosAxis;
 
-        iStartPos = NaviStartPos;
-        iEndPos = NaviEndPos;
+        iStartPos = startPos;
+        iEndPos = endPos;
 
         reCalcSizeCenter();
 
@@ -2366,7 +2359,7 @@ public class Axis extends TeeBase {
         }
 
         if (this.labels != null) {
-            this.labels.axis = Axis.this;
+            this.labels.axis = this;
         }
 
         if (this.axisDraw != null) {
@@ -2381,11 +2374,11 @@ public class Axis extends TeeBase {
         internalCalcRange();
     }
 
-    public void draw(int z, int ytitle, int yticks, boolean gridband, double newMin, double newMax, int newStart, int newEnd) {
-        draw(z, ytitle, yticks, gridband, newMin, newMax, desiredIncrement, newStart, newEnd);
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, double newMin, double newMax, int newStart, int newEnd) {
+        draw(thePosition, thePosTitle, thePosAxis, drawGrid, newMin, newMax, desiredIncrement, newStart, newEnd);
     }
 
-    public void draw(int z, int ytitle, int yticks, boolean gridband, double newMin, double newMax, double newInc, int newStart, int newEnd) {
+    public void draw(int thePosition, int thePosTitle, int thePosAxis, boolean drawGrid, double newMin, double newMax, double newInc, int newStart, int newEnd) {
 
         // Min, max, increment and automatic are changed for this draw only and restored after.
         // setInternals runs again so iMinimum/iMaximum match the stored values.
@@ -2401,7 +2394,7 @@ public class Axis extends TeeBase {
         desiredIncrement = newInc;
 
         setInternals();
-        draw(z, ytitle, yticks, gridband, newStart, newEnd);
+        draw(thePosition, thePosTitle, thePosAxis, drawGrid, newStart, newEnd);
 
         minimumValue = oldMin;
         maximumValue = oldMax;
@@ -2441,12 +2434,12 @@ public class Axis extends TeeBase {
         boolean changed = false;
 
         if ((iAxisSize != 0) && !iRangezero) {
-            boolean MaxRound = maximumRounded && (automatic || automaticMaximum );
-            boolean MinRound = minimumRound && (automatic || automaticMinimum);
+            boolean maxRound = maximumRounded && (automatic || automaticMaximum );
+            boolean minRound = minimumRound && (automatic || automaticMinimum);
 
             double inc = 0;
 
-            if (MaxRound) {
+            if (maxRound) {
                 inc = calcIncrement();
 
                 if (inc != 0) {
@@ -2455,7 +2448,7 @@ public class Axis extends TeeBase {
             }
 
             // The increment is computed once and reused when both bounds round.
-            if (MinRound) {
+            if (minRound) {
                 if (inc == 0) {
                     inc = calcIncrement();
                 }
@@ -2465,7 +2458,7 @@ public class Axis extends TeeBase {
                 }
             }
 
-            changed = MaxRound || MinRound;
+            changed = maxRound || minRound;
 
             if (changed) {
                 internalCalcRange();
