@@ -283,7 +283,7 @@ public class Circular extends Series {
 			// previous aspect is saved once in the static iBack3D, which all Circular series
 			// share, and is restored and cleared when defaults is true.
 			boolean isEnabled = 
-				(g != null) && (g.getSupportsFullRotation())? true : false;
+				(g != null) && (g.getSupportsFullRotation());
 			
 			if (!isEnabled)
 			{
